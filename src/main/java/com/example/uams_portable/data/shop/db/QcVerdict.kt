@@ -1,0 +1,15 @@
+package com.example.uams_portable.data.shop.db
+
+/**
+ * Gesamturteil des QS-Protokolls.
+ *
+ * [OPEN] = noch nicht beurteilt.
+ */
+object QcVerdict {
+    /**
+     * Saved as plain text in the verdict column, so renaming a value orphans stored rows.
+     */
+    const val OPEN = "OPEN"
+    const val PASS = "PASS"
+    const val FAIL = "FAIL"
+}

@@ -1,0 +1,15 @@
+package com.example.uams_portable.domain.norming
+
+/**
+ * All lengths are in millimetres; defaults apply when the caller gives no value.
+ */
+data class BarCutInputs(
+    val strategy: BarCutStrategy = BarCutStrategy.PIECEMEAL,
+    val endAllowanceMm: Double = 4.0,
+    val sawKerfMm: Double = 2.0,
+    val partingWidthMm: Double = 3.0,
+    val endTrimAllowanceMm: Double = 1.0,
+    val barLengthMm: Double = 1000.0,
+    /** Остаток прутка в патроне, мм. */
+    val chuckRemnantMm: Double = 40.0,
+)

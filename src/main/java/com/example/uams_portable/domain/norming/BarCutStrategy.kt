@@ -1,0 +1,18 @@
+package com.example.uams_portable.domain.norming
+
+import com.example.uams_portable.R
+
+/**
+ * Режим раскроя заготовок по длине прутка.
+ *
+ * [PIECEMEAL] — поштучно.
+ *
+ * [GROUP] — группой.
+ */
+enum class BarCutStrategy(val labelRes: Int) {
+    /**
+     * labelRes is an Android string resource id shown for each strategy.
+     */
+    PIECEMEAL(R.string.norming_cut_piecemeal),
+    GROUP(R.string.norming_cut_group),
+}

@@ -1,0 +1,9 @@
+package com.example.uams_portable.domain.norming
+
+/** Вариант призмы для одной ориентации. */
+private data class PrismVariant(
+    val orientation: PrismOrientation,
+    val minDiameterMm: Double,
+    val standardDiameterMm: Double,
+    val stockAxisLengthMm: Double,
+)

@@ -1,0 +1,10 @@
+package com.example.uams_portable.ui.cuttingmodes
+
+/**
+ * Implements (String) -> Unit; the raw text reaches the view model untouched.
+ */
+internal class DepthOfCutChangeHandler(private val viewModel: CuttingModesViewModel) : (String) -> Unit {
+    override fun invoke(value: String) {
+        viewModel.onDepthOfCutChange(value)
+    }
+}

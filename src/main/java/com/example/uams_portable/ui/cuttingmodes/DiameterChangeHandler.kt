@@ -1,0 +1,10 @@
+package com.example.uams_portable.ui.cuttingmodes
+
+/**
+ * A (String) -> Unit callback; the text is forwarded exactly as typed.
+ */
+internal class DiameterChangeHandler(private val viewModel: CuttingModesViewModel) : (String) -> Unit {
+    override fun invoke(value: String) {
+        viewModel.onDiameterChange(value)
+    }
+}

@@ -1,0 +1,23 @@
+package com.example.uams_portable.ui.workjournal
+
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import com.example.uams_portable.R
+import com.example.uams_portable.ui.theme.UamsPalette
+
+private class ShareIcon(
+    private val palette: UamsPalette,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // The share label doubles as content description, so accessibility services announce the
+        // same text.
+        Icon(
+          painterResource(R.drawable.ic_share),
+          stringResource(R.string.work_journal_share_pdf),
+          tint = palette.accent
+        )
+    }
+}

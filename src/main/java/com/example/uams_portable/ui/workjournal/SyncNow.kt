@@ -1,0 +1,22 @@
+package com.example.uams_portable.ui.workjournal
+
+import android.net.Uri
+import com.example.uams_portable.UamsApplication
+import com.example.uams_portable.data.shop.sync.DriveSyncService
+import com.example.uams_portable.data.shop.sync.SafDriveBackupService
+import com.example.uams_portable.worker.ShopSyncScheduler
+
+internal suspend fun syncNow(app: UamsApplication, treeUri: Uri, onResult: (ok: Boolean, message: String) -> Unit) {
+    val svc = SafDriveBackupService(app, app.database)
+    val result = svc.backupAll(treeUri)
+    val accountReady = !app.driveCredentialStore.accountEmail.isNullOrBlank()
+    // Without a stored account email, Drive sync and scheduling are skipped.
+    if (!accountReady) {
+        onResult(result.success, result.message)
+        return
+    }
+    // Drive sync errors are swallowed, so onResult always reports the folder backup result.
+    runCatching { DriveSyncService(app, app.database, app.driveCredentialStore).syncAll() }
+    ShopSyncScheduler.enqueueNow(app)
+    onResult(result.success, result.message)
+}

@@ -1,0 +1,10 @@
+package com.example.uams_portable.ui.workjournal
+
+import com.example.uams_portable.data.shop.catalog.CatalogTool
+
+/**
+ * Returns null for every tool; no per-item value is derived.
+ */
+object ToolCatalogItemDefault1 : (CatalogTool) -> Any? {
+    override fun invoke(item: CatalogTool): Any? = null
+}

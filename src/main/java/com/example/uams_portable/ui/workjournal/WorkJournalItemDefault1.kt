@@ -1,0 +1,10 @@
+package com.example.uams_portable.ui.workjournal
+
+import com.example.uams_portable.data.shop.db.DailyLogEntity
+
+/**
+ * Returns null for every log; no per-item value is derived.
+ */
+object WorkJournalItemDefault1 : (DailyLogEntity) -> Any? {
+    override fun invoke(item: DailyLogEntity): Any? = null
+}
