@@ -29,6 +29,7 @@ import androidx.navigation.compose.rememberNavController
 import com.example.uams_portable.data.settings.AppSettings
 import com.example.uams_portable.data.settings.LocaleSettings
 import com.example.uams_portable.data.settings.LocalAppSettings
+import com.example.uams_portable.ui.navigation.UamsNavHost
 import com.example.uams_portable.ui.theme.UAMS_portableTheme
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -62,14 +63,14 @@ class MainActivity : ComponentActivity() {
             // remember lives only as long as this composition, so a recreated Activity builds a
             // new AppSettings.
             CompositionLocalProvider(LocalAppSettings provides settings) {
-                UAMS_portableTheme(themeMode = settings.themeMode) {
+                UAMS_portableTheme(mode = settings.themeMode) {
                     val navController = rememberNavController()
                     // Throws ClassCastException if the process Application is not UamsApplication.
                     val app = (LocalContext.current.applicationContext as Application).asUams()
                     // Plain remember, not rememberSaveable, so the sheet closes when the Activity
                     // is recreated.
                     var showUpgradeSheet by remember { mutableStateOf(false) }
-                    // innerPadding carries the bottom bar height down to LumenNavGraph so content
+                    // innerPadding carries the bottom bar height down to UamsNavHost so content
                     // is not hidden under it.
                     Scaffold(
                         modifier = Modifier.fillMaxSize(),
@@ -93,12 +94,12 @@ class MainActivity : ComponentActivity() {
                                 currentRoute = current,
                                 tabs = listOf(
                                     LumenTabSpec(Screen.Main.route, R.string.nav_main, LumenIcon.Home),
-                                    LumenTabSpec(Screen.Calculators.route, R.string.nav_calculators, LumenIcon.Calculator),
-                                    LumenTabSpec(Screen.Reference.route, R.string.nav_reference, LumenIcon.Book),
-                                    LumenTabSpec(Screen.Tools.route, R.string.nav_tools, LumenIcon.Tool),
+                                    LumenTabSpec(Screen.Calculators.route, R.string.section_calculators, LumenIcon.Calculator),
+                                    LumenTabSpec(Screen.Reference.route, R.string.section_references, LumenIcon.Book),
+                                    LumenTabSpec(Screen.Tools.route, R.string.section_tools, LumenIcon.Tool),
                                     LumenTabSpec(
                                         Screen.Settings.route,
-                                        R.string.nav_settings,
+                                        R.string.settings_title,
                                         LumenIcon.Settings,
                                     ),
                                 ),
@@ -124,7 +125,7 @@ class MainActivity : ComponentActivity() {
                             )
                         },
                     ) { innerPadding ->
-                        LumenNavGraph(
+                        UamsNavHost(
                             navController = navController,
                             contentPadding = innerPadding,
                         )

@@ -23,8 +23,10 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
@@ -133,9 +135,8 @@ fun EulaConsentScreen(onAccepted: () -> Unit) {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 20.dp, bottom = 8.dp),
-        ) {
-            EulaAcceptLabel()
-        }
+            content = ComposableSingletons.EulaConsentScreenKt.acceptButtonLabel,
+        )
     }
 }
 
@@ -153,7 +154,7 @@ private fun LegalDocumentScreen(@StringRes titleRes: Int, @StringRes bodyRes: In
             TopAppBar(
                 title = { Text(stringResource(titleRes)) },
                 actions = {
-                    TextButton(onClick = onClose) { LegalCloseLabel() }
+                    TextButton(onClick = onClose, content = ComposableSingletons.EulaConsentScreenKt.closeButtonLabel)
                 },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = palette.sectionBar,

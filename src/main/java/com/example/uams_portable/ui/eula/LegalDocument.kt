@@ -6,7 +6,7 @@ import com.example.uams_portable.R
 /**
  * Pairs each document's title string with its body string. PRIVACY reuses the info section title.
  */
-private enum class LegalDocument(
+internal enum class LegalDocument(
     @StringRes val titleRes: Int,
     @StringRes val bodyRes: Int,
 ) {

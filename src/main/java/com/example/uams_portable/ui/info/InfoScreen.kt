@@ -187,7 +187,7 @@ private fun RateAppRow() {
             colors = infoActionButtonColors(),
             border = BorderStroke(1.dp, MaterialTheme.colorScheme.primary),
         ) {
-            Text(stringResource(R.string.info_rate_app))
+            infoRateButton(this)
         }
     }
 }
@@ -226,7 +226,7 @@ private fun ContactUsRow() {
             colors = infoActionButtonColors(),
             border = BorderStroke(1.dp, MaterialTheme.colorScheme.primary),
         ) {
-            Text(stringResource(R.string.info_contact_us))
+            infoContactButton(this)
         }
     }
 }
@@ -269,7 +269,7 @@ private fun VersionTypeRow() {
                 colors = infoActionButtonColors(),
                 border = BorderStroke(1.dp, MaterialTheme.colorScheme.outline),
             ) {
-                Text(stringResource(R.string.info_get_full_version))
+                infoGetFull(this)
             }
         }
         Text(
