@@ -140,6 +140,7 @@ public final class R {
     public static int calc_cutting_modes_title = 0x7f0d0016;
     public static int calc_metal_weight_desc = 0x7f0d0017;
     public static int calc_metal_weight_title = 0x7f0d0018;
+    public static int cd_add = 0x7f0d02eb;
     public static int cutting_modes_back = 0x7f0d0034;
     public static int cutting_modes_clear = 0x7f0d0035;
     public static int cutting_modes_intro = 0x7f0d0036;
@@ -380,6 +381,7 @@ public final class R {
     public static int mode_drilling = 0x7f0d0168;
     public static int mode_milling = 0x7f0d0169;
     public static int mode_turning = 0x7f0d016a;
+    public static int nav_main = 0x7f0d02ea;
     public static int navigate_back = 0x7f0d016b;
     public static int norming_cut_group = 0x7f0d016d;
     public static int norming_cut_piecemeal = 0x7f0d016e;
