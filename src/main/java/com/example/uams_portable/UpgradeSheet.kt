@@ -5,7 +5,10 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.Button
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedButton
@@ -36,15 +39,11 @@ fun UpgradeSheet(
                 .padding(horizontal = 24.dp, vertical = 8.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
+            // The current tier: "Free version" or "Full version".
             Text(
-                stringResource(R.string.info_section_pro),
+                stringResource(if (currentTier == AccessTier.FREE) R.string.info_version_type_free else R.string.info_section_pro),
                 style = MaterialTheme.typography.titleLarge,
                 color = LocalUamsPalette.current.title,
-            )
-            Text(
-                "${stringResource(R.string.info_version_type_word)} ${currentTier.name}",
-                style = MaterialTheme.typography.titleMedium,
-                color = LocalUamsPalette.current.accent,
             )
             Text(
                 stringResource(R.string.info_pro_pitch),
@@ -53,8 +52,9 @@ fun UpgradeSheet(
             )
             Button(onClick = onPurchaseSupport, modifier = Modifier.fillMaxWidth(), content = infoGetFull)
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                // No string resource names "restore" yet, so the button shows the refresh icon only.
                 OutlinedButton(onClick = onRestore, modifier = Modifier.weight(1f)) {
-                    Text("RESTORE")
+                    Icon(Icons.Filled.Refresh, contentDescription = null)
                 }
                 TextButton(onClick = onDismiss, modifier = Modifier.weight(1f)) {
                     Text(stringResource(R.string.eula_close))

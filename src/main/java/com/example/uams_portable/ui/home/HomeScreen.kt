@@ -42,6 +42,7 @@ import com.example.uams_portable.data.catalog.CatalogSection
 import com.example.uams_portable.data.catalog.catalogFor
 import com.example.uams_portable.data.settings.LocalAppSettings
 import com.example.uams_portable.ui.components.UamsTopBar
+import com.example.uams_portable.ui.components.rowContent
 import com.example.uams_portable.ui.components.settingsText
 import com.example.uams_portable.ui.theme.LocalUamsPalette
 
@@ -87,7 +88,10 @@ fun HomeScreen(
         },
     ) {
         item(content = homeTagline)
-        CatalogSection.entries.forEach { section -> catalogSection(section, isAvailable, onNavigate) }
+        CatalogSection.entries.forEach { section ->
+            catalogHeader(section)
+            catalogEntries(section, isAvailable, onNavigate)
+        }
     }
 }
 
@@ -99,14 +103,14 @@ fun CatalogSectionScreen(
     isAvailable: (CatalogEntry) -> Boolean = { it.isAvailable },
 ) {
     CatalogPage(title = stringResource(section.labelRes)) {
-        catalogSection(section, isAvailable, onNavigate)
+        catalogEntries(section, isAvailable, onNavigate)
     }
 }
 
 @Composable
 private fun CatalogPage(
     title: String,
-    actions: @Composable RowScope.() -> Unit = {},
+    actions: @Composable RowScope.() -> Unit = rowContent,
     content: LazyListScope.() -> Unit,
 ) {
     val palette = LocalUamsPalette.current
@@ -124,11 +128,7 @@ private fun CatalogPage(
     }
 }
 
-private fun LazyListScope.catalogSection(
-    section: CatalogSection,
-    isAvailable: (CatalogEntry) -> Boolean,
-    onNavigate: (String) -> Unit,
-) {
+private fun LazyListScope.catalogHeader(section: CatalogSection) {
     item {
         Text(
             stringResource(section.labelRes),
@@ -137,6 +137,13 @@ private fun LazyListScope.catalogSection(
             modifier = Modifier.padding(top = 8.dp),
         )
     }
+}
+
+private fun LazyListScope.catalogEntries(
+    section: CatalogSection,
+    isAvailable: (CatalogEntry) -> Boolean,
+    onNavigate: (String) -> Unit,
+) {
     items(catalogFor(section), key = { it.id }) { entry ->
         CatalogEntryRow(entry, isAvailable(entry), onNavigate)
     }
