@@ -57,7 +57,7 @@ class ShellTest {
     private fun s(id: Int) = compose.activity.getString(id)
     private fun text(id: Int) = compose.onNodeWithText(s(id))
     private fun tap(id: Int) = compose.onNode(hasText(s(id)) and hasClickAction()).performClick()
-    private fun back() = compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+    private fun back() = compose.waitForIdle().also { compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() } }
     private fun accept() = text(R.string.eula_accept_button).performClick()
 
     @Test

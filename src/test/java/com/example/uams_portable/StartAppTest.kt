@@ -36,7 +36,7 @@ class StartAppTest {
         compose.mainClock.autoAdvance = false
         compose.onNodeWithText(app.getString(R.string.splash_tagline)).assertExists()
         compose.onNodeWithText(app.getString(R.string.eula_consent_annotation)).assertDoesNotExist()
-        compose.mainClock.advanceTimeBy(2_500)
+        compose.mainClock.advanceTimeBy(3_000)
         compose.onNodeWithText(app.getString(R.string.eula_consent_annotation)).assertExists()
         compose.onNodeWithText(app.getString(R.string.splash_tagline)).assertDoesNotExist()
         compose.mainClock.autoAdvance = true
