@@ -65,7 +65,7 @@ class UamsApplication : Application() {
         )
         qcRepository = QcRepository(
             templateDao = database.qcTemplateDao(),
-            templateItemDao = database.qcTemplateItemDao(),
+            itemDao = database.qcTemplateItemDao(),
             protocolDao = database.qcProtocolDao(),
             measurementDao = database.qcMeasurementDao(),
             attachmentDao = database.qcAttachmentDao()

@@ -28,7 +28,7 @@ class SyncWorker(appContext: Context, params: WorkerParameters) :
         var sucesso = false
 
         // 1) Backup via SAF na pasta configurada.
-        val uri = app.driveFolderStore.getTreeUri()
+        val uri = app.driveFolderStore.treeUri
         if (uri != null) {
             tentou = true
             val r = SafDriveBackupService(app, app.database).backupAll(uri)

@@ -11,12 +11,12 @@ import kotlinx.coroutines.launch
 fun WorkJournalViewModel.updateCategoryNote(category: String, log: DailyLogEntity, note: String) {
     viewModelScope.launch {
         // Matching is exact and case-sensitive. Any other string, even empty, only overwrites
-        // workedNote and leaves every has* flag as it was.
+        // note and leaves every flag as it was.
         val updated = when (category) {
-            "TOOL" -> log.copy(hasTool = true, toolPriceNote = note)
-            "SCRAP" -> log.copy(hasScrap = true, scrapNote = note)
-            "SETUP" -> log.copy(hasSetup = true, setupNote = note)
-            else -> log.copy(workedNote = note)
+            "TOOL" -> log.copy(toolCorrection = true, toolNote = note)
+            "SCRAP" -> log.copy(scrapNoted = true, scrapNote = note)
+            "SETUP" -> log.copy(setupDone = true, setupNote = note)
+            else -> log.copy(note = note)
         }
         repo.updateLog(updated)
     }

@@ -19,6 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.example.uams_portable.data.shop.db.DailyLogEntity
+import com.example.uams_portable.data.shop.repository.WorkJournalRepository
 import com.example.uams_portable.ui.theme.UamsPalette
 
 /**
@@ -44,7 +45,7 @@ private class WorkJournalLogItem(
                 remember(onOpenShift, log) { { onOpenShift(log) } },
                 Modifier.weight(1f),
             ) {
-                Text(log.date)
+                Text(WorkJournalRepository.formatShiftDate(log.shiftDate))
             }
             IconButton(
                 remember(viewModel, log, context) { { viewModel.shareLog(log, context) } },

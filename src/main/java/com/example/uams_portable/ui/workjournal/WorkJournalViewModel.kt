@@ -13,6 +13,8 @@ import com.example.uams_portable.data.shop.media.MediaFiles
 import com.example.uams_portable.data.shop.pdf.PdfExporter
 import com.example.uams_portable.data.shop.repository.WorkJournalRepository
 import java.io.File
+import java.time.Instant
+import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -251,20 +253,20 @@ class WorkJournalViewModel(
         val toolEntryId = pendingToolEntryId.value
         viewModelScope.launch {
             val log = repo.getLog(logId) ?: return@launch
-            val dateLabel = log.workDate.format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))
-            val date = log.workDate.format(DateTimeFormatter.ofPattern("yyyyMMdd_HHmm"))
+            val dateLabel = Instant.ofEpochMilli(log.shiftDate).atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))
+            val date = Instant.ofEpochMilli(log.shiftDate).atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("yyyyMMdd_HHmm"))
             // Runs of non-alphanumeric characters become one underscore and edge underscores are
             // trimmed, so "A-12/3" becomes "A_12_3". A value made only of symbols falls back to
             // the default word.
-            val series = log.serieIdent.ifBlank { "schicht" }
+            val series = "schicht"
                 .replace(Regex("""[^a-zA-Z0-9]+"""), "_")
                 .trim('_')
                 .ifBlank { "schicht" }
-            val order = log.auftrag.ifBlank { "auftrag" }
+            val order = log.shopOrderId.orEmpty().ifBlank { "auftrag" }
                 .replace(Regex("""[^a-zA-Z0-9]+"""), "_")
                 .trim('_')
                 .ifBlank { "auftrag" }
-            val part = log.partNumber.ifBlank { "pos" }
+            val part = log.title.ifBlank { "pos" }
                 .replace(Regex("""[^a-zA-Z0-9]+"""), "_")
                 .trim('_')
                 .ifBlank { "pos" }

@@ -40,5 +40,5 @@ interface LogAttachmentDao {
      * backend id.
      */
     @Query("UPDATE shop_log_attachments SET isSynced = 1, remoteFileId = :remoteFileId, updatedAt = :updatedAt WHERE id = :id")
-    suspend fun markSynced(id: Long, remoteFileId: String, updatedAt: Long)
+    suspend fun markSynced(id: Long, remoteFileId: String?, updatedAt: Long)
 }

@@ -6,12 +6,12 @@ import androidx.room.ForeignKey
 import androidx.room.Index
 import androidx.room.PrimaryKey
 
-/** One line inside a log. Many per LogEntity. */
+/** One line inside a log. Many per DailyLogEntity. */
 @Entity(
     tableName = "log_tool_entries",
     foreignKeys = [
         ForeignKey(
-            entity = LogEntity::class,
+            entity = DailyLogEntity::class,
             parentColumns = ["id"],
             childColumns = ["log_id"],
             onDelete = ForeignKey.CASCADE,
@@ -20,7 +20,7 @@ import androidx.room.PrimaryKey
     indices = [Index("log_id")],
 )
 /**
- * Deleting the parent LogEntity deletes its lines through the cascade. The log_id index lets that
+ * Deleting the parent DailyLogEntity deletes its lines through the cascade. The log_id index lets that
  * cascade and per-log lookups avoid a full scan. createdAt and updatedAt have no defaults, so
  * callers must always pass both.
  */

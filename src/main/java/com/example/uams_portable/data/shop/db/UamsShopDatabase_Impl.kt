@@ -7,8 +7,8 @@ import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
-import androidx.sqlite.SQLite
 import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 import kotlin.reflect.KClass
 
 @Suppress("UNCHECKED_CAST", "DEPRECATION")
@@ -64,52 +64,52 @@ public class UamsShopDatabase_Impl : UamsShopDatabase() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // AUTOINCREMENT means ids are never reused: if the highest id 12 is deleted, the next
         // insert still gets 13. Of the 21 columns, only shopOrderId may be NULL.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `daily_logs` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `shiftDate` INTEGER NOT NULL, `title` TEXT NOT NULL, `processOperation` TEXT NOT NULL, `note` TEXT NOT NULL, `partCount` INTEGER NOT NULL, `makeHours` INTEGER NOT NULL, `makeMinutes` INTEGER NOT NULL, `setupDone` INTEGER NOT NULL, `setupNote` TEXT NOT NULL, `setupHours` INTEGER NOT NULL, `setupMinutes` INTEGER NOT NULL, `toolCorrection` INTEGER NOT NULL, `toolNote` TEXT NOT NULL, `scrapNoted` INTEGER NOT NULL, `scrapNote` TEXT NOT NULL, `scrapCount` INTEGER NOT NULL, `shopOrderId` TEXT, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `isSynced` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `daily_logs` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `shiftDate` INTEGER NOT NULL, `title` TEXT NOT NULL, `processOperation` TEXT NOT NULL, `note` TEXT NOT NULL, `partCount` INTEGER NOT NULL, `makeHours` INTEGER NOT NULL, `makeMinutes` INTEGER NOT NULL, `setupDone` INTEGER NOT NULL, `setupNote` TEXT NOT NULL, `setupHours` INTEGER NOT NULL, `setupMinutes` INTEGER NOT NULL, `toolCorrection` INTEGER NOT NULL, `toolNote` TEXT NOT NULL, `scrapNoted` INTEGER NOT NULL, `scrapNote` TEXT NOT NULL, `scrapCount` INTEGER NOT NULL, `shopOrderId` TEXT, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `isSynced` INTEGER NOT NULL)")
         // Deleting a daily log removes its attachments through this cascade. When log 3 is
         // deleted, every log_attachments row with logId 3 goes with it. toolEntryId has no foreign
         // key, so the database neither checks nor clears it.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `log_attachments` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `logId` INTEGER NOT NULL, `type` TEXT NOT NULL, `category` TEXT NOT NULL, `toolEntryId` INTEGER, `localPath` TEXT NOT NULL, `mimeType` TEXT NOT NULL, `remoteFileId` TEXT, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `isSynced` INTEGER NOT NULL, FOREIGN KEY(`logId`) REFERENCES `daily_logs`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_log_attachments_logId` ON `log_attachments` (`logId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `log_attachments` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `logId` INTEGER NOT NULL, `type` TEXT NOT NULL, `category` TEXT NOT NULL, `toolEntryId` INTEGER, `localPath` TEXT NOT NULL, `mimeType` TEXT NOT NULL, `remoteFileId` TEXT, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `isSynced` INTEGER NOT NULL, FOREIGN KEY(`logId`) REFERENCES `daily_logs`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_log_attachments_logId` ON `log_attachments` (`logId`)")
         // Tool entries cascade from their daily log in the same way as attachments.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `log_tool_entries` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `logId` INTEGER NOT NULL, `name` TEXT NOT NULL, `note` TEXT NOT NULL, `catalogToolId` TEXT, `sortOrder` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `isSynced` INTEGER NOT NULL, FOREIGN KEY(`logId`) REFERENCES `daily_logs`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_log_tool_entries_logId` ON `log_tool_entries` (`logId`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `qc_templates` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `partCode` TEXT NOT NULL, `drawingRef` TEXT NOT NULL, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `isSynced` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `log_tool_entries` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `logId` INTEGER NOT NULL, `name` TEXT NOT NULL, `note` TEXT NOT NULL, `catalogToolId` TEXT, `sortOrder` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `isSynced` INTEGER NOT NULL, FOREIGN KEY(`logId`) REFERENCES `daily_logs`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_log_tool_entries_logId` ON `log_tool_entries` (`logId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `qc_templates` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `partCode` TEXT NOT NULL, `drawingRef` TEXT NOT NULL, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `isSynced` INTEGER NOT NULL)")
         // Items belong to one template and are deleted along with it.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `qc_template_items` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `templateId` INTEGER NOT NULL, `sortOrder` INTEGER NOT NULL, `type` TEXT NOT NULL, `label` TEXT NOT NULL, `nominal` REAL, `upperTol` REAL, `lowerTol` REAL, `measuringTool` TEXT, `calibrationDate` TEXT, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `isSynced` INTEGER NOT NULL, FOREIGN KEY(`templateId`) REFERENCES `qc_templates`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_qc_template_items_templateId` ON `qc_template_items` (`templateId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `qc_template_items` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `templateId` INTEGER NOT NULL, `sortOrder` INTEGER NOT NULL, `type` TEXT NOT NULL, `label` TEXT NOT NULL, `nominal` REAL, `upperTol` REAL, `lowerTol` REAL, `measuringTool` TEXT, `calibrationDate` TEXT, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `isSynced` INTEGER NOT NULL, FOREIGN KEY(`templateId`) REFERENCES `qc_templates`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_qc_template_items_templateId` ON `qc_template_items` (`templateId`)")
         // templateId must stay nullable. ON DELETE SET NULL writes NULL into it when the
         // referenced template is deleted, so the protocol survives with no template. A NOT NULL
         // column here would make that template delete fail instead.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `qc_protocols` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `templateId` INTEGER, `partName` TEXT NOT NULL, `dimensionsOk` INTEGER, `dimensionsNote` TEXT NOT NULL, `techOk` INTEGER, `techNote` TEXT NOT NULL, `inspectedAt` INTEGER NOT NULL, `inspectorNote` TEXT NOT NULL, `verdict` TEXT NOT NULL, `shopStepId` TEXT, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `isSynced` INTEGER NOT NULL, FOREIGN KEY(`templateId`) REFERENCES `qc_templates`(`id`) ON UPDATE NO ACTION ON DELETE SET NULL )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_qc_protocols_templateId` ON `qc_protocols` (`templateId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `qc_protocols` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `templateId` INTEGER, `partName` TEXT NOT NULL, `dimensionsOk` INTEGER, `dimensionsNote` TEXT NOT NULL, `techOk` INTEGER, `techNote` TEXT NOT NULL, `inspectedAt` INTEGER NOT NULL, `inspectorNote` TEXT NOT NULL, `verdict` TEXT NOT NULL, `shopStepId` TEXT, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `isSynced` INTEGER NOT NULL, FOREIGN KEY(`templateId`) REFERENCES `qc_templates`(`id`) ON UPDATE NO ACTION ON DELETE SET NULL )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_qc_protocols_templateId` ON `qc_protocols` (`templateId`)")
         // Each measurement has two cascading parents, so it is removed when either its protocol or
         // its template item is deleted. Deleting template 4 therefore cascades to its items and on
         // to their measurements. The protocols that used template 4 stay, with templateId set to
         // NULL, but they lose those measurements.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `qc_measurements` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `protocolId` INTEGER NOT NULL, `itemId` INTEGER NOT NULL, `numericValue` REAL, `visualOk` INTEGER, `inTolerance` INTEGER NOT NULL, `note` TEXT, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `isSynced` INTEGER NOT NULL, FOREIGN KEY(`protocolId`) REFERENCES `qc_protocols`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE , FOREIGN KEY(`itemId`) REFERENCES `qc_template_items`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_qc_measurements_protocolId` ON `qc_measurements` (`protocolId`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_qc_measurements_itemId` ON `qc_measurements` (`itemId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `qc_measurements` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `protocolId` INTEGER NOT NULL, `itemId` INTEGER NOT NULL, `numericValue` REAL, `visualOk` INTEGER, `inTolerance` INTEGER NOT NULL, `note` TEXT, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `isSynced` INTEGER NOT NULL, FOREIGN KEY(`protocolId`) REFERENCES `qc_protocols`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE , FOREIGN KEY(`itemId`) REFERENCES `qc_template_items`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_qc_measurements_protocolId` ON `qc_measurements` (`protocolId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_qc_measurements_itemId` ON `qc_measurements` (`itemId`)")
         // A protocol's attachments are deleted with it, the same as its measurements.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `qc_attachments` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `protocolId` INTEGER NOT NULL, `category` TEXT NOT NULL, `localPath` TEXT NOT NULL, `mimeType` TEXT NOT NULL, `remoteFileId` TEXT, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `isSynced` INTEGER NOT NULL, FOREIGN KEY(`protocolId`) REFERENCES `qc_protocols`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_qc_attachments_protocolId` ON `qc_attachments` (`protocolId`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `qc_attachments` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `protocolId` INTEGER NOT NULL, `category` TEXT NOT NULL, `localPath` TEXT NOT NULL, `mimeType` TEXT NOT NULL, `remoteFileId` TEXT, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `isSynced` INTEGER NOT NULL, FOREIGN KEY(`protocolId`) REFERENCES `qc_protocols`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_qc_attachments_protocolId` ON `qc_attachments` (`protocolId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // A fixed row id with INSERT OR REPLACE keeps exactly one row in this table however often
         // this runs. The hash written here must equal the first hash passed to RoomOpenDelegate
         // above, because it is the value a later open compares against.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '34883563cfb46dc2331c4995b6b22344')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '34883563cfb46dc2331c4995b6b22344')")
       }
 
       // room_master_table is left in place here. createAllTables rewrites its single row with
       // INSERT OR REPLACE.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `daily_logs`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `log_attachments`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `log_tool_entries`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `qc_templates`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `qc_template_items`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `qc_protocols`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `qc_measurements`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `qc_attachments`")
+        connection.execSQL("DROP TABLE IF EXISTS `daily_logs`")
+        connection.execSQL("DROP TABLE IF EXISTS `log_attachments`")
+        connection.execSQL("DROP TABLE IF EXISTS `log_tool_entries`")
+        connection.execSQL("DROP TABLE IF EXISTS `qc_templates`")
+        connection.execSQL("DROP TABLE IF EXISTS `qc_template_items`")
+        connection.execSQL("DROP TABLE IF EXISTS `qc_protocols`")
+        connection.execSQL("DROP TABLE IF EXISTS `qc_measurements`")
+        connection.execSQL("DROP TABLE IF EXISTS `qc_attachments`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -119,7 +119,7 @@ public class UamsShopDatabase_Impl : UamsShopDatabase() {
         // SQLite starts every connection with foreign key enforcement off, so this has to run on
         // each open and not just once at creation. Without it the ON DELETE CASCADE and SET NULL
         // clauses below are ignored, and deleting a parent row leaves its child rows behind.
-        SQLite.execSQL(connection, "PRAGMA foreign_keys = ON")
+        connection.execSQL("PRAGMA foreign_keys = ON")
         internalInitInvalidationTracker(connection)
       }
 

@@ -56,8 +56,8 @@ class QcRepository(
     suspend fun createProtocol(partName: String = ""): Long {
         val now = System.currentTimeMillis()
         return protocolDao.insert(QcProtocolEntity(
-            partName = partName, startedAt = now, inspectorNote = "", verdict = "OPEN",
-            createdAt = now, updatedAt = now, deleted = false
+            partName = partName, inspectedAt = now, inspectorNote = "", verdict = "OPEN",
+            createdAt = now, updatedAt = now, isSynced = false
         ))
     }
 
@@ -66,7 +66,7 @@ class QcRepository(
         // Recompute verdict from the checkpoints on every save.
         protocolDao.update(protocol.copy(
             verdict = computeVerdict(protocol),
-            updatedAt = now, deleted = false
+            updatedAt = now, isSynced = false
         ))
     }
 
@@ -108,7 +108,7 @@ class QcRepository(
         return attachmentDao.insert(QcAttachmentEntity(
             protocolId = protocolId, category = category,
             localPath = localPath, mimeType = mimeType,
-            createdAt = now, updatedAt = now, deleted = false
+            createdAt = now, updatedAt = now, isSynced = false
         ))
     }
 
@@ -138,13 +138,13 @@ class QcRepository(
         val now = System.currentTimeMillis()
         return templateDao.insert(QcTemplateEntity(
             name = name, partCode = partCode, drawingRef = drawingRef,
-            createdAt = now, updatedAt = now, deleted = false
+            createdAt = now, updatedAt = now, isSynced = false
         ))
     }
 
     suspend fun updateTemplate(template: QcTemplateEntity) {
-        // Saving always restores deleted = false and stamps the current time.
-        templateDao.update(template.copy(updatedAt = System.currentTimeMillis(), deleted = false))
+        // Saving always restores isSynced = false and stamps the current time.
+        templateDao.update(template.copy(updatedAt = System.currentTimeMillis(), isSynced = false))
     }
 
     suspend fun deleteTemplate(id: Long) {
@@ -164,10 +164,10 @@ class QcRepository(
         val existing = itemDao.getForTemplate(templateId)
         val now = System.currentTimeMillis()
         return itemDao.insert(QcTemplateItemEntity(
-            templateId = templateId, position = existing.size,
+            templateId = templateId, sortOrder = existing.size,
             type = type, label = label,
             nominal = nominal, upperTol = upperTol, lowerTol = lowerTol,
-            createdAt = now, updatedAt = now, deleted = false
+            createdAt = now, updatedAt = now, isSynced = false
         ))
     }
 
@@ -183,11 +183,11 @@ class QcRepository(
         val now = System.currentTimeMillis()
         val entities = items.mapIndexed { i, row ->
             QcTemplateItemEntity(
-                templateId = templateId, position = startPos + i,
+                templateId = templateId, sortOrder = startPos + i,
                 type = row.type, label = row.label,
                 nominal = row.nominal, upperTol = row.upperTol, lowerTol = row.lowerTol,
                 measuringTool = row.measuringTool, calibrationDate = row.calibrationDate,
-                createdAt = now, updatedAt = now, deleted = false
+                createdAt = now, updatedAt = now, isSynced = false
             )
         }
         // An empty import inserts nothing, though a replace has already cleared the items.
@@ -211,8 +211,8 @@ class QcRepository(
         val protocolId = protocolDao.insert(QcProtocolEntity(
             templateId = templateId,
             partName = templateDao.getById(templateId)?.name ?: "",
-            startedAt = now, inspectorNote = "", verdict = "OPEN",
-            createdAt = now, updatedAt = now, deleted = false
+            inspectedAt = now, inspectorNote = "", verdict = "OPEN",
+            createdAt = now, updatedAt = now, isSynced = false
         ))
         // A template without items still yields a protocol, just with no measurement rows.
         if (items.isNotEmpty()) {
@@ -220,9 +220,9 @@ class QcRepository(
             // the item by id.
             measurementDao.insertAll(items.map { item ->
                 QcMeasurementEntity(
-                    protocolId = protocolId, templateItemId = item.id,
-                    numericValue = null, visualResult = null, passed = false,
-                    createdAt = now, updatedAt = now, deleted = false
+                    protocolId = protocolId, itemId = item.id,
+                    numericValue = null, visualOk = null, inTolerance = false,
+                    createdAt = now, updatedAt = now, isSynced = false
                 )
             })
         }
@@ -243,7 +243,7 @@ class QcRepository(
             value
         )
         measurementDao.update(existing.copy(
-            numericValue = value, passed = passed, updatedAt = now, deleted = false
+            numericValue = value, inTolerance = passed, updatedAt = now, isSynced = false
         ))
     }
 
@@ -252,7 +252,7 @@ class QcRepository(
         val now = System.currentTimeMillis()
         // An unset result (null) counts as not passed, the same as NOK.
         measurementDao.update(existing.copy(
-            visualResult = ok, passed = (ok == true), updatedAt = now, deleted = false
+            visualOk = ok, inTolerance = (ok == true), updatedAt = now, isSynced = false
         ))
     }
 
@@ -262,7 +262,7 @@ class QcRepository(
         val row = measurementDao.getById(measurementId) ?: return
         if (row.protocolId != protocolId) return
         measurementDao.update(row.copy(
-            note = note, updatedAt = System.currentTimeMillis(), deleted = false
+            note = note, updatedAt = System.currentTimeMillis(), isSynced = false
         ))
     }
 
