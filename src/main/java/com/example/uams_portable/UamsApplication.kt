@@ -2,6 +2,8 @@ package com.example.uams_portable
 
 import android.app.Application
 import android.content.Context
+import androidx.startup.AppInitializer
+import androidx.work.WorkManagerInitializer
 import com.example.uams_portable.access.AccessManager
 import com.example.uams_portable.access.StubAccessManager
 import com.example.uams_portable.data.shop.db.UamsShopDatabase
@@ -84,6 +86,10 @@ class UamsApplication : Application() {
         // The tier starts at FREE, so the support badge in the bottom bar starts off.
         accessManager = StubAccessManager()
 
+        // On a device the manifest's androidx.startup provider has already initialized WorkManager,
+        // and this returns that instance; where no provider ran (Robolectric starts none), it runs
+        // the same initializer.
+        AppInitializer.getInstance(context).initializeComponent(WorkManagerInitializer::class.java)
         // Периодический автосинк (см. ShopSyncScheduler).
         ShopSyncScheduler.enqueuePeriodic(context)
     }
