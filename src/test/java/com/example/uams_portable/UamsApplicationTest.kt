@@ -17,7 +17,7 @@ class UamsApplicationTest {
     fun startEnqueuesPeriodicSync() {
         val infos = WorkManager.getInstance(app).getWorkInfosForUniqueWork("uams_shop_sync_periodic").get()
         assertEquals(1, infos.size)
-        // Periodic work stays unfinished; under Robolectric it may be running at this moment.
+        // Periodic work never finishes unless cancelled; it may be enqueued or running.
         assertFalse(infos[0].state.isFinished)
     }
 
