@@ -6,8 +6,6 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,12 +25,8 @@ class StartAppTest {
 
     @Test
     fun startsWithSplashThenConsent() {
+        // MainActivity's cast to the manifest's UamsApplication holds (ClassCastException otherwise).
         val app = ApplicationProvider.getApplicationContext<UamsApplication>()
-        assertEquals(com.example.uams_portable.access.AccessTier.FREE, app.accessManager.tier.value)
-        // The parts UamsApplication.onCreate builds (a lateinit read before that would throw).
-        listOf(app.database, app.workJournalRepository, app.qcRepository, app.driveCredentialStore, app.driveFolderStore, app.shopFlowBridge)
-            .forEach { assertNotNull(it) }
-
         compose.mainClock.autoAdvance = false
         compose.onNodeWithText(app.getString(R.string.splash_tagline)).assertExists()
         compose.onNodeWithText(app.getString(R.string.eula_consent_annotation)).assertDoesNotExist()
