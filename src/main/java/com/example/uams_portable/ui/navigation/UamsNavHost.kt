@@ -32,7 +32,11 @@ fun UamsNavHost(navController: NavHostController, contentPadding: PaddingValues)
     NavHost(
         navController = navController,
         startDestination = "splash",
-        modifier = Modifier.padding(contentPadding).consumeWindowInsets(contentPadding),
+        // Only the bottom bar's height: the screens take the status-bar inset themselves (top bars,
+        // statusBarsPadding), so their top colour runs behind the transparent status bar.
+        modifier = Modifier
+            .padding(bottom = contentPadding.calculateBottomPadding())
+            .consumeWindowInsets(PaddingValues(bottom = contentPadding.calculateBottomPadding())),
     ) {
         composable("splash") {
             BrandSplashScreen(
