@@ -1,7 +1,7 @@
 package com.example.uams_portable.domain.microcam
 
 /** One helical arc segment with optional I/J center offsets. */
-private data class HelicalSeg(
+data class HelicalSeg(
     val g: String,
     val x: Double,
     val y: Double,

@@ -169,12 +169,12 @@ fun computeLatheBlend(
                 feature = feature,
                 direction = direction,
                 trajectory = traj,
-                diameterFinish = finishDiameter,
-                chamferStartDiameter = round3(diameterD),
-                chamferWidthZ = round3(-chamferC),
-                kStart = round3(chamferStartK(chamferAngleDeg)),
-                kFinish = round3(chamferFinishK(chamferAngleDeg)),
-                radialDepthX = null,
+                theoreticalXFinish = finishDiameter,
+                theoreticalXStart = round3(diameterD),
+                theoreticalZFinish = round3(-chamferC),
+                startK = round3(chamferStartK(chamferAngleDeg)),
+                finishK = round3(chamferFinishK(chamferAngleDeg)),
+                featureRadius = null,
                 gcodeLines = buildChamferGcode(traj, feedStr)
             )
         }
@@ -186,12 +186,12 @@ fun computeLatheBlend(
                 feature = feature,
                 direction = direction,
                 trajectory = traj,
-                diameterFinish = diameterFinish,
-                chamferStartDiameter = round3(diameterD),
-                chamferWidthZ = round3(-featureRadius),
-                kStart = null,
-                kFinish = null,
-                radialDepthX = radialDepthX,
+                theoreticalXFinish = diameterFinish,
+                theoreticalXStart = round3(diameterD),
+                theoreticalZFinish = round3(-featureRadius),
+                startK = null,
+                finishK = null,
+                featureRadius = radialDepthX,
                 gcodeLines = buildRadiusGcode(traj, feedStr)
             )
         }

@@ -21,6 +21,8 @@ fun formatIsoFeed(value: Double): String {
     return if (rounded % 1.0 == 0.0) "${rounded.toInt()}.0" else rounded.toString()
 }
 
+fun formatIsoFeed(value: Int): String = formatIsoFeed(value.toDouble())
+
 /** Парсинг числа з форми (кома/крапка, порожні поля → null). */
 internal fun parseCamNumber(value: String): Double? {
     // A decimal comma is accepted. "1,234.5" becomes "1.234.5" and fails to parse, and blank input

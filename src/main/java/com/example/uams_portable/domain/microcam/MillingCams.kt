@@ -203,8 +203,8 @@ fun generateFaceMillZigzagGcode(
             vc = cutting.vc,
             fz = cutting.fz,
             teeth = cutterTeeth,
-            spindleRpm = cutting.spindleRpm,
-            feedMmMin = cutting.feedMmMin,
+            rpm = cutting.spindleRpm,
+            feed = cutting.feedMmMin,
         ),
     )
     iso.line("N40 M03 S${cutting.spindleRpm}")
@@ -220,7 +220,7 @@ fun generateFaceMillZigzagGcode(
             if (yi == 0) {
                 // The lead-in comes only before the first pass. XY moves first, then Z, so the
                 // drop happens at xStart, clear of the stock by xMargin.
-                iso.g00(x = xStart, y = y, comment = "(${isoLeadInYPrefix()}${yi + 1})")
+                iso.g00(x = xStart, y = y, prefix = "(${isoLeadInYPrefix()}${yi + 1})")
                 iso.g00(z = z)
             }
 
@@ -239,7 +239,7 @@ fun generateFaceMillZigzagGcode(
 
         // Retract before the next level, whose XY lead-in rapid would otherwise cross the stock at
         // cutting depth.
-        iso.g00(z = retractZ, comment = isoLeadOutZComment())
+        iso.g00(z = retractZ, prefix = isoLeadOutZComment())
         if (ziIndex < zLevels.lastIndex) {
             iso.blank()
         }

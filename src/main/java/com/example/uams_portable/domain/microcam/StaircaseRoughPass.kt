@@ -3,4 +3,4 @@ package com.example.uams_portable.domain.microcam
 /**
  * Pairs an X position with the Z of one rough pass.
  */
-private data class StaircaseRoughPass(val xCurrent: Double, val zCut: Double)
+data class StaircaseRoughPass(val xCurrent: Double, val zCut: Double)

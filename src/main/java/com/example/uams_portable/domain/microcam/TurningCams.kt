@@ -93,8 +93,8 @@ private fun appendBlend45(
             ) ?: return "Невірні параметри фаски або радіуса RE."
 
             iso.g00(x = traject.xApproach, z = offsetBlendZ(traject.zApproach, zFace))
-            iso.g01(x = traject.xStart, z = offsetBlendZ(traject.zStart, zFace), f = f)
-            iso.g01(x = traject.xFinish, z = offsetBlendZ(traject.zFinish, zFace), f = f)
+            iso.g01(x = traject.xStart, z = offsetBlendZ(traject.zStart, zFace), feed = f)
+            iso.g01(x = traject.xFinish, z = offsetBlendZ(traject.zFinish, zFace), feed = f)
             iso.g01(z = offsetBlendZ(traject.zCylinder, zFace))
             iso.g00(x = traject.xRetract)
         }
@@ -112,13 +112,13 @@ private fun appendBlend45(
             }
 
             iso.g00(x = traject.xApproach, z = offsetBlendZ(traject.zApproach, zFace))
-            iso.g01(x = traject.xStart, z = offsetBlendZ(traject.zStart, zFace), f = f)
+            iso.g01(x = traject.xStart, z = offsetBlendZ(traject.zStart, zFace), feed = f)
             iso.move(
                 arcCommand,
                 x = traject.xFinish,
                 z = offsetBlendZ(traject.zFinish, zFace),
                 r = arcRadius,
-                f = f,
+                feed = f,
             )
             // Runs 0.2 mm past the arc end in −Z before the X retract.
             iso.g01(z = offsetBlendZ(traject.zFinish - 0.2, zFace))
@@ -158,7 +158,7 @@ fun generateFacingGcode(
     } else {
         roughZs.forEachIndexed { idx, cur_z ->
             if (idx == 0) iso.g00(x = xClear, z = cur_z) else iso.g00(z = cur_z)
-            iso.g01(x = xCut, f = formatIsoFeed(fRough))
+            iso.g01(x = xCut, feed = formatIsoFeed(fRough))
             // Lifts 1 mm off the cut face before the rapid back to xClear, so the return does not
             // drag across the surface.
             iso.g00(z = cur_z + 1.0)
@@ -173,7 +173,7 @@ fun generateFacingGcode(
     val xRetractZ = round3(maxOf(zStart + 1.0, -zEnd))
     // facing finish radial sweep
     iso.g00(z = zEnd)
-    iso.g01(x = xCut, f = formatIsoFeed(fFinish))
+    iso.g01(x = xCut, feed = formatIsoFeed(fFinish))
     iso.g00(z = xRetractZ)
     iso.g00(x = xClear)
 
@@ -213,7 +213,7 @@ fun generateOdTurnGcode(
     } else {
         roughDiameters.forEachIndexed { idx, cur_d ->
             if (idx == 0) iso.g00(x = cur_d, z = Z_APPROACH) else iso.g00(x = cur_d)
-            iso.g01(z = zCutTarget, f = formatIsoFeed(fRough))
+            iso.g01(z = zCutTarget, feed = formatIsoFeed(fRough))
             // Raises X before the Z rapid so the tool clears the turned surface. In a bore the
             // retract lowers X instead.
             iso.g00(x = round3(cur_d + X_RETRACT_OFFSET))
@@ -225,7 +225,7 @@ fun generateOdTurnGcode(
     iso.blank()
     iso.line(isoFinishComment())
     iso.g00(x = dEnd)
-    iso.g01(z = zCutTarget, f = formatIsoFeed(fFinish))
+    iso.g01(z = zCutTarget, feed = formatIsoFeed(fFinish))
     iso.g00(x = round3(dEnd + X_RETRACT_OFFSET))
     iso.g00(z = Z_APPROACH)
 
@@ -275,7 +275,7 @@ fun generateBoreRoughGcode(
     } else {
         roughDiameters.forEachIndexed { idx, cur_d ->
             if (idx == 0) iso.g00(x = cur_d, z = Z_APPROACH) else iso.g00(x = cur_d)
-            iso.g01(z = zCutTarget, f = formatIsoFeed(fRough))
+            iso.g01(z = zCutTarget, feed = formatIsoFeed(fRough))
             iso.g00(x = round3(cur_d - X_RETRACT_OFFSET))
             iso.g00(z = Z_APPROACH)
             if (idx < roughDiameters.lastIndex) iso.blank()
@@ -285,7 +285,7 @@ fun generateBoreRoughGcode(
     iso.blank()
     iso.line(isoFinishComment())
     iso.g00(x = dEnd)
-    iso.g01(z = zCutTarget, f = formatIsoFeed(fFinish))
+    iso.g01(z = zCutTarget, feed = formatIsoFeed(fFinish))
     iso.g00(x = round3(dEnd - X_RETRACT_OFFSET))
     iso.g00(z = Z_APPROACH)
 
@@ -340,7 +340,7 @@ fun generateOdTaperGcode(
             iso.g00(x = xCurrent)
         }
         // Clamped at Z0 so a diameter below the D1 stock never cuts past the face.
-        iso.g01(z = minOf(0.0, zLimit), f = formatIsoFeed(fRough))
+        iso.g01(z = minOf(0.0, zLimit), feed = formatIsoFeed(fRough))
         iso.g00(x = round3(xCurrent + X_RETRACT_OFFSET))
         iso.g00(z = Z_APPROACH)
         iso.blank()
@@ -349,7 +349,7 @@ fun generateOdTaperGcode(
 
     iso.line(isoSemiFinishContourComment())
     iso.g00(x = xStartStock, z = Z_APPROACH)
-    iso.g01(z = 0.0, f = formatIsoFeed(fRough))
+    iso.g01(z = 0.0, feed = formatIsoFeed(fRough))
     iso.g01(x = xEndStock, z = zTarget)
     iso.g00(x = round3(xEndStock + X_RETRACT_OFFSET))
     iso.g00(z = Z_APPROACH)
@@ -357,7 +357,7 @@ fun generateOdTaperGcode(
     iso.blank()
     iso.line(isoFinishComment())
     iso.g00(x = d1, z = Z_APPROACH)
-    iso.g01(z = 0.0, f = formatIsoFeed(fFinish))
+    iso.g01(z = 0.0, feed = formatIsoFeed(fFinish))
     iso.g01(x = d2, z = zTarget)
     iso.g00(x = round3(d2 + X_RETRACT_OFFSET))
     iso.g00(z = Z_APPROACH)
@@ -420,8 +420,8 @@ private fun calcIdStaircaseRoughPasses(
 
 private fun appendIdContourTaperPass(iso: IsoModalWriter, start: TaperPoint, end: TaperPoint, feed: Double) {
     iso.g00(x = start.x, z = Z_APPROACH)
-    iso.g01(z = start.z, f = formatIsoFeed(feed))
-    iso.g01(x = end.x, z = end.z, f = formatIsoFeed(feed))
+    iso.g01(z = start.z, feed = formatIsoFeed(feed))
+    iso.g01(x = end.x, z = end.z, feed = formatIsoFeed(feed))
     // An internal contour retracts toward smaller X, away from the bore wall.
     iso.g00(x = round3(end.x - X_RETRACT_OFFSET))
     iso.g00(z = Z_APPROACH)
@@ -474,7 +474,7 @@ fun generateBoreTaperGcode(
     } else {
         roughPasses.forEachIndexed { idx, pass ->
             iso.g00(x = pass.xCurrent, z = Z_APPROACH)
-            iso.g01(z = pass.zCut, f = formatIsoFeed(fRough))
+            iso.g01(z = pass.zCut, feed = formatIsoFeed(fRough))
             iso.g00(x = round3(pass.xCurrent - X_RETRACT_OFFSET))
             iso.g00(z = Z_APPROACH)
             if (idx < roughPasses.lastIndex) iso.blank()
@@ -544,17 +544,17 @@ fun generateGrooveGcode(
         // layer is cut by the g01 to wallX.
         while ((wallX - xCurrent) * xSign > 2 * apMax + 1e-9) {
             xCurrent = round3(xCurrent + xSign * 2 * apMax)
-            iso.g01(x = xCurrent, f = formatIsoFeed(fRough))
+            iso.g01(x = xCurrent, feed = formatIsoFeed(fRough))
             iso.g00(x = x1)
         }
-        iso.g01(x = wallX, f = formatIsoFeed(fRough))
+        iso.g01(x = wallX, feed = formatIsoFeed(fRough))
         iso.g00(x = x1)
         iso.blank()
     }
 
     iso.line(isoFinishComment())
     iso.g00(x = x1, z = zStart)
-    iso.g01(x = x2, f = formatIsoFeed(fFinish))
+    iso.g01(x = x2, feed = formatIsoFeed(fFinish))
     iso.g01(z = targetZ)
     iso.g01(x = x1)
     iso.g00(z = zStart + 2.0)
@@ -588,7 +588,7 @@ fun generateFaceGrooveGcode(
             // Clamped so the last peck lands exactly on wallZ. Example: zStart 0, depth 3,
             // allowance 0.2 and apMax 1 give −1, −2, −2.8.
             currentZ = round3(maxOf(wallZ, currentZ - apMax))
-            iso.g01(z = currentZ, f = formatIsoFeed(fRough))
+            iso.g01(z = currentZ, feed = formatIsoFeed(fRough))
             iso.g00(z = zStart + 1.0)
         }
         currentX = round3(currentX - xRetractOffset)
@@ -597,7 +597,7 @@ fun generateFaceGrooveGcode(
 
     iso.line(isoFinishComment())
     iso.g00(x = d1, z = zStart + 1.0)
-    iso.g01(z = targetBottomZ, f = formatIsoFeed(fFinish))
+    iso.g01(z = targetBottomZ, feed = formatIsoFeed(fFinish))
     iso.g01(x = d2)
     iso.g00(z = zStart + Z_APPROACH)
 

@@ -221,7 +221,7 @@ private fun buildRectGcode(
     // Retract before the rapid XY move, then plunge at feed away from the contour.
     w.g00(z = zSafe)
     w.g00(x = xStart, y = yStart)
-    w.g01(z = zCut, f = fStr)
+    w.g01(z = zCut, feed = fStr)
     w.g01(x = xL, y = yT)
     // Напрямок обходу залежить від типу фрезерування та того, чи це кишеня
     if (if (isInt) !isClimb else isClimb) {
@@ -263,9 +263,9 @@ private fun buildCircleGcode(
     w.blank()
     w.g00(z = zSafe)
     w.g00(x = xStart, y = yPt)
-    w.g01(z = zCut, f = fStr)
+    w.g01(z = zCut, feed = fStr)
     w.g01(x = xPt, y = yPt)
-    w.move(arcG, x = xPt, y = yPt, k = round3(-pathR), i = 0.0)
+    w.move(arcG, x = xPt, y = yPt, i = round3(-pathR), j = 0.0)
     w.g01(x = xStart, y = yPt)
     w.g00(z = zSafe)
     return w.toGcode()

@@ -72,10 +72,10 @@ fun calculateRoundNorming(
     // Mass per millimetre comes from the chosen stock diameter, not from the clean size.
     val kgPerMm = massPerMmKg(roundAreaMm2(stockDiameter), density)
     val stock = computeBarGross(
-        stockLengthMm = stockLengthMm,
+        cleanLengthMm = stockLengthMm,
         quantity = quantity,
-        kgPerMm = kgPerMm,
-        strategy = effectiveStrategy,
+        weightPerMmKg = kgPerMm,
+        cutStrategy = effectiveStrategy,
         endAllowanceMm = cut.endAllowanceMm,
         sawKerfMm = cut.sawKerfMm,
         partingWidthMm = cut.partingWidthMm,
@@ -97,11 +97,11 @@ fun calculateRoundNorming(
     // --- 3. Слои итога ---
     return computeWeightSummary(stock.grossBatchWeightKg, kNet, quantity)
         .copy(
-            stepLabel = "Ø${formatMm(stockDiameter)}",
+            stockLabel = "Ø${formatMm(stockDiameter)}",
             blankLengthMm = stock.blankLengthMm,
             partsPerBar = stock.partsPerBar.takeIf { effectiveStrategy == BarCutStrategy.GROUP && it > 0 },
             barsRequired = stock.barsRequired.takeIf { effectiveStrategy == BarCutStrategy.GROUP && it > 0 },
-            orientationMode = rotationLabel,
+            tip = rotationLabel,
         )
 }
 
@@ -172,10 +172,10 @@ fun calculateHexNorming(
     // S>41 — всегда поштучная нарезка.
     val effectiveStrategy = if (acrossFlatsMm > 41.0) BarCutStrategy.PIECEMEAL else cut.strategy
     val stock = computeBarGross(
-        stockLengthMm = lengthMm,
+        cleanLengthMm = lengthMm,
         quantity = quantity,
-        kgPerMm = massPerMmKg(hexAreaMm2(acrossFlatsMm), density),
-        strategy = effectiveStrategy,
+        weightPerMmKg = massPerMmKg(hexAreaMm2(acrossFlatsMm), density),
+        cutStrategy = effectiveStrategy,
         endAllowanceMm = cut.endAllowanceMm,
         sawKerfMm = cut.sawKerfMm,
         partingWidthMm = cut.partingWidthMm,
@@ -185,7 +185,7 @@ fun calculateHexNorming(
     ) ?: return null
     return computeWeightSummary(stock.grossBatchWeightKg, kNet, quantity)
         .copy(
-            stepLabel = "S${formatMm(acrossFlatsMm)}",
+            stockLabel = "S${formatMm(acrossFlatsMm)}",
             blankLengthMm = stock.blankLengthMm,
             partsPerBar = stock.partsPerBar.takeIf { effectiveStrategy == BarCutStrategy.GROUP && it > 0 },
             barsRequired = stock.barsRequired.takeIf { effectiveStrategy == BarCutStrategy.GROUP && it > 0 },
@@ -258,9 +258,9 @@ fun calculateSheetNorming(
     val grossBatchKg = sheetMassKg * sheetsCount
     return computeWeightSummary(grossBatchKg, kNet, quantity)
         .copy(
-            stepLabel = "${commercial.label} × ${formatMm(thicknessMm)}",
-            nestPerSheet = perSheet,
-            sheetsRequired = sheetsCount,
+            stockLabel = "${commercial.label} × ${formatMm(thicknessMm)}",
+            partsPerSheet = perSheet,
+            sheetsNeeded = sheetsCount,
         )
 }
 
@@ -300,7 +300,7 @@ fun calculateTubeNorming(
 
     // A tube is always cut piece by piece, so gross is one blank's mass times the quantity.
     return computeWeightSummary(blankMassKg * quantity, kNet, quantity)
-        .copy(stepLabel = "Ø${selected.label}", blankLengthMm = blankLength)
+        .copy(stockLabel = "Ø${selected.label}", blankLengthMm = blankLength)
 }
 
 /** Ковка (цилиндр или прямоугольник) из круглого прутка. */
@@ -357,9 +357,9 @@ fun calculateForgingNorming(
         ForgingAlternative(
             diameterMm = d,
             lengthMm = barLen,
-            barKg = roundMassKg(barKg),
+            billetKg = roundMassKg(barKg),
             batchKg = roundMassKg(barKg * quantity),
-            ovalityOk = barLen / d <= 2.5,   // отношение длины к диаметру не более 2.5
+            isStable = barLen / d <= 2.5,   // отношение длины к диаметру не более 2.5
         )
     }
     if (alternatives.isEmpty()) return null
@@ -371,7 +371,7 @@ fun calculateForgingNorming(
     else alternatives.first()
 
     val base = computeWeightSummary(chosen.batchKg, kNet, quantity)
-        .copy(stepLabel = "Ø${formatMm(chosen.diameterMm)}", blankLengthMm = chosen.lengthMm)
+        .copy(stockLabel = "Ø${formatMm(chosen.diameterMm)}", blankLengthMm = chosen.lengthMm)
     return ForgingNormingResult(base, forgedKg, alternatives)
 }
 

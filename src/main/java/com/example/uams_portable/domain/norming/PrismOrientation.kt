@@ -3,4 +3,4 @@ package com.example.uams_portable.domain.norming
 /**
  * Ориентация призматической детали.
  */
-private enum class PrismOrientation { A, B, C }
+enum class PrismOrientation { A, B, C }

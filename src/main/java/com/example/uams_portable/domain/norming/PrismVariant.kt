@@ -1,7 +1,7 @@
 package com.example.uams_portable.domain.norming
 
 /** Вариант призмы для одной ориентации. */
-private data class PrismVariant(
+data class PrismVariant(
     val orientation: PrismOrientation,
     val minDiameterMm: Double,
     val standardDiameterMm: Double,

@@ -5,10 +5,10 @@ package com.example.uams_portable.domain.threads
  */
 data class MetricGeometry(
     val pitchP: Double,
-    val H: Double,
+    val h: Double,
     val majorD: Double,
-    val majorDMax: Double,
-    val majorDMin: Double,
+    val nominalD: Double,
+    val bottomD: Double,
     val pitchD2: Double,
     val minorD1: Double,
     val internalHoleD1: Double,
