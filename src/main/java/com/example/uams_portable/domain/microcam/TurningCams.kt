@@ -555,7 +555,7 @@ fun generateGrooveGcode(
     iso.line(isoFinishComment())
     iso.g00(x = x1, z = zStart)
     iso.g01(x = x2, feed = formatIsoFeed(fFinish))
-    iso.g01(z = targetZ)
+    iso.g01(z = round3(targetZ + toolWidth))
     iso.g01(x = x1)
     iso.g00(z = zStart + 2.0)
 

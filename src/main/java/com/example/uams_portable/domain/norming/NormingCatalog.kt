@@ -47,12 +47,12 @@ fun resolveCommercialSheet(
     customWidthMm: Double? = null
 ): CommercialSheet? {
     if (!preset.isCustom) {
-        return CommercialSheet(preset.lengthMm, preset.widthMm, "${preset.lengthMm.toInt()}${preset.widthMm.toInt()}")
+        return CommercialSheet(preset.lengthMm, preset.widthMm, "${preset.lengthMm.toInt()}×${preset.widthMm.toInt()}")
     }
     val length = customLengthMm ?: return null
     val width = customWidthMm ?: return null
     if (length <= 0 || width <= 0) return null
-    return CommercialSheet(length, width, "${formatMm(length)}${formatMm(width)}")
+    return CommercialSheet(length, width, "${formatMm(length)}×${formatMm(width)}")
 }
 
 /** Smallest standard round diameter ≥ [minMm]; null if even the
