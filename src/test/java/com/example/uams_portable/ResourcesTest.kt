@@ -1,6 +1,5 @@
 package com.example.uams_portable
 
-import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
 import androidx.test.core.app.ApplicationProvider
@@ -8,12 +7,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.Locale
 
 /** aapt links res/ with the committed R.java ids; the strings resolve by those ids, in both languages. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ResourcesTest {
     @Test
     fun stringsResolveThroughCommittedIds() {
