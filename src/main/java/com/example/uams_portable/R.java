@@ -711,6 +711,7 @@ public final class R {
     public static int unit_rad = 0x7f0d02c0;
     public static int unit_rpm = 0x7f0d02c1;
     public static int unit_um = 0x7f0d02c2;
+    public static int upgrade_restore = 0x7f0d02ec;
     public static int value_empty = 0x7f0d02c3;
     public static int value_with_unit = 0x7f0d02c4;
     public static int work_journal_add_tool = 0x7f0d02c5;

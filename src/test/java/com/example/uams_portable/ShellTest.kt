@@ -201,6 +201,7 @@ class ShellTest {
         support.assertIsEnabled().performClick()
         text(R.string.info_pro_pitch).assertExists()
         text(R.string.info_section_pro).assertExists() // the current tier
+        text(R.string.upgrade_restore).performClick()
         text(R.string.info_get_full).performClick()
         assertEquals(AccessTier.SUPPORTED, app.accessManager.tier.value)
         text(R.string.eula_close).performClick()
