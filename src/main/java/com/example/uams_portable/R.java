@@ -131,6 +131,7 @@ public final class R {
     public static int angles_result_decimal = 0x7f0d000d;
     public static int angles_result_radians = 0x7f0d000e;
     public static int app_name = 0x7f0d000f;
+    public static int back = 0x7f0d02ed;
     public static int brand_name = 0x7f0d0010;
     public static int brand_name_line1 = 0x7f0d0011;
     public static int brand_name_line2 = 0x7f0d0012;
