@@ -358,6 +358,7 @@ public final class R {
     public static int mill_chamfer_circle_ext = 0x7f0d0150;
     public static int mill_chamfer_circle_int = 0x7f0d0151;
     public static int mill_chamfer_contour = 0x7f0d0152;
+    public static int mill_chamfer_copy = 0x7f0d0320;
     public static int mill_chamfer_cutting_d = 0x7f0d0153;
     public static int mill_chamfer_diameter = 0x7f0d0154;
     public static int mill_chamfer_dir_climb = 0x7f0d0155;
@@ -372,6 +373,7 @@ public final class R {
     public static int mill_chamfer_rect_ext = 0x7f0d015e;
     public static int mill_chamfer_rect_int = 0x7f0d015f;
     public static int mill_chamfer_results = 0x7f0d0160;
+    public static int mill_chamfer_share = 0x7f0d0321;
     public static int mill_chamfer_tool_angle = 0x7f0d0161;
     public static int mill_chamfer_tool_d = 0x7f0d0162;
     public static int mill_chamfer_warning = 0x7f0d0163;

@@ -64,8 +64,8 @@ fun LatheChamferScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { topBarTitle() },
-                navigationIcon = { IconButton(onClick = onBack) { backIcon() } },
+                title = ComposableSingletonsLatheChamferScreen.lambda795165759,
+                navigationIcon = { IconButton(onClick = onBack, content = ComposableSingletonsLatheChamferScreen.lambda1050344671) },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = MaterialTheme.colorScheme.background,
                     navigationIconContentColor = palette.accent,
@@ -94,17 +94,17 @@ fun LatheChamferScreen(
             // grows with the enum. Each entry also needs a label in featureLabel.
             NormingDropdown(
                 label = stringResource(R.string.lathe_chamfer_mode),
-                value = stringResource(featureLabel(viewModel.feature)),
-                options = LatheBlendFeature.entries,
-                optionLabel = { stringResource(featureLabel(it)) },
+                selectedLabel = stringResource(featureLabel(viewModel.feature)),
+                entries = LatheBlendFeature.entries,
+                entryLabel = { stringResource(featureLabel(it)) },
                 onSelect = viewModel::onFeatureChange,
             )
 
             NormingDropdown(
                 label = stringResource(R.string.lathe_chamfer_direction),
-                value = stringResource(directionLabel(viewModel.direction)),
-                options = ContourDirection.entries,
-                optionLabel = { stringResource(directionLabel(it)) },
+                selectedLabel = stringResource(directionLabel(viewModel.direction)),
+                entries = ContourDirection.entries,
+                entryLabel = { stringResource(directionLabel(it)) },
                 onSelect = viewModel::onDirectionChange,
             )
 
@@ -192,7 +192,7 @@ fun LatheChamferScreen(
                                 }
                             },
                             modifier = Modifier.weight(1f),
-                        ) { copyButtonContent() }
+                        ) { ComposableSingletonsLatheChamferScreen.lambda1460691940(this) }
                         // Share sends the same text as the panel and the copy button. The chooser
                         // with a null title lets the user pick a target each time.
                         OutlinedButton(
@@ -208,7 +208,7 @@ fun LatheChamferScreen(
                                 context.startActivity(Intent.createChooser(intent, null))
                             },
                             modifier = Modifier.weight(1f),
-                        ) { shareButtonContent() }
+                        ) { ComposableSingletonsLatheChamferScreen.lambda1592855707(this) }
                     }
                 }
                 // The warning appears only together with a computed result and G-code.
@@ -222,7 +222,7 @@ fun LatheChamferScreen(
             OutlinedButton(
                 onClick = viewModel::clear,
                 modifier = Modifier.fillMaxWidth(),
-            ) { clearButtonContent() }
+            ) { ComposableSingletonsLatheChamferScreen.lambda1468025160(this) }
         }
     }
 }

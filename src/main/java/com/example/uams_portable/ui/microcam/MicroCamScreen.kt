@@ -6,13 +6,13 @@ import android.os.Build
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.horizontalScroll
-import androidx.compose.foundation.imePadding
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.rememberScrollState
@@ -81,7 +81,7 @@ fun MicroCamScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text(stringResource(R.string.microcam_title)) },
+                title = ComposableSingletonsMicroCamScreenKt.titleText,
                 navigationIcon = {
                     IconButton(onClick = onBack) {
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
@@ -113,20 +113,20 @@ fun MicroCamScreen(
 
             NormingDropdown(
                 label = stringResource(R.string.microcam_process),
-                value = stringResource(viewModel.processMode.labelRes),
-                options = ProcessMode.entries,
-                labelOf = { stringResource(it.labelRes) },
-                onSelected = viewModel::onProcessMode,
+                selectedLabel = stringResource(viewModel.processMode.labelRes),
+                entries = ProcessMode.entries,
+                entryLabel = { stringResource(it.labelRes) },
+                onSelect = viewModel::onProcessMode,
             )
 
             // The dropdown passes the chosen operation's id, not the operation itself, to the view
             // model.
             NormingDropdown(
                 label = stringResource(R.string.microcam_operation),
-                value = stringResource(op.labelRes),
-                options = viewModel.operations,
-                labelOf = { stringResource(it.labelRes) },
-                onSelected = { viewModel.onOperation(it.id) },
+                selectedLabel = stringResource(op.labelRes),
+                entries = viewModel.operations,
+                entryLabel = { stringResource(it.labelRes) },
+                onSelect = { viewModel.onOperation(it.id) },
             )
 
             MicroCamOperationGif(
@@ -136,10 +136,10 @@ fun MicroCamScreen(
 
             NormingDropdown(
                 label = stringResource(R.string.field_material),
-                value = stringResource(viewModel.material.labelRes),
-                options = MaterialKind.entries,
-                labelOf = { stringResource(it.labelRes) },
-                onSelected = viewModel::onMaterial,
+                selectedLabel = stringResource(viewModel.material.labelRes),
+                entries = MaterialKind.entries,
+                entryLabel = { stringResource(it.labelRes) },
+                onSelect = viewModel::onMaterial,
             )
 
             NormingNumberField(stringResource(R.string.microcam_allowance), viewModel.allowance, viewModel::onAllowance)
@@ -191,13 +191,13 @@ fun MicroCamScreen(
                         // first() throws on an empty list.
                         NormingDropdown(
                             label = stringResource(field.labelRes),
-                            value = stringResource(
+                            selectedLabel = stringResource(
                                 field.options.firstOrNull { it.value == value }?.labelRes
                                     ?: field.options.first().labelRes
                             ),
-                            options = field.options,
-                            labelOf = { stringResource(it.labelRes) },
-                            onSelected = { viewModel.onField(field.id, it.value) },
+                            entries = field.options,
+                            entryLabel = { stringResource(it.labelRes) },
+                            onSelect = { viewModel.onField(field.id, it.value) },
                         )
                     } else {
                         NormingNumberField(stringResource(field.labelRes), value) { viewModel.onField(field.id, it) }
@@ -225,10 +225,10 @@ fun MicroCamScreen(
                 if (op.chamferOptions) {
                     NormingDropdown(
                         label = stringResource(R.string.microcam_blend),
-                        value = stringResource(viewModel.blend.labelRes),
-                        options = BlendMode.entries,
-                        labelOf = { stringResource(it.labelRes) },
-                        onSelected = viewModel::onBlend,
+                        selectedLabel = stringResource(viewModel.blend.labelRes),
+                        entries = BlendMode.entries,
+                        entryLabel = { stringResource(it.labelRes) },
+                        onSelect = viewModel::onBlend,
                     )
                     if (viewModel.blend == BlendMode.CHAMFER) {
                         NormingNumberField(
@@ -245,9 +245,7 @@ fun MicroCamScreen(
                 }
             }
 
-            Button(onClick = viewModel::compile, modifier = Modifier.fillMaxWidth()) {
-                Text(stringResource(R.string.microcam_compile))
-            }
+            Button(onClick = viewModel::generate, modifier = Modifier.fillMaxWidth(), content = ComposableSingletonsMicroCamScreenKt.generateButtonText)
 
             Column(
                 modifier = Modifier
@@ -311,10 +309,8 @@ fun MicroCamScreen(
                 }
             }
 
-            // Reset is kept apart from compile at the bottom of the form.
-            OutlinedButton(onClick = viewModel::reset, modifier = Modifier.fillMaxWidth()) {
-                Text(stringResource(R.string.microcam_reset))
-            }
+            // Clear is kept apart from generate at the bottom of the form.
+            OutlinedButton(onClick = viewModel::clear, modifier = Modifier.fillMaxWidth(), content = ComposableSingletonsMicroCamScreenKt.clearButtonText)
         }
     }
 }

@@ -107,7 +107,7 @@ class MicroCamViewModel : ViewModel() {
         // Allowance may be zero but ap must be strictly positive. A blank or unparsable entry
         // fails here, so compileMicroCam is never reached with either value missing.
         if (allow == null || allow < 0 || ap == null || ap <= 0) {
-            result = CamCompileResult(ok = false, message = "Перевірте припуск і ap.")
+            result = CamCompileResult(ok = false, error = "Перевірте припуск і ap.")
             return
         }
         result = compileMicroCam(
@@ -116,10 +116,10 @@ class MicroCamViewModel : ViewModel() {
                 operationId = activeOpId,
                 values = values,
                 material = material,
-                allowanceMm = allow,
-                apMaxMm = ap,
+                allowance = allow,
+                apMax = ap,
                 blend = blend,
-                cutterZ = cutterTeeth.trim().toIntOrNull() ?: 4,
+                cutterTeeth = cutterTeeth.trim().toIntOrNull() ?: 4,
             ),
         )
     }

@@ -16,6 +16,6 @@ internal class AngleFunction(receiver: Any?) : FunctionReferenceImpl(
     "onAngleChange(Lcom/example/uams_portable/domain/millchamfer/MillChamferAngle;)V",
     0
 ),
-    Function1<MillChamferAngle, Unit> {
+    Function1<MillChamferAngle, Any?> {
     override fun invoke(p0: MillChamferAngle) = (receiver as MillChamferViewModel).onAngleChange(p0)
 }

@@ -14,6 +14,6 @@ internal class ChamferCFunction(receiver: Any?) : FunctionReferenceImpl(
     "onChamferCChange(Ljava/lang/String;)V",
     0
 ),
-    Function1<String, Unit> {
+    Function1<String, Any?> {
     override fun invoke(p0: String) = (receiver as MillChamferViewModel).onChamferCChange(p0)
 }

@@ -14,6 +14,6 @@ internal class ClearFunction(receiver: Any?) : FunctionReferenceImpl(
     "clear()V",
     0
 ),
-    Function0<Unit> {
+    Function0<Any?> {
     override fun invoke() = (receiver as MillChamferViewModel).clear()
 }

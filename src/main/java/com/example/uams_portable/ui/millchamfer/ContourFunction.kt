@@ -17,6 +17,6 @@ internal class ContourFunction(receiver: Any?) : FunctionReferenceImpl(
     "onContourChange(Lcom/example/uams_portable/domain/millchamfer/MillChamferContour;)V",
     0
 ),
-    Function1<MillChamferContour, Unit> {
+    Function1<MillChamferContour, Any?> {
     override fun invoke(p0: MillChamferContour) = (receiver as MillChamferViewModel).onContourChange(p0)
 }

@@ -11,7 +11,7 @@ internal class DiameterFunction(receiver: Any?) : FunctionReferenceImpl(
     "onDiameterChange(Ljava/lang/String;)V",
     0
 ),
-    Function1<String, Unit> {
+    Function1<String, Any?> {
     /**
      * No parsing happens here; the raw string reaches onDiameterChange unchanged.
      */

@@ -17,7 +17,7 @@ internal class DirectionFunction(receiver: Any?) : FunctionReferenceImpl(
     "onDirectionChange(Lcom/example/uams_portable/domain/millchamfer/MillChamferDirection;)V",
     0
 ),
-    Function1<MillChamferDirection, Unit> {
+    Function1<MillChamferDirection, Any?> {
     override fun invoke(p0: MillChamferDirection) =
         (receiver as MillChamferViewModel).onDirectionChange(p0)
 }

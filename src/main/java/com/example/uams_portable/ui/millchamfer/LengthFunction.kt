@@ -11,7 +11,7 @@ internal class LengthFunction(receiver: Any?) : FunctionReferenceImpl(
     "onLengthChange(Ljava/lang/String;)V",
     0
 ),
-    Function1<String, Unit> {
+    Function1<String, Any?> {
     /**
      * Fails with a cast error if the bound receiver is null or not a MillChamferViewModel.
      */

@@ -61,7 +61,7 @@ fun MillChamferScreen(
     val palette = LocalUamsPalette.current
     // Read once into a local so the null and ok checks below can smart-cast; a view-model property
     // cannot be smart-cast.
-    val outcome = viewModel.outcome
+    val outcome = viewModel.getOutcome()
     val clipboard = LocalClipboard.current
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
@@ -106,10 +106,10 @@ fun MillChamferScreen(
             // label() mapping below.
             NormingDropdown(
                 label = stringResource(R.string.mill_chamfer_contour),
-                value = stringResource(viewModel.contour.label()),
-                options = MillChamferContour.entries,
-                optionLabel = { stringResource(it.label()) },
-                onSelected = viewModel::onContourChange,
+                selectedLabel = stringResource(viewModel.contour.label()),
+                entries = MillChamferContour.entries,
+                entryLabel = { stringResource(it.label()) },
+                onSelect = viewModel::onContourChange,
             )
             // Only the dimension fields of the selected contour family are shown: length and width
             // for rectangles, diameter and centre for circles.
@@ -123,10 +123,10 @@ fun MillChamferScreen(
             }
             NormingDropdown(
                 label = stringResource(R.string.mill_chamfer_angle),
-                value = stringResource(R.string.mill_chamfer_angle_value, viewModel.angle.chamferDeg),
-                options = MillChamferAngle.entries,
-                optionLabel = { stringResource(R.string.mill_chamfer_angle_value, it.chamferDeg) },
-                onSelected = viewModel::onAngleChange,
+                selectedLabel = stringResource(R.string.mill_chamfer_angle_value, viewModel.angle.chamferDeg),
+                entries = MillChamferAngle.entries,
+                entryLabel = { stringResource(R.string.mill_chamfer_angle_value, it.chamferDeg) },
+                onSelect = viewModel::onAngleChange,
             )
             // Shows the tool included angle tied to the selected chamfer angle, so the user can
             // check the cutter matches before generating.
@@ -141,10 +141,10 @@ fun MillChamferScreen(
             NormingNumberField(stringResource(R.string.mill_chamfer_z0), viewModel.z0, viewModel::onZ0Change)
             NormingDropdown(
                 label = stringResource(R.string.mill_chamfer_direction),
-                value = stringResource(viewModel.direction.label()),
-                options = MillChamferDirection.entries,
-                optionLabel = { stringResource(it.label()) },
-                onSelected = viewModel::onDirectionChange,
+                selectedLabel = stringResource(viewModel.direction.label()),
+                entries = MillChamferDirection.entries,
+                entryLabel = { stringResource(it.label()) },
+                onSelect = viewModel::onDirectionChange,
             )
 
             // Nothing shows until an outcome exists. A failed outcome shows its own error text, or
@@ -229,12 +229,12 @@ fun MillChamferScreen(
                 }
             }
 
-            // The result section above reflects viewModel.outcome; this button asks the view model
-            // to generate it.
+            // The result section above is recomputed from the fields on every read; this button
+            // clears them.
             OutlinedButton(
-                onClick = viewModel::generate,
+                onClick = viewModel::clear,
                 modifier = Modifier.fillMaxWidth(),
-            ) { Text(stringResource(R.string.mill_chamfer_generate)) }
+            ) { Text(stringResource(R.string.cutting_modes_clear)) }
         }
     }
 }

@@ -81,9 +81,9 @@ class MillChamferViewModel : ViewModel() {
             val widB = parseCamNumber(width) ?: return null
             computeMillChamfer(
                 contour = contour,
-                toolD = d,
+                toolDiameter = d,
                 cuttingDiameter = dCut,
-                chamferLenC = cc,
+                chamferC = cc,
                 angle = angle,
                 z0 = zz,
                 direction = direction,
@@ -98,9 +98,9 @@ class MillChamferViewModel : ViewModel() {
             val cy = parseCamNumber(centerY) ?: 0.0
             computeMillChamfer(
                 contour = contour,
-                toolD = d,
+                toolDiameter = d,
                 cuttingDiameter = dCut,
-                chamferLenC = cc,
+                chamferC = cc,
                 angle = angle,
                 z0 = zz,
                 direction = direction,

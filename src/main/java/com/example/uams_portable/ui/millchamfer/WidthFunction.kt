@@ -15,6 +15,6 @@ internal class WidthFunction(receiver: Any?) : FunctionReferenceImpl(
     "onWidthChange(Ljava/lang/String;)V",
     0
 ),
-    Function1<String, Unit> {
+    Function1<String, Any?> {
     override fun invoke(p0: String) = (receiver as MillChamferViewModel).onWidthChange(p0)
 }

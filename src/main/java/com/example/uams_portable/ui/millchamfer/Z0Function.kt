@@ -11,7 +11,7 @@ internal class Z0Function(receiver: Any?) : FunctionReferenceImpl(
     "onZ0Change(Ljava/lang/String;)V",
     0
 ),
-    Function1<String, Unit> {
+    Function1<String, Any?> {
     /**
      * The raw text goes unparsed to onZ0Change on the bound receiver.
      */

@@ -13,9 +13,13 @@ import com.example.uams_portable.Screen
 import com.example.uams_portable.data.catalog.CatalogEntry
 import com.example.uams_portable.data.catalog.CatalogSection
 import com.example.uams_portable.data.settings.LocalAppSettings
+import com.example.uams_portable.ui.components.KeepScreenOn
 import com.example.uams_portable.ui.eula.EulaConsentScreen
 import com.example.uams_portable.ui.home.CatalogSectionScreen
 import com.example.uams_portable.ui.home.HomeScreen
+import com.example.uams_portable.ui.lathechamfer.LatheChamferScreen
+import com.example.uams_portable.ui.microcam.MicroCamScreen
+import com.example.uams_portable.ui.millchamfer.MillChamferScreen
 import com.example.uams_portable.ui.info.InfoScreen
 import com.example.uams_portable.ui.settings.SettingsScreen
 import com.example.uams_portable.ui.splash.BrandSplashScreen
@@ -83,6 +87,18 @@ fun UamsNavHost(navController: NavHostController, contentPadding: PaddingValues)
         }
         composable("settings") {
             SettingsScreen(onBack = { navController.popBackStack() })
+        }
+        composable("micro_cam") {
+            KeepScreenOn(settings.keepScreenOn)
+            MicroCamScreen(onBack = { navController.popBackStack() })
+        }
+        composable("lathe_chamfer") {
+            KeepScreenOn(settings.keepScreenOn)
+            LatheChamferScreen(onBack = { navController.popBackStack() })
+        }
+        composable("mill_chamfer") {
+            KeepScreenOn(settings.keepScreenOn)
+            MillChamferScreen(onBack = { navController.popBackStack() })
         }
         // The Calculators, Reference and Tools tabs: their section of the catalog.
         listOf(

@@ -13,13 +13,10 @@ import androidx.navigation.navArgument
 import com.example.uams_portable.ui.angles.AnglesScreen
 import com.example.uams_portable.ui.components.KeepScreenOn
 import com.example.uams_portable.ui.cuttingmodes.CuttingModesScreen
-import com.example.uams_portable.ui.lathechamfer.LatheChamferScreen
 import com.example.uams_portable.ui.measurementprotocol.MeasurementProtocolScreen
 import com.example.uams_portable.ui.measurementprotocol.QcProtocolDetailScreen
 import com.example.uams_portable.ui.measurementprotocol.QcProtocolRunScreen
 import com.example.uams_portable.ui.metalweight.MetalWeightScreen
-import com.example.uams_portable.ui.microcam.MicroCamScreen
-import com.example.uams_portable.ui.millchamfer.MillChamferScreen
 import com.example.uams_portable.ui.norming.ForgingNormingScreen
 import com.example.uams_portable.ui.norming.HexNormingScreen
 import com.example.uams_portable.ui.norming.NormingHubScreen
@@ -85,18 +82,6 @@ fun NavGraphBuilder.toolDestinations(navController: NavHostController, settings:
         composable("material_norming_forging") {
             KeepScreenOn(settings.keepScreenOn)
             ForgingNormingScreen(onBack = { navController.popBackStack() })
-        }
-        composable("micro_cam") {
-            KeepScreenOn(settings.keepScreenOn)
-            MicroCamScreen(onBack = { navController.popBackStack() })
-        }
-        composable("lathe_chamfer") {
-            KeepScreenOn(settings.keepScreenOn)
-            LatheChamferScreen(onBack = { navController.popBackStack() })
-        }
-        composable("mill_chamfer") {
-            KeepScreenOn(settings.keepScreenOn)
-            MillChamferScreen(onBack = { navController.popBackStack() })
         }
         composable("work_journal") {
             KeepScreenOn(settings.keepScreenOn)
