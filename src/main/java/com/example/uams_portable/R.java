@@ -132,6 +132,7 @@ public final class R {
     public static int angles_result_radians = 0x7f0d000e;
     public static int app_name = 0x7f0d000f;
     public static int back = 0x7f0d02ed;
+    public static int back_cd = 0x7f0d0340;
     public static int brand_name = 0x7f0d0010;
     public static int brand_name_line1 = 0x7f0d0011;
     public static int brand_name_line2 = 0x7f0d0012;
@@ -384,6 +385,8 @@ public final class R {
     public static int mode_turning = 0x7f0d016a;
     public static int nav_main = 0x7f0d02ea;
     public static int navigate_back = 0x7f0d016b;
+    public static int norming_back_to_hub = 0x7f0d0341;
+    public static int norming_clear = 0x7f0d0342;
     public static int norming_cut_group = 0x7f0d016d;
     public static int norming_cut_piecemeal = 0x7f0d016e;
     public static int norming_field_bar_length = 0x7f0d016f;
@@ -446,6 +449,7 @@ public final class R {
     public static int norming_material_fixed_steel = 0x7f0d01a8;
     public static int norming_material_steel = 0x7f0d01a9;
     public static int norming_material_with_density = 0x7f0d01aa;
+    public static int norming_reset = 0x7f0d0343;
     public static int norming_result_bars = 0x7f0d01ab;
     public static int norming_result_blank_length = 0x7f0d01ac;
     public static int norming_result_clean_batch = 0x7f0d01ad;

@@ -13,10 +13,17 @@ import com.example.uams_portable.Screen
 import com.example.uams_portable.data.catalog.CatalogEntry
 import com.example.uams_portable.data.catalog.CatalogSection
 import com.example.uams_portable.data.settings.LocalAppSettings
+import com.example.uams_portable.ui.components.KeepScreenOn
 import com.example.uams_portable.ui.eula.EulaConsentScreen
 import com.example.uams_portable.ui.home.CatalogSectionScreen
 import com.example.uams_portable.ui.home.HomeScreen
 import com.example.uams_portable.ui.info.InfoScreen
+import com.example.uams_portable.ui.norming.ForgingNormingScreen
+import com.example.uams_portable.ui.norming.HexNormingScreen
+import com.example.uams_portable.ui.norming.NormingHubScreen
+import com.example.uams_portable.ui.norming.RoundNormingScreen
+import com.example.uams_portable.ui.norming.SheetNormingScreen
+import com.example.uams_portable.ui.norming.TubeNormingScreen
 import com.example.uams_portable.ui.settings.SettingsScreen
 import com.example.uams_portable.ui.splash.BrandSplashScreen
 
@@ -83,6 +90,33 @@ fun UamsNavHost(navController: NavHostController, contentPadding: PaddingValues)
         }
         composable("settings") {
             SettingsScreen(onBack = { navController.popBackStack() })
+        }
+        composable("material_norming") {
+            KeepScreenOn(settings.keepScreenOn)
+            NormingHubScreen(
+                onBack = { navController.popBackStack() },
+                onOpenSection = { route -> navController.navigate(route) },
+            )
+        }
+        composable("material_norming_round") {
+            KeepScreenOn(settings.keepScreenOn)
+            RoundNormingScreen(onBack = { navController.popBackStack() })
+        }
+        composable("material_norming_hex") {
+            KeepScreenOn(settings.keepScreenOn)
+            HexNormingScreen(onBack = { navController.popBackStack() })
+        }
+        composable("material_norming_sheet") {
+            KeepScreenOn(settings.keepScreenOn)
+            SheetNormingScreen(onBack = { navController.popBackStack() })
+        }
+        composable("material_norming_tube") {
+            KeepScreenOn(settings.keepScreenOn)
+            TubeNormingScreen(onBack = { navController.popBackStack() })
+        }
+        composable("material_norming_forging") {
+            KeepScreenOn(settings.keepScreenOn)
+            ForgingNormingScreen(onBack = { navController.popBackStack() })
         }
         // The Calculators, Reference and Tools tabs: their section of the catalog.
         listOf(

@@ -20,12 +20,6 @@ import com.example.uams_portable.ui.measurementprotocol.QcProtocolRunScreen
 import com.example.uams_portable.ui.metalweight.MetalWeightScreen
 import com.example.uams_portable.ui.microcam.MicroCamScreen
 import com.example.uams_portable.ui.millchamfer.MillChamferScreen
-import com.example.uams_portable.ui.norming.ForgingNormingScreen
-import com.example.uams_portable.ui.norming.HexNormingScreen
-import com.example.uams_portable.ui.norming.NormingHubScreen
-import com.example.uams_portable.ui.norming.RoundNormingScreen
-import com.example.uams_portable.ui.norming.SheetNormingScreen
-import com.example.uams_portable.ui.norming.TubeNormingScreen
 import com.example.uams_portable.ui.roughness.RoughnessScreen
 import com.example.uams_portable.ui.threads.ThreadsScreen
 import com.example.uams_portable.ui.tolerances.TolerancesScreen
@@ -58,33 +52,6 @@ fun NavGraphBuilder.toolDestinations(navController: NavHostController, settings:
         composable("threads") {
             KeepScreenOn(settings.keepScreenOn)
             ThreadsScreen(onBack = { navController.popBackStack() })
-        }
-        composable("material_norming") {
-            KeepScreenOn(settings.keepScreenOn)
-            NormingHubScreen(
-                onBack = { navController.popBackStack() },
-                onOpenSection = { route -> navController.navigate(route) },
-            )
-        }
-        composable("material_norming_round") {
-            KeepScreenOn(settings.keepScreenOn)
-            RoundNormingScreen(onBack = { navController.popBackStack() })
-        }
-        composable("material_norming_hex") {
-            KeepScreenOn(settings.keepScreenOn)
-            HexNormingScreen(onBack = { navController.popBackStack() })
-        }
-        composable("material_norming_sheet") {
-            KeepScreenOn(settings.keepScreenOn)
-            SheetNormingScreen(onBack = { navController.popBackStack() })
-        }
-        composable("material_norming_tube") {
-            KeepScreenOn(settings.keepScreenOn)
-            TubeNormingScreen(onBack = { navController.popBackStack() })
-        }
-        composable("material_norming_forging") {
-            KeepScreenOn(settings.keepScreenOn)
-            ForgingNormingScreen(onBack = { navController.popBackStack() })
         }
         composable("micro_cam") {
             KeepScreenOn(settings.keepScreenOn)

@@ -102,9 +102,9 @@ fun ForgingNormingScreen(
             // enum to be exhaustive.
             NormingDropdown(
                 label = stringResource(R.string.norming_field_forging_form),
-                valueText = stringResource(viewModel.form.labelRes),
-                options = ForgingForm.entries,
-                labelOf = { stringResource(it.labelRes) },
+                selectedLabel = stringResource(viewModel.form.labelRes),
+                entries = ForgingForm.entries,
+                entryLabel = { stringResource(it.labelRes) },
                 onSelect = { viewModel.onFormChange(it) },
             )
 

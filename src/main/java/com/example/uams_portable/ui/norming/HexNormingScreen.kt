@@ -87,30 +87,30 @@ fun HexNormingScreen(
             // value to onSizeChange.
             NormingDropdown(
                 label = stringResource(R.string.norming_field_hex_size),
-                value = "S${viewModel.acrossFlatsMm}",
-                options = HEX_SIZES,
-                display = { "S${formatMm(it)}" },
-                onValueChange = viewModel::onSizeChange,
+                selectedLabel = "S${viewModel.acrossFlatsMm}",
+                entries = HEX_SIZES,
+                entryLabel = { "S${formatMm(it)}" },
+                onSelect = viewModel::onSizeChange,
             )
 
             NormingNumberField(
                 label = stringResource(R.string.norming_field_part_length),
                 value = viewModel.lengthMm,
-                onChange = viewModel::onLengthChange,
+                onValueChange = viewModel::onLengthChange,
             )
 
             // Every field is hoisted: the view model holds each value, and each edit goes back
             // only through its own handler.
             NormingBarCutFields(
-                cutStrategy = viewModel.cutStrategy,
-                groupCutEnabled = viewModel.groupCutEnabled,
+                strategy = viewModel.cutStrategy,
+                groupEnabled = viewModel.groupCutEnabled,
                 endAllowanceMm = viewModel.endAllowanceMm,
                 sawKerfMm = viewModel.sawKerfMm,
                 partingWidthMm = viewModel.partingWidthMm,
                 endTrimAllowanceMm = viewModel.endTrimAllowanceMm,
                 barLengthMm = viewModel.barLengthMm,
                 chuckRemnantMm = viewModel.chuckRemnantMm,
-                onCutStrategyChange = viewModel::onCutStrategyChange,
+                onStrategyChange = viewModel::onCutStrategyChange,
                 onEndAllowanceChange = viewModel::onEndAllowanceChange,
                 onSawKerfChange = viewModel::onSawKerfChange,
                 onPartingWidthChange = viewModel::onPartingWidthChange,
@@ -120,20 +120,20 @@ fun HexNormingScreen(
             )
 
             NormingWeightCorrectionFields(
-                weightCorrectionEnabled = viewModel.weightCorrectionEnabled,
-                weightMode = viewModel.weightMode,
-                weightPercent = viewModel.weightPercent,
-                exactWeightKg = viewModel.exactWeightKg,
-                onWeightEnabledChange = viewModel::onWeightEnabledChange,
-                onWeightModeChange = viewModel::onWeightModeChange,
-                onWeightPercentChange = viewModel::onWeightPercentChange,
-                onExactWeightChange = viewModel::onExactWeightChange,
+                enabled = viewModel.weightCorrectionEnabled,
+                mode = viewModel.weightMode,
+                reductionPercent = viewModel.weightPercent,
+                exactCleanWeightKg = viewModel.exactWeightKg,
+                onEnabledChange = viewModel::onWeightEnabledChange,
+                onModeChange = viewModel::onWeightModeChange,
+                onPercentChange = viewModel::onWeightPercentChange,
+                onExactChange = viewModel::onExactWeightChange,
             )
 
             NormingNumberField(
                 label = stringResource(R.string.norming_field_quantity),
                 value = viewModel.quantity,
-                onChange = viewModel::onQuantityChange,
+                onValueChange = viewModel::onQuantityChange,
             )
 
             // The panel only shows viewModel.result. Any input change is expected to update it

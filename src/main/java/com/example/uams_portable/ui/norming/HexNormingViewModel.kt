@@ -89,8 +89,8 @@ class HexNormingViewModel : ViewModel() {
                 WeightCorrection(
                     enabled = weightCorrectionEnabled,
                     mode = weightMode,
-                    weightPercent = parseNonNegative(weightPercent) ?: 0.0,
-                    exactWeightKg = parsePositive(exactWeightKg),
+                    reductionPercent = parseNonNegative(weightPercent) ?: 0.0,
+                    exactCleanWeightKg = parsePositive(exactWeightKg),
                 ),
             )
         }

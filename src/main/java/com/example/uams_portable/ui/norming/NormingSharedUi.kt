@@ -15,6 +15,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuAnchorType
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Switch
@@ -26,6 +27,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
@@ -372,10 +374,20 @@ fun NormingModuleCard(
     }
 }
 
-fun formatMass(value: Double): String = String.format(Locale.US, "", value)
-fun formatPercent(value: Double): String = String.format(Locale.US, "", value)
+fun formatMass(value: Double): String = String.format(Locale.US, "%.3f", value)
+fun formatPercent(value: Double): String = String.format(Locale.US, "%.2f", value)
 fun formatOneDp(value: Double): String =
-    String.format(Locale.US, "", value).trimEnd('0').trimEnd(*charArrayOf())
+    String.format(Locale.US, "%.1f", value).trimEnd('0').trimEnd('.')
 
 fun formatDensity(value: Double): String =
-    String.format(Locale.US, "", value).trimEnd('0').trimEnd(*charArrayOf())
+    String.format(Locale.US, "%.2f", value).trimEnd('0').trimEnd('.')
+
+/** Images of the norming screens' top-bar buttons, each with its spoken description. */
+enum class EntryImage(val drawableRes: Int, val descriptionRes: Int) {
+    BACK(R.drawable.ic_arrow_back, R.string.navigate_back)
+}
+
+@Composable
+fun EntryIcon(image: EntryImage) {
+    Icon(painterResource(image.drawableRes), stringResource(image.descriptionRes))
+}

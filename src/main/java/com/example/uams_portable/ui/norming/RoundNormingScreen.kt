@@ -68,15 +68,15 @@ fun RoundNormingScreen(
                 style = MaterialTheme.typography.bodyMedium,
             )
 
-            NormingMaterialSelector(viewModel.material, onMaterialChange = viewModel::onMaterialChange)
+            NormingMaterialSelector(viewModel.material, onSelect = viewModel::onMaterialChange)
             // Every RoundPartGeometry entry is offered, and each label is resolved from that
             // entry's own string resource.
             NormingDropdown(
                 label = stringResource(R.string.norming_field_part_geometry),
-                value = stringResource(viewModel.geometry.labelRes),
-                options = RoundPartGeometry.entries,
-                optionLabel = { stringResource(it.labelRes) },
-                onSelected = viewModel::onGeometryChange,
+                selectedLabel = stringResource(viewModel.geometry.labelRes),
+                entries = RoundPartGeometry.entries,
+                entryLabel = { stringResource(it.labelRes) },
+                onSelect = viewModel::onGeometryChange,
             )
             // Part length applies to both geometries, so it sits outside the geometry branch.
             NormingNumberField(
@@ -123,17 +123,17 @@ fun RoundNormingScreen(
             if (viewModel.availableStockDiameters.isNotEmpty()) {
                 NormingDropdown(
                     label = stringResource(R.string.norming_field_stock_diameter),
-                    value = "\u00d8${viewModel.stockDiameterMm}",
-                    options = viewModel.availableStockDiameters,
-                    optionLabel = { "\u00d8${formatMm(it)}" },
-                    onSelected = viewModel::onStockDiameterChange,
+                    selectedLabel = "\u00d8${viewModel.stockDiameterMm}",
+                    entries = viewModel.availableStockDiameters,
+                    entryLabel = { "\u00d8${formatMm(it)}" },
+                    onSelect = viewModel::onStockDiameterChange,
                 )
             }
             // Cut and weight settings are forwarded as plain values plus callbacks, so these child
             // fields hold no state of their own.
             NormingBarCutFields(
                 strategy = viewModel.cutStrategy,
-                groupCutEnabled = viewModel.groupCutEnabled,
+                groupEnabled = viewModel.groupCutEnabled,
                 endAllowanceMm = viewModel.endAllowanceMm,
                 sawKerfMm = viewModel.sawKerfMm,
                 partingWidthMm = viewModel.partingWidthMm,
@@ -142,7 +142,7 @@ fun RoundNormingScreen(
                 chuckRemnantMm = viewModel.chuckRemnantMm,
                 onStrategyChange = viewModel::onCutStrategyChange,
                 onEndAllowanceChange = viewModel::onEndAllowanceChange,
-                onKerfChange = viewModel::onSawKerfChange,
+                onSawKerfChange = viewModel::onSawKerfChange,
                 onPartingWidthChange = viewModel::onPartingWidthChange,
                 onEndTrimChange = viewModel::onEndTrimChange,
                 onBarLengthChange = viewModel::onBarLengthChange,
@@ -151,12 +151,12 @@ fun RoundNormingScreen(
             NormingWeightCorrectionFields(
                 enabled = viewModel.weightCorrectionEnabled,
                 mode = viewModel.weightMode,
-                weightPercent = viewModel.weightPercent,
-                exactWeightKg = viewModel.exactWeightKg,
+                reductionPercent = viewModel.weightPercent,
+                exactCleanWeightKg = viewModel.exactWeightKg,
                 onEnabledChange = viewModel::onWeightEnabledChange,
                 onModeChange = viewModel::onWeightModeChange,
                 onPercentChange = viewModel::onWeightPercentChange,
-                onExactWeightChange = viewModel::onExactWeightChange,
+                onExactChange = viewModel::onExactWeightChange,
             )
             NormingNumberField(
                 label = stringResource(R.string.norming_field_quantity),
@@ -173,3 +173,12 @@ fun RoundNormingScreen(
         }
     }
 }
+
+@Composable
+private fun RoundNormingTitle() = Text(stringResource(R.string.norming_round_title))
+
+@Composable
+private fun RoundNormingBackIcon() = EntryIcon(EntryImage.BACK)
+
+@Composable
+private fun RoundNormingClearLabel() = Text(stringResource(R.string.norming_clear))

@@ -84,10 +84,10 @@ class RoundNormingViewModel : ViewModel() {
             suggestedRoundStockDiameter(
                 geometry = geometry,
                 partLengthMm = it,
-                diameterMm = parsePositive(cleanDiameterMm),
+                cleanDiameterMm = parsePositive(cleanDiameterMm),
                 diameterAllowanceMm = parseNonNegative(diameterAllowanceMm) ?: 3.0,
-                widthMm = parsePositive(cleanWidthMm),
-                heightMm = parsePositive(cleanHeightMm),
+                cleanWidthMm = parsePositive(cleanWidthMm),
+                cleanHeightMm = parsePositive(cleanHeightMm),
                 sideAllowanceMm = parseNonNegative(sideAllowanceMm) ?: 5.0,
                 material = material,
                 quantity = parsePositiveInt(quantity) ?: 1
@@ -172,11 +172,11 @@ class RoundNormingViewModel : ViewModel() {
                     barLengthMm = parsePositive(barLengthMm) ?: 1000.0,
                     chuckRemnantMm = parseNonNegative(chuckRemnantMm) ?: 40.0
                 ),
-                weight = WeightCorrection(
+                weightCorrection = WeightCorrection(
                     enabled = weightCorrectionEnabled,
                     mode = weightMode,
-                    percent = parseNonNegative(weightPercent) ?: 0.0,
-                    exactWeightKg = parsePositive(exactWeightKg)
+                    reductionPercent = parseNonNegative(weightPercent) ?: 0.0,
+                    exactCleanWeightKg = parsePositive(exactWeightKg)
                 )
             )
         }

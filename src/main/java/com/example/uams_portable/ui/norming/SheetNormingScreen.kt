@@ -73,17 +73,17 @@ fun SheetNormingScreen(
             )
 
             NormingMaterialSelector(
-                selected = viewModel.material,
-                onSelected = viewModel::onMaterialChange
+                viewModel.material,
+                onSelect = viewModel::onMaterialChange
             )
 
             // Menu order follows the declaration order of SheetPartGeometry.entries.
             NormingDropdown(
                 label = stringResource(R.string.norming_field_sheet_geometry),
-                value = stringResource(viewModel.geometry.labelRes),
-                options = SheetPartGeometry.entries,
-                optionLabel = { stringResource(it.labelRes) },
-                onSelected = viewModel::onGeometryChange
+                selectedLabel = stringResource(viewModel.geometry.labelRes),
+                entries = SheetPartGeometry.entries,
+                entryLabel = { stringResource(it.labelRes) },
+                onSelect = viewModel::onGeometryChange
             )
 
             // The when covers every SheetPartGeometry entry, so adding an entry stops compilation
@@ -152,7 +152,7 @@ fun SheetNormingScreen(
                 onValueChange = viewModel::onGapChange
             )
 
-            val thicknessValues = viewModel.availableThicknesses
+            val thicknessValues = viewModel.getAvailableThicknesses()
             // The stock thickness menu is hidden entirely when the view model offers no
             // thicknesses.
             if (thicknessValues.isNotEmpty()) {
@@ -163,20 +163,20 @@ fun SheetNormingScreen(
                 // unparsable text. The stored value only changes once an option is picked.
                 NormingDropdown(
                     label = stringResource(R.string.norming_field_stock_thickness),
-                    value = selectedStock.let(::formatMm),
-                    options = thicknessValues,
-                    optionLabel = { formatMm(it) },
-                    onSelected = viewModel::onStockThicknessChange
+                    selectedLabel = selectedStock.let(::formatMm),
+                    entries = thicknessValues,
+                    entryLabel = { formatMm(it) },
+                    onSelect = viewModel::onStockThicknessChange
                 )
             }
 
             // Menu order follows the declaration order of CommercialSheetPreset.entries.
             NormingDropdown(
                 label = stringResource(R.string.norming_field_commercial_sheet),
-                value = stringResource(viewModel.sheetPreset.labelRes),
-                options = CommercialSheetPreset.entries,
-                optionLabel = { stringResource(it.labelRes) },
-                onSelected = viewModel::onSheetPresetChange
+                selectedLabel = stringResource(viewModel.sheetPreset.labelRes),
+                entries = CommercialSheetPreset.entries,
+                entryLabel = { stringResource(it.labelRes) },
+                onSelect = viewModel::onSheetPresetChange
             )
 
             // Custom sheet length and width are editable only for a custom preset. When another
@@ -200,12 +200,12 @@ fun SheetNormingScreen(
                 NormingWeightCorrectionFields(
                     enabled = viewModel.weightCorrectionEnabled,
                     mode = viewModel.weightMode,
-                    correctionPercent = viewModel.weightPercent,
-                    exactWeightKg = viewModel.exactWeightKg,
+                    reductionPercent = viewModel.weightPercent,
+                    exactCleanWeightKg = viewModel.exactWeightKg,
                     onEnabledChange = viewModel::onWeightEnabledChange,
                     onModeChange = viewModel::onWeightModeChange,
-                    onCorrectionChange = viewModel::onWeightPercentChange,
-                    onExactWeightChange = viewModel::onExactWeightChange
+                    onPercentChange = viewModel::onWeightPercentChange,
+                    onExactChange = viewModel::onExactWeightChange
                 )
             }
 
@@ -216,7 +216,7 @@ fun SheetNormingScreen(
             )
 
             // Displays whatever result the view model currently holds.
-            NormingResultPanel(result = viewModel.result)
+            NormingResultPanel(result = viewModel.getResult())
 
             // The full width makes the clear action stand apart from the input fields above.
             OutlinedButton(
@@ -228,3 +228,12 @@ fun SheetNormingScreen(
         }
     }
 }
+
+@Composable
+private fun SheetNormingTitle() = Text(stringResource(R.string.norming_sheet_title))
+
+@Composable
+private fun SheetNormingBackIcon() = EntryIcon(EntryImage.BACK)
+
+@Composable
+private fun SheetNormingClearLabel() = Text(stringResource(R.string.norming_clear))

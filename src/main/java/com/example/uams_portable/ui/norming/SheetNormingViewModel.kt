@@ -93,19 +93,19 @@ class SheetNormingViewModel : ViewModel() {
             thicknessAllowanceMm = parseNonNegative(thicknessAllowanceMm) ?: 2.0,
             gapMm = parseNonNegative(gapMm) ?: 5.0,
             stockThicknessMm = chosenT,
-            sheet = sheet,
+            commercial = sheet,
             cleanLengthMm = parsePositive(cleanLengthMm),
             cleanWidthMm = parsePositive(cleanWidthMm),
             cleanThicknessMm = parsePositive(cleanThicknessMm),
             cleanDiameterMm = parsePositive(cleanDiameterMm),
-            contourRequiredLengthMm = parsePositive(contourMaxLengthMm),
-            contourRequiredWidthMm = parsePositive(contourMaxWidthMm),
+            contourMaxLengthMm = parsePositive(contourMaxLengthMm),
+            contourMaxWidthMm = parsePositive(contourMaxWidthMm),
             manualCleanWeightKg = parsePositive(manualCleanWeightKg),
-            correction = WeightCorrection(
+            weightCorrection = WeightCorrection(
                 enabled = weightCorrectionEnabled,
                 mode = weightMode,
-                percent = parseNonNegative(weightPercent) ?: 0.0,
-                exactWeightKg = parsePositive(exactWeightKg)
+                reductionPercent = parseNonNegative(weightPercent) ?: 0.0,
+                exactCleanWeightKg = parsePositive(exactWeightKg)
             )
         )
     }

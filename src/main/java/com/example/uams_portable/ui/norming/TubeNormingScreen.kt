@@ -83,8 +83,8 @@ fun TubeNormingScreen(
             // Each field shows the view model's current value and reports edits back to it, so the
             // view model owns all input state.
             NormingMaterialSelector(
-                selected = viewModel.material,
-                onSelected = viewModel::onMaterialChange,
+                viewModel.material,
+                onSelect = viewModel::onMaterialChange,
             )
 
             // The same "Ø" prefix is used for the selected text and for every option, so the
@@ -92,9 +92,9 @@ fun TubeNormingScreen(
             NormingDropdown(
                 label = stringResource(R.string.norming_field_tube_size),
                 selectedLabel = "Ø" + viewModel.tube.label,
-                options = STANDARD_TUBES,
-                optionLabel = { "Ø" + it.label },
-                onSelected = viewModel::onTubeChange,
+                entries = STANDARD_TUBES,
+                entryLabel = { "Ø" + it.label },
+                onSelect = viewModel::onTubeChange,
             )
 
             NormingNumberField(
@@ -128,12 +128,12 @@ fun TubeNormingScreen(
             NormingWeightCorrectionFields(
                 enabled = viewModel.weightCorrectionEnabled,
                 mode = viewModel.weightMode,
-                percentValue = viewModel.weightPercent,
-                exactKgValue = viewModel.exactWeightKg,
+                reductionPercent = viewModel.weightPercent,
+                exactCleanWeightKg = viewModel.exactWeightKg,
                 onEnabledChange = viewModel::onWeightEnabledChange,
                 onModeChange = viewModel::onWeightModeChange,
                 onPercentChange = viewModel::onWeightPercentChange,
-                onExactKgChange = viewModel::onExactWeightChange,
+                onExactChange = viewModel::onExactWeightChange,
             )
 
             NormingNumberField(
@@ -143,7 +143,7 @@ fun TubeNormingScreen(
             )
 
             // The panel only displays viewModel.result; no calculation happens on this screen.
-            NormingResultPanel(result = viewModel.result)
+            NormingResultPanel(result = viewModel.getResult())
 
             // Every input is routed through the view model, so its clear handler decides which
             // fields are reset.

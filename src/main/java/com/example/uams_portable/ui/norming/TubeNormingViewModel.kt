@@ -62,13 +62,13 @@ class TubeNormingViewModel : ViewModel() {
         val kerf     = parseNonNegative(sawKerfMm)      ?: 2.0
         // Percent falls back to 0, and exact weight stays null unless it parses as positive.
         return calculateTubeNorming(
-            outerMm = outer, innerMm = inner, requiredLengthMm = length, quantity = qty,
+            cleanOuterMm = outer, cleanInnerMm = inner, lengthMm = length, quantity = qty,
             material = material, endAllowanceMm = allow, sawKerfMm = kerf,
             tube = tube, weightCorrection = WeightCorrection(
                 enabled      = weightCorrectionEnabled,
                 mode         = weightMode,
-                percent      = parseNonNegative(weightPercent) ?: 0.0,
-                exactWeightKg= parsePositive(exactWeightKg)
+                reductionPercent = parseNonNegative(weightPercent) ?: 0.0,
+                exactCleanWeightKg = parsePositive(exactWeightKg)
             )
         )
     }
