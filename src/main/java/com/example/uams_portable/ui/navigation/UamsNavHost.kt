@@ -21,6 +21,12 @@ import com.example.uams_portable.ui.lathechamfer.LatheChamferScreen
 import com.example.uams_portable.ui.microcam.MicroCamScreen
 import com.example.uams_portable.ui.millchamfer.MillChamferScreen
 import com.example.uams_portable.ui.info.InfoScreen
+import com.example.uams_portable.ui.norming.ForgingNormingScreen
+import com.example.uams_portable.ui.norming.HexNormingScreen
+import com.example.uams_portable.ui.norming.NormingHubScreen
+import com.example.uams_portable.ui.norming.RoundNormingScreen
+import com.example.uams_portable.ui.norming.SheetNormingScreen
+import com.example.uams_portable.ui.norming.TubeNormingScreen
 import com.example.uams_portable.ui.settings.SettingsScreen
 import com.example.uams_portable.ui.splash.BrandSplashScreen
 
@@ -99,6 +105,33 @@ fun UamsNavHost(navController: NavHostController, contentPadding: PaddingValues)
         composable("mill_chamfer") {
             KeepScreenOn(settings.keepScreenOn)
             MillChamferScreen(onBack = { navController.popBackStack() })
+        }
+        composable("material_norming") {
+            KeepScreenOn(settings.keepScreenOn)
+            NormingHubScreen(
+                onBack = { navController.popBackStack() },
+                onOpenSection = { route -> navController.navigate(route) },
+            )
+        }
+        composable("material_norming_round") {
+            KeepScreenOn(settings.keepScreenOn)
+            RoundNormingScreen(onBack = { navController.popBackStack() })
+        }
+        composable("material_norming_hex") {
+            KeepScreenOn(settings.keepScreenOn)
+            HexNormingScreen(onBack = { navController.popBackStack() })
+        }
+        composable("material_norming_sheet") {
+            KeepScreenOn(settings.keepScreenOn)
+            SheetNormingScreen(onBack = { navController.popBackStack() })
+        }
+        composable("material_norming_tube") {
+            KeepScreenOn(settings.keepScreenOn)
+            TubeNormingScreen(onBack = { navController.popBackStack() })
+        }
+        composable("material_norming_forging") {
+            KeepScreenOn(settings.keepScreenOn)
+            ForgingNormingScreen(onBack = { navController.popBackStack() })
         }
         // The Calculators, Reference and Tools tabs: their section of the catalog.
         listOf(
