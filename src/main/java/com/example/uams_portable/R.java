@@ -118,6 +118,7 @@ public final class R {
   public static final class string {
     private string() {}
 
+    public static int angles_clear = 0x7f0d0300;
     public static int angles_field_decimal = 0x7f0d0003;
     public static int angles_field_degrees = 0x7f0d0004;
     public static int angles_field_minutes = 0x7f0d0005;
@@ -224,6 +225,7 @@ public final class R {
     public static int measurement_protocol_coming_soon_body = 0x7f0d00ca;
     public static int measurement_protocol_status = 0x7f0d00cb;
     public static int menu_settings = 0x7f0d00cc;
+    public static int metal_clear = 0x7f0d0301;
     public static int metal_direction_label = 0x7f0d00cd;
     public static int metal_direction_size_from_weight = 0x7f0d00ce;
     public static int metal_direction_weight_from_size = 0x7f0d00cf;
@@ -617,6 +619,7 @@ public final class R {
     public static int threads_pitch_option = 0x7f0d025f;
     public static int threads_side_external = 0x7f0d0260;
     public static int threads_side_internal = 0x7f0d0261;
+    public static int tolerances_clear = 0x7f0d0302;
     public static int tolerances_dev_ei = 0x7f0d0262;
     public static int tolerances_dev_ei_shaft = 0x7f0d0263;
     public static int tolerances_dev_es = 0x7f0d0264;

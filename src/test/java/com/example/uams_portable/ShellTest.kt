@@ -91,11 +91,11 @@ class ShellTest {
             list.performScrollToNode(hasText(s(section.labelRes)))
             catalogFor(section).forEach { list.performScrollToNode(hasText(s(it.labelRes))) }
         }
-        // No tool screen is in the graph yet: its entry shows "soon" and a tap leaves home as it is.
-        list.performScrollToNode(hasText(s(R.string.calc_angles_title)))
+        // A tool whose screen is not in the graph yet shows "soon", and a tap leaves home as it is.
+        list.performScrollToNode(hasText(s(R.string.tool_material_norming_title)))
         assertTrue(compose.onAllNodesWithText(s(R.string.home_badge_soon)).fetchSemanticsNodes().isNotEmpty())
-        text(R.string.calc_angles_title).performClick()
-        text(R.string.home_tagline).assertExists()
+        text(R.string.tool_material_norming_title).performClick()
+        list.performScrollToNode(hasText(s(R.string.home_tagline)))
 
         compose.onNodeWithContentDescription(s(R.string.home_info_description)).performClick()
         text(R.string.info_rate_title).assertExists()

@@ -14,12 +14,15 @@ import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuAnchorType
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -98,9 +101,9 @@ fun CuttingModesScreen(
             )
 
             // Сегментированный выбор режима.
-            ModeSelector(mode, viewModel::setMode)
+            ModeSelector(mode, ModeChangeHandler(viewModel))
 
-            MaterialSelector(viewModel.material, viewModel::setMaterial)
+            MaterialSelector(viewModel.material, MaterialChangeHandler(viewModel))
             // applyPreset takes no arguments; the view model decides what the shown preset writes
             // into the fields.
             PresetPanel(viewModel.preset, viewModel::applyPreset)
@@ -112,28 +115,28 @@ fun CuttingModesScreen(
                 CuttingMode.DRILLING -> stringResource(R.string.field_diameter_drilling)
                 CuttingMode.MILLING -> stringResource(R.string.field_diameter_milling)
             }
-            NumberField(diameterLabel, viewModel.diameter, viewModel::setDiameter)
+            NumberField(diameterLabel, viewModel.diameter, DiameterChangeHandler(viewModel))
             NumberField(
                 stringResource(
                     if (mode == CuttingMode.DRILLING) R.string.field_length_drilling
                     else R.string.field_length_default,
                 ),
-                viewModel.machiningLength, viewModel::setMachiningLength,
+                viewModel.machiningLength, MachiningLengthChangeHandler(viewModel),
             )
-            NumberField(stringResource(R.string.field_cutting_speed), viewModel.cuttingSpeed, viewModel::setCuttingSpeed)
+            NumberField(stringResource(R.string.field_cutting_speed), viewModel.cuttingSpeed, CuttingSpeedChangeHandler(viewModel))
 
             // The fields shown depend on the mode. Drilling has no depth of cut. Milling uses
             // width, feed per tooth and teeth. Turning and drilling use feed per revolution
             // instead.
             if (mode != CuttingMode.DRILLING) {
-                NumberField(stringResource(R.string.field_depth_of_cut), viewModel.depthOfCut, viewModel::setDepthOfCut)
+                NumberField(stringResource(R.string.field_depth_of_cut), viewModel.depthOfCut, DepthOfCutChangeHandler(viewModel))
             }
             if (mode == CuttingMode.MILLING) {
-                NumberField(stringResource(R.string.field_width_of_cut), viewModel.widthOfCut, viewModel::setWidthOfCut)
-                NumberField(stringResource(R.string.field_feed_per_tooth), viewModel.feedPerTooth, viewModel::setFeedPerTooth)
-                NumberField(stringResource(R.string.field_teeth), viewModel.teeth, viewModel::setTeeth)
+                NumberField(stringResource(R.string.field_width_of_cut), viewModel.widthOfCut, WidthOfCutChangeHandler(viewModel))
+                NumberField(stringResource(R.string.field_feed_per_tooth), viewModel.feedPerTooth, FeedPerToothChangeHandler(viewModel))
+                NumberField(stringResource(R.string.field_teeth), viewModel.teeth, TeethChangeHandler(viewModel))
             } else {
-                NumberField(stringResource(R.string.field_feed_per_rev), viewModel.feedPerRev, viewModel::setFeedPerRev)
+                NumberField(stringResource(R.string.field_feed_per_rev), viewModel.feedPerRev, FeedPerRevChangeHandler(viewModel))
             }
 
             // metrics may be null, and then every row shows the placeholder.
@@ -146,12 +149,27 @@ fun CuttingModesScreen(
             )
 
             OutlinedButton(
-                onClick = viewModel::calculate,
+                onClick = ClearAllHandler(viewModel),
                 modifier = Modifier.fillMaxWidth(),
-            ) { CalculateLabel() }
+            ) { ClearLabel() }
         }
     }
 }
+
+@Composable
+private fun AppBarTitle() = Text(stringResource(R.string.calc_cutting_modes_title))
+
+@Composable
+private fun BackIcon() = Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.cutting_modes_back))
+
+@Composable
+private fun MaterialLabel() = Text(stringResource(R.string.field_material))
+
+@Composable
+private fun ApplyPresetLabel() = Text(stringResource(R.string.preset_apply))
+
+@Composable
+private fun ClearLabel() = Text(stringResource(R.string.cutting_modes_clear))
 
 @Composable
 private fun ModeSelector(mode: CuttingMode, onModeChange: (CuttingMode) -> Unit) {

@@ -47,36 +47,36 @@ class CuttingModesViewModel : ViewModel() {
      * Recomputed on every read. Fields that the current mode does not use are passed as null, so
      * text left in them never affects the result.
      */
-    val metrics: CuttingMetrics
+    val metrics: CuttingMetrics?
         get() = computeCuttingMetrics(
             CuttingModesInput(
                 mode = mode,
                 material = material,
-                diameterMm = diameter.parsePositiveMachiningNumber(),
-                cuttingSpeedMperMin = cuttingSpeed.parsePositiveMachiningNumber(),
-                machiningLengthMm = machiningLength.parsePositiveMachiningNumber(),
+                diameterMm = parsePositiveMachiningNumber(diameter),
+                cuttingSpeedMMin = parsePositiveMachiningNumber(cuttingSpeed),
+                pathLengthMm = parsePositiveMachiningNumber(machiningLength),
                 feedPerToothMm = if (mode == CuttingMode.MILLING) {
-                    feedPerTooth.parsePositiveMachiningNumber()
+                    parsePositiveMachiningNumber(feedPerTooth)
                 } else {
                     null
                 },
                 teeth = if (mode == CuttingMode.MILLING) {
-                    teeth.parsePositiveMachiningNumber()
+                    parsePositiveMachiningNumber(teeth)
                 } else {
                     null
                 },
-                depthMm = if (mode != CuttingMode.DRILLING) {
-                    depthOfCut.parsePositiveMachiningNumber()
+                depthOfCutMm = if (mode != CuttingMode.DRILLING) {
+                    parsePositiveMachiningNumber(depthOfCut)
                 } else {
                     null
                 },
-                widthMm = if (mode == CuttingMode.MILLING) {
-                    widthOfCut.parsePositiveMachiningNumber()
+                widthOfCutMm = if (mode == CuttingMode.MILLING) {
+                    parsePositiveMachiningNumber(widthOfCut)
                 } else {
                     null
                 },
                 feedPerRevMm = if (mode != CuttingMode.MILLING) {
-                    feedPerRev.parsePositiveMachiningNumber()
+                    parsePositiveMachiningNumber(feedPerRev)
                 } else {
                     null
                 },

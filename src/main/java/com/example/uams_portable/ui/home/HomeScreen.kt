@@ -32,6 +32,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -75,11 +76,11 @@ fun HomeScreen(
         title = stringResource(R.string.app_name),
         actions = {
             IconButton(onClick = onOpenInfo) {
-                Icon(painterResource(R.drawable.ic_info), stringResource(R.string.home_info_description))
+                Icon(painterResource(R.drawable.ic_info), stringResource(R.string.home_info_description), tint = Color.Unspecified)
             }
             Box {
                 IconButton(onClick = { menuOpen = true }) {
-                    Icon(painterResource(R.drawable.ic_more_vert), stringResource(R.string.home_menu_description))
+                    Icon(painterResource(R.drawable.ic_more_vert), stringResource(R.string.home_menu_description), tint = Color.Unspecified)
                 }
                 DropdownMenu(expanded = menuOpen, onDismissRequest = { menuOpen = false }) {
                     DropdownMenuItem(text = settingsText, onClick = { menuOpen = false; onOpenSettings() })

@@ -15,7 +15,6 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.DropdownMenuItem
-import androidx.compose.material3.ExposedDropdownMenu
 import androidx.compose.material3.ExposedDropdownMenuAnchorType
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
@@ -67,7 +66,7 @@ fun MetalWeightScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text(stringResource(R.string.metal_weight_title)) },
+                title = { Text(stringResource(R.string.calc_metal_weight_title)) },
                 navigationIcon = {
                     IconButton(onClick = onBack) {
                         Icon(
@@ -106,7 +105,7 @@ fun MetalWeightScreen(
                 selectedLabel = stringResource(profile.labelRes),
                 entries = MetalProfile.entries,
                 entryLabel = { stringResource(it.labelRes) },
-                onSelect = { viewModel.profile = it },
+                onSelect = viewModel::onProfileChange,
             )
 
             // -------- Material selector --------
@@ -125,7 +124,7 @@ fun MetalWeightScreen(
                         formatDensity(it.densityGPerCm3),
                     )
                 },
-                onSelect = { viewModel.material = it },
+                onSelect = viewModel::onMaterialChange,
             )
 
             // -------- Direction selector --------
@@ -134,7 +133,7 @@ fun MetalWeightScreen(
                 selectedLabel = stringResource(direction.labelRes),
                 entries = MetalDirection.entries,
                 entryLabel = { stringResource(it.labelRes) },
-                onSelect = { viewModel.direction = it },
+                onSelect = viewModel::onDirectionChange,
             )
 
             // -------- Length-unit selector --------
@@ -143,7 +142,7 @@ fun MetalWeightScreen(
                 selectedLabel = stringResource(viewModel.lengthUnit.labelRes),
                 entries = MetalLengthUnit.entries,
                 entryLabel = { stringResource(it.labelRes) },
-                onSelect = { viewModel.lengthUnit = it },
+                onSelect = viewModel::onLengthUnitChange,
             )
 
             // -------- Profile-specific dimension inputs --------
@@ -155,7 +154,7 @@ fun MetalWeightScreen(
                     NumberField(
                         label = stringResource(R.string.metal_field_diameter),
                         value = viewModel.diameterMm,
-                        onValueChange = { viewModel.diameterMm = it },
+                        onValueChange = viewModel::onDiameterMmChange,
                     )
                     // Size to weight needs a length. The other direction takes a mass instead, and
                     // the panel then reports a length.
@@ -163,13 +162,13 @@ fun MetalWeightScreen(
                         NumberField(
                             label = lengthFieldLabel(viewModel.lengthUnit),
                             value = viewModel.length,
-                            onValueChange = { viewModel.length = it },
+                            onValueChange = viewModel::onLengthChange,
                         )
                     } else {
                         NumberField(
                             label = stringResource(R.string.metal_field_mass),
                             value = viewModel.massKg,
-                            onValueChange = { viewModel.massKg = it },
+                            onValueChange = viewModel::onMassKgChange,
                         )
                     }
                 }
@@ -177,19 +176,19 @@ fun MetalWeightScreen(
                     NumberField(
                         label = stringResource(R.string.metal_field_across_flats),
                         value = viewModel.acrossFlatsMm,
-                        onValueChange = { viewModel.acrossFlatsMm = it },
+                        onValueChange = viewModel::onAcrossFlatsMmChange,
                     )
                     if (direction == MetalDirection.WEIGHT_FROM_SIZE) {
                         NumberField(
                             label = lengthFieldLabel(viewModel.lengthUnit),
                             value = viewModel.length,
-                            onValueChange = { viewModel.length = it },
+                            onValueChange = viewModel::onLengthChange,
                         )
                     } else {
                         NumberField(
                             label = stringResource(R.string.metal_field_mass),
                             value = viewModel.massKg,
-                            onValueChange = { viewModel.massKg = it },
+                            onValueChange = viewModel::onMassKgChange,
                         )
                     }
                 }
@@ -199,24 +198,24 @@ fun MetalWeightScreen(
                     NumberField(
                         label = stringResource(R.string.metal_field_thickness),
                         value = viewModel.thicknessMm,
-                        onValueChange = { viewModel.thicknessMm = it },
+                        onValueChange = viewModel::onThicknessMmChange,
                     )
                     NumberField(
                         label = stringResource(R.string.metal_field_width),
                         value = viewModel.widthMm,
-                        onValueChange = { viewModel.widthMm = it },
+                        onValueChange = viewModel::onWidthMmChange,
                     )
                     if (direction == MetalDirection.WEIGHT_FROM_SIZE) {
                         NumberField(
                             label = lengthFieldLabel(viewModel.lengthUnit),
                             value = viewModel.length,
-                            onValueChange = { viewModel.length = it },
+                            onValueChange = viewModel::onLengthChange,
                         )
                     } else {
                         NumberField(
                             label = stringResource(R.string.metal_field_mass),
                             value = viewModel.massKg,
-                            onValueChange = { viewModel.massKg = it },
+                            onValueChange = viewModel::onMassKgChange,
                         )
                     }
                 }
@@ -228,11 +227,11 @@ fun MetalWeightScreen(
                 result = result,
             )
 
-            // Recalculation is requested through this button.
+            // Clears the sizes and the mass; profile, material, direction and unit stay.
             OutlinedButton(
-                onClick = { viewModel.recalculate() },
+                onClick = viewModel::clear,
                 modifier = Modifier.fillMaxWidth(),
-            ) { Text(stringResource(R.string.metal_recalculate)) }
+            ) { Text(stringResource(R.string.metal_clear)) }
         }
     }
 }

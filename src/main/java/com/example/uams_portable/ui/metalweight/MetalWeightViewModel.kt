@@ -59,7 +59,7 @@ class MetalWeightViewModel : ViewModel() {
         private set
 
     /** 읽을 때마다 현재 입력값으로 새로 계산하는 결과값 💡 */
-    val result: MetalWeightResult
+    val result: MetalWeightResult?
         get() = computeMetalWeight(
             profile, material, direction,
             diameterMm, acrossFlatsMm, length, lengthUnit, massKg, thicknessMm, widthMm,

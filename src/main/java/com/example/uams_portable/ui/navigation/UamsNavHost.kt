@@ -13,12 +13,19 @@ import com.example.uams_portable.Screen
 import com.example.uams_portable.data.catalog.CatalogEntry
 import com.example.uams_portable.data.catalog.CatalogSection
 import com.example.uams_portable.data.settings.LocalAppSettings
+import com.example.uams_portable.ui.angles.AnglesScreen
+import com.example.uams_portable.ui.components.KeepScreenOn
+import com.example.uams_portable.ui.cuttingmodes.CuttingModesScreen
 import com.example.uams_portable.ui.eula.EulaConsentScreen
 import com.example.uams_portable.ui.home.CatalogSectionScreen
 import com.example.uams_portable.ui.home.HomeScreen
 import com.example.uams_portable.ui.info.InfoScreen
+import com.example.uams_portable.ui.metalweight.MetalWeightScreen
+import com.example.uams_portable.ui.roughness.RoughnessScreen
 import com.example.uams_portable.ui.settings.SettingsScreen
 import com.example.uams_portable.ui.splash.BrandSplashScreen
+import com.example.uams_portable.ui.threads.ThreadsScreen
+import com.example.uams_portable.ui.tolerances.TolerancesScreen
 
 /**
  * Корневой NavHost приложения. It shares [navController] with the bottom bar; [contentPadding] keeps
@@ -83,6 +90,32 @@ fun UamsNavHost(navController: NavHostController, contentPadding: PaddingValues)
         }
         composable("settings") {
             SettingsScreen(onBack = { navController.popBackStack() })
+        }
+        composable("angles") {
+            // Tool screens read keepScreenOn when they compose. Home, info and settings never
+            // request it.
+            KeepScreenOn(settings.keepScreenOn)
+            AnglesScreen(onBack = { navController.popBackStack() })
+        }
+        composable("metal_weight") {
+            KeepScreenOn(settings.keepScreenOn)
+            MetalWeightScreen(onBack = { navController.popBackStack() })
+        }
+        composable("cutting_modes") {
+            KeepScreenOn(settings.keepScreenOn)
+            CuttingModesScreen(onBack = { navController.popBackStack() })
+        }
+        composable("tolerances") {
+            KeepScreenOn(settings.keepScreenOn)
+            TolerancesScreen(onBack = { navController.popBackStack() })
+        }
+        composable("roughness") {
+            KeepScreenOn(settings.keepScreenOn)
+            RoughnessScreen(onBack = { navController.popBackStack() })
+        }
+        composable("threads") {
+            KeepScreenOn(settings.keepScreenOn)
+            ThreadsScreen(onBack = { navController.popBackStack() })
         }
         // The Calculators, Reference and Tools tabs: their section of the catalog.
         listOf(

@@ -10,14 +10,11 @@ import androidx.navigation.compose.composable
 import com.example.uams_portable.data.settings.AppSettings
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
-import com.example.uams_portable.ui.angles.AnglesScreen
 import com.example.uams_portable.ui.components.KeepScreenOn
-import com.example.uams_portable.ui.cuttingmodes.CuttingModesScreen
 import com.example.uams_portable.ui.lathechamfer.LatheChamferScreen
 import com.example.uams_portable.ui.measurementprotocol.MeasurementProtocolScreen
 import com.example.uams_portable.ui.measurementprotocol.QcProtocolDetailScreen
 import com.example.uams_portable.ui.measurementprotocol.QcProtocolRunScreen
-import com.example.uams_portable.ui.metalweight.MetalWeightScreen
 import com.example.uams_portable.ui.microcam.MicroCamScreen
 import com.example.uams_portable.ui.millchamfer.MillChamferScreen
 import com.example.uams_portable.ui.norming.ForgingNormingScreen
@@ -26,39 +23,10 @@ import com.example.uams_portable.ui.norming.NormingHubScreen
 import com.example.uams_portable.ui.norming.RoundNormingScreen
 import com.example.uams_portable.ui.norming.SheetNormingScreen
 import com.example.uams_portable.ui.norming.TubeNormingScreen
-import com.example.uams_portable.ui.roughness.RoughnessScreen
-import com.example.uams_portable.ui.threads.ThreadsScreen
-import com.example.uams_portable.ui.tolerances.TolerancesScreen
 import com.example.uams_portable.ui.workjournal.WorkJournalScreen
 import com.example.uams_portable.ui.workjournal.WorkJournalShiftScreen
 
 fun NavGraphBuilder.toolDestinations(navController: NavHostController, settings: AppSettings) {
-        composable("angles") {
-            // Tool screens read keepScreenOn when they compose. Home, info and settings never
-            // request it.
-            KeepScreenOn(settings.keepScreenOn)
-            AnglesScreen(onBack = { navController.popBackStack() })
-        }
-        composable("metal_weight") {
-            KeepScreenOn(settings.keepScreenOn)
-            MetalWeightScreen(onBack = { navController.popBackStack() })
-        }
-        composable("cutting_modes") {
-            KeepScreenOn(settings.keepScreenOn)
-            CuttingModesScreen(onBack = { navController.popBackStack() })
-        }
-        composable("tolerances") {
-            KeepScreenOn(settings.keepScreenOn)
-            TolerancesScreen(onBack = { navController.popBackStack() })
-        }
-        composable("roughness") {
-            KeepScreenOn(settings.keepScreenOn)
-            RoughnessScreen(onBack = { navController.popBackStack() })
-        }
-        composable("threads") {
-            KeepScreenOn(settings.keepScreenOn)
-            ThreadsScreen(onBack = { navController.popBackStack() })
-        }
         composable("material_norming") {
             KeepScreenOn(settings.keepScreenOn)
             NormingHubScreen(

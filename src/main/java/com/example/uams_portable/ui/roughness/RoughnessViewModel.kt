@@ -28,10 +28,10 @@ class RoughnessViewModel : ViewModel() {
     /**
      * Looked up from the stored id on every read, so it always follows the latest selection.
      */
-    val selectedItRow: ItRoughnessRow
+    val selectedItRow: ItRoughnessRow?
         get() = findItRoughness(selectedItId)
 
-    val selectedMethodRow: MachiningMethodRow
+    val selectedMethodRow: MachiningMethodRow?
         get() = findMachiningMethod(selectedMethodId)
 
     /**

@@ -507,5 +507,5 @@ private fun DrawScope.drawLabel(
     drawContext.canvas.nativeCanvas.drawText(text, x, y, paint)
 }
 
-private fun formatCompact(value: Double): String =
-    value.formatMm(3).trimEnd('0').trimEnd('.').ifEmpty { "0" }
+internal fun formatCompact(value: Double): String =
+    formatMm(value, 3).trimEnd('0').trimEnd('.').ifEmpty { "0" }

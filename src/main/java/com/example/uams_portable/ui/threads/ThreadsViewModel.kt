@@ -85,7 +85,7 @@ class ThreadsViewModel : ViewModel() {
      * Recomputed on every read rather than cached; it reads Compose state, so callers refresh on
      * change.
      */
-    val result: ThreadResult
+    val result: ThreadResult?
         get() = computeThreadResult(
             family,
             side,

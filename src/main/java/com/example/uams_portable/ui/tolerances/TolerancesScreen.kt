@@ -61,7 +61,7 @@ fun TolerancesScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text(stringResource(R.string.tolerances_title)) },
+                title = { Text(stringResource(R.string.ref_tolerances_title)) },
                 navigationIcon = {
                     IconButton(onClick = onBack) {
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, null)
@@ -95,7 +95,7 @@ fun TolerancesScreen(
                 value = viewModel.nominal,
                 onValueChange = viewModel::onNominalChange,
                 modifier = Modifier.fillMaxWidth(),
-                label = { Text(stringResource(R.string.tolerances_nominal)) },
+                label = { Text(stringResource(R.string.tolerances_field_nominal)) },
                 isError = viewModel.hasNominalError,
                 singleLine = true,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
@@ -103,7 +103,7 @@ fun TolerancesScreen(
                     {
                         // toInt() drops any fractional part of the limit, so the message always
                         // shows a whole number of millimetres.
-                        Text(stringResource(R.string.tolerances_nominal_error, viewModel.maxNominalMm.toInt()))
+                        Text(stringResource(R.string.tolerances_nominal_error, viewModel.getMaxNominalMm().toInt()))
                     }
                 } else {
                     // With no error the supporting text slot is null, so the field shows no helper
@@ -149,7 +149,7 @@ private fun GradeSelector(grade: ITGrade, onGradeChange: (ITGrade) -> Unit) {
             value = grade.label,
             onValueChange = {},
             readOnly = true,
-            label = { Text(stringResource(R.string.tolerances_grade)) },
+            label = { Text(stringResource(R.string.tolerances_field_grade)) },
             trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded) },
             modifier = Modifier
                 .menuAnchor(ExposedDropdownMenuAnchorType.PrimaryNotEditable)

@@ -31,7 +31,7 @@ class TolerancesViewModel : ViewModel() {
         private set
 
     /** Result computed from the current nominal size and grade. */
-    val result: TolerancesResult
+    val result: TolerancesResult?
         get() = computeTolerances(nominal, grade)
 
     /** Maximum supported nominal size in mm. */
