@@ -506,8 +506,14 @@ public final class R {
     public static int qc_export_protocol_pdf = 0x7f0d01e5;
     public static int qc_import_pdf = 0x7f0d01e6;
     public static int qc_imported_pdf_section = 0x7f0d01e7;
+    public static int qc_in_tolerance = 0x7f0d0380;
+    public static int qc_inspector_note_label = 0x7f0d0381;
+    public static int qc_measured_value_label = 0x7f0d0382;
     public static int qc_new_protocol = 0x7f0d01e8;
     public static int qc_nonconformity_note = 0x7f0d01e9;
+    public static int qc_note_label = 0x7f0d0383;
+    public static int qc_open_protocol = 0x7f0d0384;
+    public static int qc_out_of_tolerance = 0x7f0d0385;
     public static int qc_part_name_label = 0x7f0d01ea;
     public static int qc_protocol_detail_title = 0x7f0d01eb;
     public static int qc_protocols_section = 0x7f0d01ec;

@@ -35,9 +35,9 @@ internal class MeasurementProtocolItemContent(
     private val sharePdfTitle: String,
     private val palette: UamsPalette,
     private val pendingDelete: MutableState<QcProtocolEntity?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Must be the same list the index range was built from, or this read goes out of bounds.
         val protocol = items[index]
         Row(
@@ -78,7 +78,7 @@ internal class MeasurementProtocolItemContent(
             OutlinedButton(
                 onClick = remember(protocol) { { pendingDelete.value = protocol } },
             ) {
-                Text(stringResource(R.string.delete))
+                Text(stringResource(R.string.qc_delete))
             }
         }
     }

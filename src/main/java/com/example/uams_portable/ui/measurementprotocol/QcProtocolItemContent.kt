@@ -26,9 +26,9 @@ internal class QcProtocolItemContent(
     private val items: List<QcAttachmentEntity>,
     private val context: Context,
     private val shareAttachmentTitle: String,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val att = items[index]
         // Only the last path segment of localPath is shown as the name.
         val f = File(att.localPath)

@@ -6,7 +6,9 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.uams_portable.asUams
 import com.example.uams_portable.data.shop.db.QcAttachmentEntity
+import com.example.uams_portable.data.shop.db.QcMeasurementEntity
 import com.example.uams_portable.data.shop.db.QcProtocolEntity
+import com.example.uams_portable.data.shop.db.QcTemplateItemEntity
 import com.example.uams_portable.data.shop.media.ImageCompressor
 import com.example.uams_portable.data.shop.media.MediaFiles
 import com.example.uams_portable.data.shop.pdf.PdfExporter
@@ -21,8 +23,10 @@ import kotlin.io.use
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -52,6 +56,18 @@ class QcViewModel(application: Application) : AndroidViewModel(application) {
 
     val attachments: StateFlow<List<QcAttachmentEntity>> = _protocolId
         .flatMapLatest { id -> if (id == null) flowOf(emptyList()) else repo.observeAttachments(id) }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
+
+    /** The open protocol's measurement rows, one per template item (template run). */
+    val measurements: StateFlow<List<QcMeasurementEntity>> = _protocolId
+        .flatMapLatest { id -> if (id == null) flowOf(emptyList()) else repo.observeMeasurements(id) }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
+
+    /** The items of the template the open protocol was started from; empty for an ad-hoc protocol. */
+    val items: StateFlow<List<QcTemplateItemEntity>> = protocol
+        .map { it?.templateId }
+        .distinctUntilChanged()
+        .flatMapLatest { templateId -> if (templateId == null) flowOf(emptyList()) else repo.observeItems(templateId) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
     private val _pendingPhotoCategory = MutableStateFlow("GENERAL")
@@ -99,6 +115,22 @@ class QcViewModel(application: Application) : AndroidViewModel(application) {
 
     fun setTechNote(note: String) {
         _protocolId.value?.let { id -> viewModelScope.launch { repo.setTechNote(id, note) } }
+    }
+
+    fun setNumericValue(measurementId: Long, item: QcTemplateItemEntity, value: Double?) {
+        _protocolId.value?.let { id -> viewModelScope.launch { repo.setNumericValue(id, measurementId, item, value) } }
+    }
+
+    fun setVisualResult(measurementId: Long, ok: Boolean?) {
+        _protocolId.value?.let { id -> viewModelScope.launch { repo.setVisualResult(id, measurementId, ok) } }
+    }
+
+    fun updateMeasurementNote(measurementId: Long, note: String) {
+        _protocolId.value?.let { id -> viewModelScope.launch { repo.updateMeasurementNote(id, measurementId, note) } }
+    }
+
+    fun updateInspectorNote(note: String) {
+        _protocolId.value?.let { id -> viewModelScope.launch { repo.updateInspectorNote(id, note) } }
     }
 
     fun prepareSpeech(category: String) {

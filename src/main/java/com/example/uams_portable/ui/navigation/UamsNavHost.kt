@@ -7,16 +7,22 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
 import com.example.uams_portable.Screen
 import com.example.uams_portable.data.catalog.CatalogEntry
 import com.example.uams_portable.data.catalog.CatalogSection
 import com.example.uams_portable.data.settings.LocalAppSettings
+import com.example.uams_portable.ui.components.KeepScreenOn
 import com.example.uams_portable.ui.eula.EulaConsentScreen
 import com.example.uams_portable.ui.home.CatalogSectionScreen
 import com.example.uams_portable.ui.home.HomeScreen
 import com.example.uams_portable.ui.info.InfoScreen
+import com.example.uams_portable.ui.measurementprotocol.MeasurementProtocolScreen
+import com.example.uams_portable.ui.measurementprotocol.QcProtocolDetailScreen
+import com.example.uams_portable.ui.measurementprotocol.QcProtocolRunScreen
 import com.example.uams_portable.ui.settings.SettingsScreen
 import com.example.uams_portable.ui.splash.BrandSplashScreen
 
@@ -93,6 +99,35 @@ fun UamsNavHost(navController: NavHostController, contentPadding: PaddingValues)
             composable(screen.route) {
                 CatalogSectionScreen(section, onNavigate = { route -> navController.navigate(route) }, isAvailable = inGraph)
             }
+        }
+        composable("measurement_protocol") {
+            KeepScreenOn(settings.keepScreenOn)
+            MeasurementProtocolScreen(
+                onBack = { navController.popBackStack() },
+                onOpen = { id -> navController.navigate(Routes.qcProtocolDetail(id)) },
+            )
+        }
+        composable(
+            route = "qc_protocol_run/{protocolId}",
+            arguments = listOf(navArgument("protocolId") { type = NavType.LongType }),
+        ) { entry ->
+            KeepScreenOn(settings.keepScreenOn)
+            val id = entry.arguments?.getLong("protocolId") ?: return@composable
+            // Opening the detail screen pushes it on top of this run screen without popping it, so
+            // Back from the detail returns here.
+            QcProtocolRunScreen(
+                protocolId = id,
+                onBack = { navController.popBackStack() },
+                onOpen = { opened -> navController.navigate(Routes.qcProtocolDetail(opened)) },
+            )
+        }
+        composable(
+            route = "qc_protocol_detail/{protocolId}",
+            arguments = listOf(navArgument("protocolId") { type = NavType.LongType }),
+        ) { entry ->
+            KeepScreenOn(settings.keepScreenOn)
+            val id = entry.arguments?.getLong("protocolId") ?: return@composable
+            QcProtocolDetailScreen(protocolId = id, onBack = { navController.popBackStack() })
         }
     }
 }

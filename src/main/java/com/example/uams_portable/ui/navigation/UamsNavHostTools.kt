@@ -14,9 +14,6 @@ import com.example.uams_portable.ui.angles.AnglesScreen
 import com.example.uams_portable.ui.components.KeepScreenOn
 import com.example.uams_portable.ui.cuttingmodes.CuttingModesScreen
 import com.example.uams_portable.ui.lathechamfer.LatheChamferScreen
-import com.example.uams_portable.ui.measurementprotocol.MeasurementProtocolScreen
-import com.example.uams_portable.ui.measurementprotocol.QcProtocolDetailScreen
-import com.example.uams_portable.ui.measurementprotocol.QcProtocolRunScreen
 import com.example.uams_portable.ui.metalweight.MetalWeightScreen
 import com.example.uams_portable.ui.microcam.MicroCamScreen
 import com.example.uams_portable.ui.millchamfer.MillChamferScreen
@@ -115,34 +112,5 @@ fun NavGraphBuilder.toolDestinations(navController: NavHostController, settings:
             // applied above.
             val id = entry.arguments?.getLong("logId") ?: return@composable
             WorkJournalShiftScreen(logId = id, onBack = { navController.popBackStack() })
-        }
-        composable("measurement_protocol") {
-            KeepScreenOn(settings.keepScreenOn)
-            MeasurementProtocolScreen(
-                onBack = { navController.popBackStack() },
-                onOpen = { id -> navController.navigate(Routes.qcProtocolDetail(id)) },
-            )
-        }
-        composable(
-            route = "qc_protocol_run/{protocolId}",
-            arguments = listOf(navArgument("protocolId") { type = NavType.LongType }),
-        ) { entry ->
-            KeepScreenOn(settings.keepScreenOn)
-            val id = entry.arguments?.getLong("protocolId") ?: return@composable
-            // Opening the detail screen pushes it on top of this run screen without popping it, so
-            // Back from the detail returns here.
-            QcProtocolRunScreen(
-                protocolId = id,
-                onBack = { navController.popBackStack() },
-                onOpen = { opened -> navController.navigate(Routes.qcProtocolDetail(opened)) },
-            )
-        }
-        composable(
-            route = "qc_protocol_detail/{protocolId}",
-            arguments = listOf(navArgument("protocolId") { type = NavType.LongType }),
-        ) { entry ->
-            KeepScreenOn(settings.keepScreenOn)
-            val id = entry.arguments?.getLong("protocolId") ?: return@composable
-            QcProtocolDetailScreen(protocolId = id, onBack = { navController.popBackStack() })
         }
 }
