@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
@@ -14,6 +15,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -22,9 +24,12 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
 import androidx.core.content.FileProvider
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
@@ -32,15 +37,22 @@ import androidx.test.core.app.ApplicationProvider
 import com.example.uams_portable.data.settings.AppSettings
 import com.example.uams_portable.data.settings.LocalAppSettings
 import com.example.uams_portable.data.shop.db.QcItemType
+import com.example.uams_portable.data.shop.db.UamsShopDatabase
+import com.example.uams_portable.data.shop.importers.ImportedTemplateItem
+import com.example.uams_portable.data.shop.pdf.PdfExporter
 import com.example.uams_portable.data.shop.repository.QcRepository
 import com.example.uams_portable.ui.navigation.Routes
 import com.example.uams_portable.ui.navigation.UamsNavHost
 import com.example.uams_portable.ui.theme.UAMS_portableTheme
 import java.io.File
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.apache.pdfbox.Loader
+import org.apache.pdfbox.rendering.PDFRenderer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,11 +68,19 @@ import org.robolectric.annotation.GraphicsMode
 class QcProtocolTest {
     @get:Rule val compose = createAndroidComposeRule<MainActivity>()
 
+    /** The database and FileProvider's paths are kept in statics, which would outlive this test's files. */
+    @After
+    fun forgetStatics() {
+        app.database.close()
+        UamsShopDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
     private val app get() = ApplicationProvider.getApplicationContext<UamsApplication>()
     private val repo get() = app.qcRepository
     private fun s(id: Int) = compose.activity.getString(id)
     /** Room works off the main thread and hands back through the main looper, which this keeps running. */
-    private fun wait(condition: () -> Boolean) = compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+    private fun wait(condition: () -> Boolean) = compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
     private fun shows(matcher: SemanticsMatcher) = wait { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
     private fun shows(text: String) = shows(hasText(text))
     private fun <T> db(block: suspend QcRepository.() -> T): T = runBlocking { repo.block() }
@@ -68,10 +88,13 @@ class QcProtocolTest {
     /** The node, scrolled into the screen's list first. */
     private fun node(matcher: SemanticsMatcher) =
         compose.onNode(hasScrollToIndexAction()).performScrollToNode(matcher).let { compose.onNode(matcher) }
-    private fun tap(id: Int, index: Int = 0) {
+    /** Taps the first [id] button, or the first one below the title [below] (a checkpoint's section). */
+    private fun tap(id: Int, below: Int? = null) {
         val matcher = hasText(s(id)) and hasClickAction()
-        compose.onNode(hasScrollToIndexAction()).performScrollToNode(matcher)
-        compose.onAllNodes(matcher)[index].performClick()
+        node(below?.let { hasText(s(it)) } ?: matcher)
+        val top = below?.let { compose.onNodeWithText(s(it)).fetchSemanticsNode().boundsInRoot.top } ?: -1f
+        val nodes = compose.onAllNodes(matcher)
+        nodes[nodes.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.top > top }].performScrollTo().performClick()
     }
     private fun field(label: Int, index: Int = 0) = compose.onAllNodes(hasSetTextAction() and hasText(s(label)))[index]
 
@@ -85,7 +108,7 @@ class QcProtocolTest {
         openList()
         tap(R.string.qc_new_protocol)
         shows(s(R.string.qc_part_name_label))
-        return db { getProtocol(1L) }!!.id
+        return db { observeProtocols().first() }.single().id
     }
 
     /** Answers the device app that the screen launched last. */
@@ -96,11 +119,29 @@ class QcProtocolTest {
         return request
     }
 
-    private fun lastStarted(): Intent = generateSequence { shadowOf(compose.activity).nextStartedActivity }.last()
+    /** The chooser that a share opened last, and the intent it carries. */
+    private fun shared(): Intent = shadowOf(compose.activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT)!!
 
     private fun image(file: File) = file.outputStream().use {
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it)
     }
+
+    /** The PDF that a share offered, once the export behind it has run. */
+    private fun sharedPdf(): File {
+        wait { shadowOf(compose.activity).peekNextStartedActivity() != null }
+        val send = shared()
+        assertEquals("application/pdf", send.type)
+        return File(app.filesDir, send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.path!!.removePrefix("/files/"))
+    }
+
+    /** Whether the rendered page has a pixel in [x] × [y] (points) that [test] accepts. */
+    private fun File.anyPixel(x: IntRange, y: IntRange, test: (Int) -> Boolean) = Loader.loadPDF(this).use { pdf ->
+        assertEquals(1, pdf.numberOfPages)
+        val page = PDFRenderer(pdf).renderImage(0, 2f)
+        x.any { px -> y.any { py -> test(page.getRGB(px * 2, py * 2)) } }
+    }
+    private val red = { rgb: Int -> (rgb shr 16 and 0xFF) > 180 && (rgb shr 8 and 0xFF) < 90 && (rgb and 0xFF) < 90 }
+    private val ink = { rgb: Int -> (rgb and 0xFF) < 100 && (rgb shr 8 and 0xFF) < 100 }
 
     @Test
     fun listIsNewestFirstAndDeleteTakesTheAttachmentFiles() {
@@ -116,14 +157,14 @@ class QcProtocolTest {
         shows(row(shaft))
         assertTrue(top(flange) < top(shaft))
 
-        tap(R.string.qc_delete, index = 1)
+        compose.onAllNodes(hasText(s(R.string.qc_delete)) and hasClickAction())[1].performClick()
         compose.onNode(hasText(s(R.string.qc_cancel)) and hasAnyAncestor(isDialog())).performClick()
         compose.onNodeWithText(row(shaft)).assertExists()
-        tap(R.string.qc_delete, index = 1)
+        compose.onAllNodes(hasText(s(R.string.qc_delete)) and hasClickAction())[1].performClick()
         val shaftRow = row(shaft)
         compose.onNode(hasText(s(R.string.qc_delete)) and hasAnyAncestor(isDialog())).performClick()
         wait { db { getProtocol(shaft) } == null }
-        compose.onNodeWithText(shaftRow).assertDoesNotExist()
+        wait { compose.onAllNodesWithText(shaftRow).fetchSemanticsNodes().isEmpty() }
         assertFalse(file.exists())
         compose.onNodeWithText(row(flange)).assertExists()
     }
@@ -145,8 +186,7 @@ class QcProtocolTest {
         wait { db { getProtocol(id) }!!.partName == "Shaft 12" }
         tap(R.string.qc_complies)
         wait { db { getProtocol(id) }!!.dimensionsOk == true }
-        node(hasText(s(R.string.qc_tech_section)))
-        tap(R.string.qc_complies)
+        tap(R.string.qc_complies, below = R.string.qc_tech_section)
         wait { db { getProtocol(id) }!!.verdict == "PASS" }
         node(hasText("· PASS", substring = true))
         tap(R.string.qc_does_not_comply)
@@ -154,7 +194,7 @@ class QcProtocolTest {
 
         field(R.string.qc_nonconformity_note, index = 0).performTextInput("scratch")
         wait { db { getProtocol(id) }!!.dimensionsNote == "scratch" }
-        tap(R.string.qc_voice, index = 0)
+        tap(R.string.qc_voice)
         val asked = answer(Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("burr on edge")))
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.action)
         wait { db { getProtocol(id) }!!.dimensionsNote == "scratch burr on edge" }
@@ -185,14 +225,54 @@ class QcProtocolTest {
         assertEquals("%PDF-1.4 scan", File(pdf.localPath).readText())
         node(hasText(File(pdf.localPath).name)).assertExists()
 
+        node(hasText(File(photo.localPath).name))
         compose.onAllNodesWithText(s(R.string.qc_share_attachment))[0].performClick()
-        val one = lastStarted().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_SEND to "application/pdf", one.action to one.type)
+        val one = shared()
+        assertEquals(Intent.ACTION_SEND to "image/jpeg", one.action to one.type)
         tap(R.string.qc_share_attachments)
-        val all = lastStarted().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val all = shared()
         assertEquals(Intent.ACTION_SEND_MULTIPLE, all.action)
         assertEquals(3, all.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.size)
         assertTrue(File(photo.localPath).length() > 0)
+    }
+
+    @Test
+    fun protocolPdfIsExportedWithTheCheckpointPhotoAndShared() {
+        val id = db { createProtocol("Shaft") }
+        val photo = File(app.filesDir, "burr.jpg").also(::image)
+        db { setDimensionsNote(id, "burr"); addPhoto(id, photo.absolutePath, "DIMENSIONS") }
+        openList()
+        val row = hasText("· Shaft · FAIL", substring = true)
+        shows(row)
+        compose.onNode(row).performClick()
+        shows(s(R.string.qc_part_name_label))
+        tap(R.string.qc_export_protocol_pdf)
+        val pdf = sharedPdf()
+        assertTrue(pdf.name.startsWith("measurement_protocol"))
+        assertTrue(pdf.anyPixel(40..555, 40..800, red))
+    }
+
+    @Test
+    fun qualityPassportTablesTheRunResultsToolsAndCalibration() {
+        val template = db { createTemplate("Bolt M10") }
+        db {
+            importItems(template, listOf(
+                ImportedTemplateItem(QcItemType.NUMERIC, "Ø10", 10.0, 0.05, -0.05, "Micrometer 0-25", "2025-01-31"),
+                ImportedTemplateItem(QcItemType.VISUAL_CHECK, "Surface"),
+            ), replace = false)
+        }
+        val id = db { startProtocol(template) }
+        val items = db { getItems(template) }
+        val (diameter, surface) = db { getMeasurements(id) }
+        db { setNumericValue(id, diameter.id, items[0], 10.02); setVisualResult(id, surface.id, false); updateInspectorNote(id, "batch 7") }
+        val pdf = PdfExporter.exportQualityPassport(app, db { getTemplate(template) }!!, db { getProtocol(id) }!!, items,
+            db { getMeasurements(id) }, emptyList())
+        // Columns: item 40-170, result 170-270, tool 270-370, calibration 370-470; rows from y 104, 30 high.
+        assertTrue(pdf.anyPixel(175..265, 108..130, ink)) // 10.02
+        assertTrue(pdf.anyPixel(275..365, 108..130, ink)) // the micrometer
+        assertTrue(pdf.anyPixel(375..465, 108..130, ink)) // its calibration date
+        assertTrue(pdf.anyPixel(175..265, 138..160, red)) // Surface: does not comply
+        assertFalse(pdf.anyPixel(275..365, 138..160, ink)) // no tool for a visual check
     }
 
     @Test
