@@ -96,7 +96,7 @@ class QcProtocolTest {
         val nodes = compose.onAllNodes(matcher)
         nodes[nodes.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.top > top }].performScrollTo().performClick()
     }
-    private fun field(label: Int, index: Int = 0) = compose.onAllNodes(hasSetTextAction() and hasText(s(label)))[index]
+    private fun field(label: Int) = compose.onAllNodes(hasSetTextAction() and hasText(s(label)))[0]
 
     private fun openList() {
         compose.onNodeWithText(s(R.string.eula_accept_button)).performClick()
@@ -192,7 +192,7 @@ class QcProtocolTest {
         tap(R.string.qc_does_not_comply)
         wait { db { getProtocol(id) }!!.verdict == "FAIL" }
 
-        field(R.string.qc_nonconformity_note, index = 0).performTextInput("scratch")
+        field(R.string.qc_nonconformity_note).performTextInput("scratch")
         wait { db { getProtocol(id) }!!.dimensionsNote == "scratch" }
         tap(R.string.qc_voice)
         val asked = answer(Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("burr on edge")))
