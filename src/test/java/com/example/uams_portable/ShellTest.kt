@@ -92,9 +92,9 @@ class ShellTest {
             catalogFor(section).forEach { list.performScrollToNode(hasText(s(it.labelRes))) }
         }
         // A tool whose screen is not in the graph yet shows "soon", and a tap leaves home as it is.
-        list.performScrollToNode(hasText(s(R.string.tool_measurement_protocol_title)))
+        list.performScrollToNode(hasText(s(R.string.tool_work_journal_title)))
         assertTrue(compose.onAllNodesWithText(s(R.string.home_badge_soon)).fetchSemanticsNodes().isNotEmpty())
-        text(R.string.tool_measurement_protocol_title).performClick()
+        text(R.string.tool_work_journal_title).performClick()
         list.performScrollToNode(hasText(s(R.string.home_tagline)))
 
         compose.onNodeWithContentDescription(s(R.string.home_info_description)).performClick()

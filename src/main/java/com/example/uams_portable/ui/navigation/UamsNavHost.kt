@@ -7,8 +7,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
 import com.example.uams_portable.Screen
 import com.example.uams_portable.data.catalog.CatalogEntry
 import com.example.uams_portable.data.catalog.CatalogSection
@@ -31,6 +33,9 @@ import com.example.uams_portable.ui.norming.SheetNormingScreen
 import com.example.uams_portable.ui.norming.TubeNormingScreen
 import com.example.uams_portable.ui.metalweight.MetalWeightScreen
 import com.example.uams_portable.ui.roughness.RoughnessScreen
+import com.example.uams_portable.ui.measurementprotocol.MeasurementProtocolScreen
+import com.example.uams_portable.ui.measurementprotocol.QcProtocolDetailScreen
+import com.example.uams_portable.ui.measurementprotocol.QcProtocolRunScreen
 import com.example.uams_portable.ui.settings.SettingsScreen
 import com.example.uams_portable.ui.splash.BrandSplashScreen
 import com.example.uams_portable.ui.threads.ThreadsScreen
@@ -174,6 +179,35 @@ fun UamsNavHost(navController: NavHostController, contentPadding: PaddingValues)
             composable(screen.route) {
                 CatalogSectionScreen(section, onNavigate = { route -> navController.navigate(route) }, isAvailable = inGraph)
             }
+        }
+        composable("measurement_protocol") {
+            KeepScreenOn(settings.keepScreenOn)
+            MeasurementProtocolScreen(
+                onBack = { navController.popBackStack() },
+                onOpen = { id -> navController.navigate(Routes.qcProtocolDetail(id)) },
+            )
+        }
+        composable(
+            route = "qc_protocol_run/{protocolId}",
+            arguments = listOf(navArgument("protocolId") { type = NavType.LongType }),
+        ) { entry ->
+            KeepScreenOn(settings.keepScreenOn)
+            val id = entry.arguments?.getLong("protocolId") ?: return@composable
+            // Opening the detail screen pushes it on top of this run screen without popping it, so
+            // Back from the detail returns here.
+            QcProtocolRunScreen(
+                protocolId = id,
+                onBack = { navController.popBackStack() },
+                onOpen = { opened -> navController.navigate(Routes.qcProtocolDetail(opened)) },
+            )
+        }
+        composable(
+            route = "qc_protocol_detail/{protocolId}",
+            arguments = listOf(navArgument("protocolId") { type = NavType.LongType }),
+        ) { entry ->
+            KeepScreenOn(settings.keepScreenOn)
+            val id = entry.arguments?.getLong("protocolId") ?: return@composable
+            QcProtocolDetailScreen(protocolId = id, onBack = { navController.popBackStack() })
         }
     }
 }
