@@ -7,18 +7,23 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
 import com.example.uams_portable.Screen
 import com.example.uams_portable.data.catalog.CatalogEntry
 import com.example.uams_portable.data.catalog.CatalogSection
 import com.example.uams_portable.data.settings.LocalAppSettings
+import com.example.uams_portable.ui.components.KeepScreenOn
 import com.example.uams_portable.ui.eula.EulaConsentScreen
 import com.example.uams_portable.ui.home.CatalogSectionScreen
 import com.example.uams_portable.ui.home.HomeScreen
 import com.example.uams_portable.ui.info.InfoScreen
 import com.example.uams_portable.ui.settings.SettingsScreen
 import com.example.uams_portable.ui.splash.BrandSplashScreen
+import com.example.uams_portable.ui.workjournal.WorkJournalScreen
+import com.example.uams_portable.ui.workjournal.WorkJournalShiftScreen
 
 /**
  * Корневой NavHost приложения. It shares [navController] with the bottom bar; [contentPadding] keeps
@@ -83,6 +88,24 @@ fun UamsNavHost(navController: NavHostController, contentPadding: PaddingValues)
         }
         composable("settings") {
             SettingsScreen(onBack = { navController.popBackStack() })
+        }
+        composable("work_journal") {
+            KeepScreenOn(settings.keepScreenOn)
+            WorkJournalScreen(
+                onBack = { navController.popBackStack() },
+                onOpen = { id -> navController.navigate(Routes.workJournalShift(id)) },
+            )
+        }
+        composable(
+            route = "work_journal_shift/{logId}",
+            arguments = listOf(navArgument("logId") { type = NavType.LongType }),
+        ) { entry ->
+            KeepScreenOn(settings.keepScreenOn)
+            // Bundle.getLong never returns null. The elvis only fires when the entry has no
+            // arguments bundle, and then nothing is drawn except the keep-screen-on effect already
+            // applied above.
+            val id = entry.arguments?.getLong("logId") ?: return@composable
+            WorkJournalShiftScreen(logId = id, onBack = { navController.popBackStack() })
         }
         // The Calculators, Reference and Tools tabs: their section of the catalog.
         listOf(

@@ -29,8 +29,6 @@ import com.example.uams_portable.ui.norming.TubeNormingScreen
 import com.example.uams_portable.ui.roughness.RoughnessScreen
 import com.example.uams_portable.ui.threads.ThreadsScreen
 import com.example.uams_portable.ui.tolerances.TolerancesScreen
-import com.example.uams_portable.ui.workjournal.WorkJournalScreen
-import com.example.uams_portable.ui.workjournal.WorkJournalShiftScreen
 
 fun NavGraphBuilder.toolDestinations(navController: NavHostController, settings: AppSettings) {
         composable("angles") {
@@ -97,24 +95,6 @@ fun NavGraphBuilder.toolDestinations(navController: NavHostController, settings:
         composable("mill_chamfer") {
             KeepScreenOn(settings.keepScreenOn)
             MillChamferScreen(onBack = { navController.popBackStack() })
-        }
-        composable("work_journal") {
-            KeepScreenOn(settings.keepScreenOn)
-            WorkJournalScreen(
-                onBack = { navController.popBackStack() },
-                onOpen = { id -> navController.navigate(Routes.workJournalShift(id)) },
-            )
-        }
-        composable(
-            route = "work_journal_shift/{logId}",
-            arguments = listOf(navArgument("logId") { type = NavType.LongType }),
-        ) { entry ->
-            KeepScreenOn(settings.keepScreenOn)
-            // Bundle.getLong never returns null. The elvis only fires when the entry has no
-            // arguments bundle, and then nothing is drawn except the keep-screen-on effect already
-            // applied above.
-            val id = entry.arguments?.getLong("logId") ?: return@composable
-            WorkJournalShiftScreen(logId = id, onBack = { navController.popBackStack() })
         }
         composable("measurement_protocol") {
             KeepScreenOn(settings.keepScreenOn)

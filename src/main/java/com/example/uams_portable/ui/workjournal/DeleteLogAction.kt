@@ -3,7 +3,7 @@ package com.example.uams_portable.ui.workjournal
 import androidx.compose.runtime.MutableState
 import com.example.uams_portable.data.shop.db.DailyLogEntity
 
-private class DeleteLogAction(
+internal class DeleteLogAction(
     private val log: DailyLogEntity,
     private val logPendingDelete: MutableState<DailyLogEntity?>,
 ) : () -> Unit {

@@ -8,11 +8,11 @@ import com.example.uams_portable.R
 import com.example.uams_portable.data.shop.db.DailyLogEntity
 import com.example.uams_portable.data.shop.repository.WorkJournalRepository
 
-private class LogPartsLabel(
+internal class LogPartsLabel(
     private val log: DailyLogEntity,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         val partsLabel = stringResource(R.string.work_journal_parts_short)
         // Renders e.g. "<date> · 3 <parts> · Title"; a blank or whitespace-only title drops the
         // last separator and segment.

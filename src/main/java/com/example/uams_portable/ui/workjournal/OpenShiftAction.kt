@@ -2,7 +2,7 @@ package com.example.uams_portable.ui.workjournal
 
 import com.example.uams_portable.data.shop.db.DailyLogEntity
 
-private class OpenShiftAction(
+internal class OpenShiftAction(
     private val onOpenShift: (Long) -> Unit,
     private val log: DailyLogEntity,
 ) : () -> Unit {

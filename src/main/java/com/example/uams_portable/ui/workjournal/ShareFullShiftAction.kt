@@ -3,7 +3,7 @@ package com.example.uams_portable.ui.workjournal
 import android.content.Context
 import com.example.uams_portable.data.shop.db.DailyLogEntity
 
-private class ShareFullShiftAction(
+internal class ShareFullShiftAction(
     private val viewModel: WorkJournalViewModel,
     private val log: DailyLogEntity,
     private val context: Context,

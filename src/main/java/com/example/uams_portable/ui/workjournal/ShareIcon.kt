@@ -7,11 +7,11 @@ import androidx.compose.ui.res.stringResource
 import com.example.uams_portable.R
 import com.example.uams_portable.ui.theme.UamsPalette
 
-private class ShareIcon(
+internal class ShareIcon(
     private val palette: UamsPalette,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // The share label doubles as content description, so accessibility services announce the
         // same text.
         Icon(

@@ -8,9 +8,9 @@ import com.example.uams_portable.data.shop.catalog.CatalogTool
 class ToolCatalogItemContent(
     private val items: List<CatalogTool>,
     private val onSelect: (CatalogTool) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {

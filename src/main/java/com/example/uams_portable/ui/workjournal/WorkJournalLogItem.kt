@@ -48,9 +48,9 @@ private class WorkJournalLogItem(
                 Text(WorkJournalRepository.formatShiftDate(log.shiftDate))
             }
             IconButton(
-                remember(viewModel, log, context) { { viewModel.shareLog(log, context) } },
+                remember(viewModel, log, context) { ShareFullShiftAction(viewModel, log, context) },
             ) {
-                Icon(Icons.Default.Share, contentDescription = null, tint = palette.primary)
+                Icon(Icons.Default.Share, contentDescription = null, tint = palette.accent)
             }
             // Deletion only marks the log; the confirmation dialog performs it
             OutlinedButton(

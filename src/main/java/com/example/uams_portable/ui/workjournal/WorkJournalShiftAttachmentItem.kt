@@ -7,7 +7,7 @@ import com.example.uams_portable.data.shop.db.LogAttachmentEntity
 /**
  * Shows items[index] as a photo; index must lie within items or the lookup throws.
  */
-private class WorkJournalShiftAttachmentItem(private val items: List<LogAttachmentEntity>) {
+internal class WorkJournalShiftAttachmentItem(private val items: List<LogAttachmentEntity>) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val file = items[index]

@@ -3,6 +3,6 @@ package com.example.uams_portable.ui.workjournal
 /**
  * Key function that yields null for every item, whatever its value.
  */
-private object WorkJournalShiftNullKey : (Any?) -> Any? {
+internal object WorkJournalShiftNullKey : (Any?) -> Any? {
     override fun invoke(item: Any?): Any? = null
 }

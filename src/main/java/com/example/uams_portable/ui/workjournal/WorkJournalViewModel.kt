@@ -29,7 +29,7 @@ class WorkJournalViewModel(
     application: Application
 ) : AndroidViewModel(application) {
 
-    private val repo: WorkJournalRepository = application.asUams().workJournalRepository
+    internal val repo: WorkJournalRepository = application.asUams().workJournalRepository
 
     val logs: StateFlow<List<DailyLogEntity>> = repo.observeLogs()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
@@ -360,13 +360,7 @@ class WorkJournalViewModel(
             onNeedFolder()
             return
         }
-        viewModelScope.launch {
-            val result = uams.driveSyncManager.syncLocalToDocuments(treeUri)
-            result.fold(
-                onSuccess = { r -> onResult(true, "Gesichert: ${r.copied} Dateien in ${r.folderLabel}") },
-                onFailure = { e -> onResult(false, e.message ?: "Sicherung fehlgeschlagen") }
-            )
-        }
+        viewModelScope.launch { syncNow(uams, treeUri, onResult) }
     }
 
     fun clearMessage() {

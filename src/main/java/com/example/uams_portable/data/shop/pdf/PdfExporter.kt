@@ -82,11 +82,11 @@ object PdfExporter {
         canvas.drawText("Виготовлено деталей: ${log.partCount}", MARGIN, y, bodyPaint)
         y += 16f
         if (log.makeHours > 0 || log.makeMinutes > 0) {
-            canvas.drawText("Час виготовлення деталі: ${log.makeHours}${log.makeMinutes}", MARGIN, y, bodyPaint)
+            canvas.drawText("Час виготовлення деталі: ${log.makeHours} год ${log.makeMinutes} хв", MARGIN, y, bodyPaint)
             y += 16f
         }
         if (log.setupDone || log.setupHours > 0 || log.setupMinutes > 0) {
-            canvas.drawText("Час наладки: ${log.setupHours}${log.setupMinutes}", MARGIN, y, bodyPaint)
+            canvas.drawText("Час наладки: ${log.setupHours} год ${log.setupMinutes} хв", MARGIN, y, bodyPaint)
             y += 16f
         }
         if (log.scrapNoted || log.scrapCount > 0 || log.scrapNote.isNotBlank()) {
@@ -134,7 +134,7 @@ object PdfExporter {
         }
         writer.drawLine("Виготовлено деталей: ${log.partCount}")
         if (log.makeHours > 0 || log.makeMinutes > 0) {
-            writer.drawLine("Час виготовлення деталі: ${log.makeHours}${log.makeMinutes}")
+            writer.drawLine("Час виготовлення деталі: ${log.makeHours} год ${log.makeMinutes} хв")
         }
         if (log.note.isNotBlank()) {
             writer.drawSection("Загальні нотатки")
@@ -144,7 +144,7 @@ object PdfExporter {
 
         if (log.setupDone || log.setupHours > 0 || log.setupMinutes > 0 || log.setupNote.isNotBlank()) {
             writer.drawSection("")
-            writer.drawLine("Час наладки: ${log.setupHours}${log.setupMinutes}")
+            writer.drawLine("Час наладки: ${log.setupHours} год ${log.setupMinutes} хв")
             if (log.setupNote.isNotBlank()) writer.drawWrapped("Нотатки: ${log.setupNote}")
             writer.drawPhotos(photos(attachments, "SETUP"), "Фото наладки")
         }
@@ -441,7 +441,7 @@ object PdfExporter {
 
         fun drawWrapped(text: String) {
             val maxWidth = PAGE_W - 2 * MARGIN
-            val words = text.split(*charArrayOf())
+            val words = text.split(' ')
             var line = ""
             words.forEach { word ->
                 val next = if (line.isEmpty()) word else "$line $word"
@@ -535,7 +535,7 @@ object PdfExporter {
         paint: Paint,
     ): Float {
         var y = startY
-        val words = text.split(*charArrayOf())
+        val words = text.split(' ')
         var line = ""
         for (word in words) {
             val test = if (line.isEmpty()) word else "$line $word"
