@@ -91,10 +91,8 @@ class ShellTest {
             list.performScrollToNode(hasText(s(section.labelRes)))
             catalogFor(section).forEach { list.performScrollToNode(hasText(s(it.labelRes))) }
         }
-        // A tool whose screen is not in the graph yet shows "soon", and a tap leaves home as it is.
-        list.performScrollToNode(hasText(s(R.string.tool_work_journal_title)))
-        assertTrue(compose.onAllNodesWithText(s(R.string.home_badge_soon)).fetchSemanticsNodes().isNotEmpty())
-        text(R.string.tool_work_journal_title).performClick()
+        // Every tool's route is in the graph: no entry shows "soon".
+        assertTrue(compose.onAllNodesWithText(s(R.string.home_badge_soon)).fetchSemanticsNodes().isEmpty())
         list.performScrollToNode(hasText(s(R.string.home_tagline)))
 
         compose.onNodeWithContentDescription(s(R.string.home_info_description)).performClick()
