@@ -361,11 +361,7 @@ class WorkJournalViewModel(
             return
         }
         viewModelScope.launch {
-            val result = uams.driveSyncManager.syncLocalToDocuments(treeUri)
-            result.fold(
-                onSuccess = { r -> onResult(true, "Gesichert: ${r.copied} Dateien in ${r.folderLabel}") },
-                onFailure = { e -> onResult(false, e.message ?: "Sicherung fehlgeschlagen") }
-            )
+            syncNow(uams, treeUri, onResult)
         }
     }
 

@@ -41,7 +41,7 @@ class DriveSyncService(
             NetHttpTransport(),
             GsonFactory.getDefaultInstance(),
             credential,
-        ).setApplicationName("UAMS Portable").build()
+        ).setRootUrl(rootUrl).setApplicationName("UAMS Portable").build()
 
         // Folder lookups run outside the try, so a Drive error here is thrown to the caller rather
         // than returned as a SyncResult.
@@ -183,5 +183,10 @@ class DriveSyncService(
         // repeated runs distinct.
         val uploaded = drive.files().create(metadata, content).setFields("id").execute()
         return uploaded.id
+    }
+
+    companion object {
+        /** Root URL of the Drive REST API; tests and tries point it at a Drive server on this machine. */
+        var rootUrl: String = Drive.DEFAULT_ROOT_URL
     }
 }
