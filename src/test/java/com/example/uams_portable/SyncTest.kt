@@ -1,0 +1,119 @@
+package com.example.uams_portable
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.CoroutineWorker
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
+import com.example.uams_portable.data.shop.sync.DriveSyncService
+import com.example.uams_portable.data.shop.sync.SafDriveBackupService
+import com.example.uams_portable.data.shop.sync.SyncResult
+import com.example.uams_portable.stubs.LocalDocumentsProvider
+import com.example.uams_portable.stubs.LocalDriveServer
+import com.example.uams_portable.worker.ShopSyncScheduler
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SyncTest {
+    @get:Rule val folder = TemporaryFolder()
+    private val app: UamsApplication = ApplicationProvider.getApplicationContext()
+
+    // The database is a process-wide singleton that outlives each test's application.
+    @Before
+    fun clearDatabase() = runBlocking { withContext(Dispatchers.IO) { app.database.clearAllTables() } }
+
+    /** One shift (with a tool entry) and one protocol, all unsynced; returns their ids. */
+    private suspend fun addShiftAndProtocol(): Pair<Long, Long> {
+        val log = app.workJournalRepository.getOrCreateTodayLog()
+        app.workJournalRepository.addToolEntry(log.id, "Drill 8.5")
+        return log.id to app.qcRepository.createProtocol("Shaft")
+    }
+
+    private fun pdfs(dir: File) = dir.listFiles().orEmpty().filter { it.readBytes().decodeToString(0, 4) == "%PDF" }.map { it.name }
+
+    private fun assertStamped(name: String, prefix: String) =
+        assertTrue(name, Regex("${prefix}_\\d{8}_\\d{6}\\.pdf").matches(name))
+
+    private fun signIn(drive: LocalDriveServer) {
+        DriveSyncService.rootUrl = drive.rootUrl
+        shadowOf(AccountManager.get(app)).addAccount(Account("machinist@example.com", "com.google"))
+        app.driveCredentialStore.setAccountEmail("machinist@example.com")
+    }
+
+    @Test
+    fun backupWritesEachUnsyncedShiftAndProtocolOnce() = runBlocking {
+        val (logId, protocolId) = addShiftAndProtocol()
+        val tree = LocalDocumentsProvider.treeUri(folder.root)
+        assertEquals(SyncResult(true, "2"), SafDriveBackupService(app, app.database).backupAll(tree))
+        val shop = File(folder.root, "UAMS/ShopFlow")
+        assertStamped(pdfs(File(shop, "WorkJournal")).single(), "shift_$logId")
+        assertStamped(pdfs(File(shop, "MeasurementProtocol")).single(), "protocol_$protocolId")
+        assertEquals(SyncResult(true, "nothing"), SafDriveBackupService(app, app.database).backupAll(tree))
+    }
+
+    @Test
+    fun driveSyncUploadsIntoTheFolderTree() = runBlocking {
+        LocalDriveServer().use { drive ->
+            DriveSyncService.rootUrl = drive.rootUrl
+            val service = DriveSyncService(app, app.database, app.driveCredentialStore)
+            assertEquals(SyncResult(false, "Sign in required"), service.syncAll())
+            signIn(drive)
+            val (logId, protocolId) = addShiftAndProtocol()
+            assertEquals(SyncResult(true, "Synced 2 items"), service.syncAll())
+            fun child(parentId: String?, name: String) =
+                drive.files.single { it.name == name && (parentId == null || parentId in it.parents) }
+            val shopFlow = child(child(null, "UAMS").id, "ShopFlow")
+            fun upload(dir: String) = drive.files.single { child(shopFlow.id, dir).id in it.parents }
+            assertStamped(upload("WorkJournal").name, "shift_$logId")
+            assertStamped(upload("MeasurementProtocol").name, "protocol_$protocolId")
+            assertEquals("%PDF", upload("WorkJournal").content.toByteArray().decodeToString(0, 4))
+            assertTrue(app.driveCredentialStore.getLastSyncAt() > 0)
+            // A second run finds the folders and nothing new.
+            assertEquals(SyncResult(true, "Synced 0 items"), service.syncAll())
+            assertEquals(6, drive.files.size)
+        }
+    }
+
+    @Test
+    fun enqueuedWorkBacksUpToTheFolderAndSyncsToDrive() = runBlocking {
+        LocalDriveServer().use { drive ->
+            signIn(drive)
+            app.driveFolderStore.persistTreeUri(LocalDocumentsProvider.treeUri(folder.root))
+            addShiftAndProtocol()
+            ShopSyncScheduler.enqueueNow(app)
+            val workManager = WorkManagerImpl.getInstance(app)
+            val executor = workManager.workTaskExecutor
+            // The periodic work enqueued at start, then the one-off work of "sync now".
+            for (name in listOf("uams_shop_sync_periodic", "uams_shop_sync_once")) {
+                val id = workManager.getWorkInfosForUniqueWork(name).get().single().id
+                val spec = withContext(Dispatchers.IO) { workManager.workDatabase.workSpecDao().getWorkSpec(id.toString())!! }
+                val worker = workManager.configuration.workerFactory.createWorkerWithDefaultFallback(
+                    app, spec.workerClassName,
+                    WorkerParameters(
+                        id, Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 1, 0,
+                        executor.serialTaskExecutor, Dispatchers.Default, executor, workManager.configuration.workerFactory,
+                        { _, _, _ -> error("no progress") }, { _, _, _ -> error("no foreground") },
+                    ),
+                ) as CoroutineWorker
+                assertEquals(ListenableWorker.Result.success(), worker.doWork())
+            }
+            assertEquals(1, pdfs(File(folder.root, "UAMS/ShopFlow/WorkJournal")).size)
+            assertTrue(app.driveCredentialStore.getLastSyncAt() > 0)
+        }
+    }
+}
