@@ -69,7 +69,6 @@ class SyncTest {
     @Test
     fun driveSyncUploadsIntoTheFolderTree() = runBlocking {
         LocalDriveServer().use { drive ->
-            DriveSyncService.rootUrl = drive.rootUrl
             val service = DriveSyncService(app, app.database, app.driveCredentialStore)
             assertEquals(SyncResult(false, "Sign in required"), service.syncAll())
             signIn(drive)
