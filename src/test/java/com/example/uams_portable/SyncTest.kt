@@ -2,6 +2,16 @@ package com.example.uams_portable
 
 import android.accounts.Account
 import android.accounts.AccountManager
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.CoroutineWorker
 import androidx.work.Data
@@ -9,7 +19,6 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
 import com.example.uams_portable.data.shop.sync.DriveSyncService
-import com.example.uams_portable.data.shop.sync.SafDriveBackupService
 import com.example.uams_portable.data.shop.sync.SyncResult
 import com.example.uams_portable.stubs.LocalDocumentsProvider
 import com.example.uams_portable.stubs.LocalDriveServer
@@ -27,43 +36,38 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
+private val app: UamsApplication get() = ApplicationProvider.getApplicationContext()
+
+// The database is a process-wide singleton that outlives each test's application.
+private fun clearDatabase() = runBlocking { withContext(Dispatchers.IO) { app.database.clearAllTables() } }
+
+private fun pdfs(dir: File) = dir.listFiles().orEmpty().filter { it.readBytes().decodeToString(0, 4) == "%PDF" }.map { it.name }
+
+private fun assertStamped(name: String, prefix: String) =
+    assertTrue(name, Regex("${prefix}_\\d{8}_\\d{6}\\.pdf").matches(name))
+
+/** The Google account on the device and in the app, with Drive served by [drive]. */
+private fun signIn(drive: LocalDriveServer) {
+    DriveSyncService.rootUrl = drive.rootUrl
+    shadowOf(AccountManager.get(app)).addAccount(Account("machinist@example.com", "com.google"))
+    app.driveCredentialStore.setAccountEmail("machinist@example.com")
+}
+
+/** Drive sync and the sync worker, below the screens. */
 @RunWith(RobolectricTestRunner::class)
 class SyncTest {
     @get:Rule val folder = TemporaryFolder()
-    private val app: UamsApplication = ApplicationProvider.getApplicationContext()
 
-    // The database is a process-wide singleton that outlives each test's application.
     @Before
-    fun clearDatabase() = runBlocking { withContext(Dispatchers.IO) { app.database.clearAllTables() } }
+    fun setUp() = clearDatabase()
 
     /** One shift (with a tool entry) and one protocol, all unsynced; returns their ids. */
     private suspend fun addShiftAndProtocol(): Pair<Long, Long> {
         val log = app.workJournalRepository.getOrCreateTodayLog()
         app.workJournalRepository.addToolEntry(log.id, "Drill 8.5")
         return log.id to app.qcRepository.createProtocol("Shaft")
-    }
-
-    private fun pdfs(dir: File) = dir.listFiles().orEmpty().filter { it.readBytes().decodeToString(0, 4) == "%PDF" }.map { it.name }
-
-    private fun assertStamped(name: String, prefix: String) =
-        assertTrue(name, Regex("${prefix}_\\d{8}_\\d{6}\\.pdf").matches(name))
-
-    private fun signIn(drive: LocalDriveServer) {
-        DriveSyncService.rootUrl = drive.rootUrl
-        shadowOf(AccountManager.get(app)).addAccount(Account("machinist@example.com", "com.google"))
-        app.driveCredentialStore.setAccountEmail("machinist@example.com")
-    }
-
-    @Test
-    fun backupWritesEachUnsyncedShiftAndProtocolOnce() = runBlocking {
-        val (logId, protocolId) = addShiftAndProtocol()
-        val tree = LocalDocumentsProvider.treeUri(folder.root)
-        assertEquals(SyncResult(true, "2"), SafDriveBackupService(app, app.database).backupAll(tree))
-        val shop = File(folder.root, "UAMS/ShopFlow")
-        assertStamped(pdfs(File(shop, "WorkJournal")).single(), "shift_$logId")
-        assertStamped(pdfs(File(shop, "MeasurementProtocol")).single(), "protocol_$protocolId")
-        assertEquals(SyncResult(true, "nothing"), SafDriveBackupService(app, app.database).backupAll(tree))
     }
 
     @Test
@@ -114,5 +118,49 @@ class SyncTest {
             assertEquals(1, pdfs(File(folder.root, "UAMS/ShopFlow/WorkJournal")).size)
             assertTrue(app.driveCredentialStore.getLastSyncAt() > 0)
         }
+    }
+}
+
+/** "Back up now" on the journal and QC screens, driven from MainActivity. */
+@RunWith(RobolectricTestRunner::class)
+class SyncNowTest {
+    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule val folder = TemporaryFolder()
+
+    @Before
+    fun setUp() = clearDatabase()
+
+    private fun s(id: Int, vararg args: Any) = compose.activity.getString(id, *args)
+
+    private fun open(tool: Int) {
+        compose.onNodeWithText(s(R.string.eula_accept_button)).performClick()
+        compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(s(tool)))
+        compose.onNode(hasText(s(tool)) and hasClickAction()).performClick()
+    }
+
+    /** Room and the services work off the main thread and report through the main looper, kept running here. */
+    private fun toast(text: String) =
+        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() == text }
+
+    /** Taps "Back up now" and waits for the toast [text]. */
+    private fun syncNow(label: Int, text: String) {
+        compose.onNode(hasText(s(label)) and hasClickAction()).performClick()
+        toast(text)
+    }
+
+    @Test
+    fun qcSyncNowAsksForAFolderThenBacksUpEachProtocolOnce() {
+        val protocolId = runBlocking { app.qcRepository.createProtocol("Shaft") }
+        open(R.string.tool_measurement_protocol_title)
+        syncNow(R.string.qc_sync_now, s(R.string.shop_sync_pick_folder))
+        val activity = shadowOf(compose.activity)
+        val pick = activity.nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.action)
+        val tree = LocalDocumentsProvider.treeUri(folder.root)
+        activity.receiveResult(pick, Activity.RESULT_OK, Intent().setData(tree))
+        toast(s(R.string.shop_sync_success, "1"))
+        assertEquals(tree, app.driveFolderStore.treeUri)
+        assertStamped(pdfs(File(folder.root, "UAMS/ShopFlow/MeasurementProtocol")).single(), "protocol_$protocolId")
+        syncNow(R.string.qc_sync_now, s(R.string.shop_sync_nothing))
     }
 }
