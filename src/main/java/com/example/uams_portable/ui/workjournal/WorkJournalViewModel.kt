@@ -360,9 +360,7 @@ class WorkJournalViewModel(
             onNeedFolder()
             return
         }
-        viewModelScope.launch {
-            syncNow(uams, treeUri, onResult)
-        }
+        viewModelScope.launch { syncNow(uams, treeUri, onResult) }
     }
 
     fun clearMessage() {
