@@ -25,6 +25,8 @@ import com.example.uams_portable.ui.measurementprotocol.QcProtocolDetailScreen
 import com.example.uams_portable.ui.measurementprotocol.QcProtocolRunScreen
 import com.example.uams_portable.ui.settings.SettingsScreen
 import com.example.uams_portable.ui.splash.BrandSplashScreen
+import com.example.uams_portable.ui.workjournal.WorkJournalScreen
+import com.example.uams_portable.ui.workjournal.WorkJournalShiftScreen
 
 /**
  * Корневой NavHost приложения. It shares [navController] with the bottom bar; [contentPadding] keeps
@@ -89,6 +91,24 @@ fun UamsNavHost(navController: NavHostController, contentPadding: PaddingValues)
         }
         composable("settings") {
             SettingsScreen(onBack = { navController.popBackStack() })
+        }
+        composable("work_journal") {
+            KeepScreenOn(settings.keepScreenOn)
+            WorkJournalScreen(
+                onBack = { navController.popBackStack() },
+                onOpen = { id -> navController.navigate(Routes.workJournalShift(id)) },
+            )
+        }
+        composable(
+            route = "work_journal_shift/{logId}",
+            arguments = listOf(navArgument("logId") { type = NavType.LongType }),
+        ) { entry ->
+            KeepScreenOn(settings.keepScreenOn)
+            // Bundle.getLong never returns null. The elvis only fires when the entry has no
+            // arguments bundle, and then nothing is drawn except the keep-screen-on effect already
+            // applied above.
+            val id = entry.arguments?.getLong("logId") ?: return@composable
+            WorkJournalShiftScreen(logId = id, onBack = { navController.popBackStack() })
         }
         // The Calculators, Reference and Tools tabs: their section of the catalog.
         listOf(

@@ -29,7 +29,7 @@ class WorkJournalViewModel(
     application: Application
 ) : AndroidViewModel(application) {
 
-    private val repo: WorkJournalRepository = application.asUams().workJournalRepository
+    internal val repo: WorkJournalRepository = application.asUams().workJournalRepository
 
     val logs: StateFlow<List<DailyLogEntity>> = repo.observeLogs()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
