@@ -4,6 +4,7 @@ import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
@@ -11,11 +12,13 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.ListenableWorker
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
 import com.example.uams_portable.data.shop.sync.DriveSyncService
@@ -142,25 +145,53 @@ class SyncNowTest {
     private fun toast(text: String) =
         compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() == text }
 
-    /** Taps "Back up now" and waits for the toast [text]. */
-    private fun syncNow(label: Int, text: String) {
-        compose.onNode(hasText(s(label)) and hasClickAction()).performClick()
-        toast(text)
+    /** Taps "Back up now" once the screen shows it. */
+    private fun tapSyncNow(label: Int) {
+        val button = hasText(s(label)) and hasClickAction()
+        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); compose.onAllNodes(button).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(button).performScrollTo().performClick()
+    }
+
+    /** Answers the folder picker that "Back up now" opened with [folder]'s tree. */
+    private fun pickFolder(): Uri {
+        val activity = shadowOf(compose.activity)
+        val pick = activity.nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.action)
+        val tree = LocalDocumentsProvider.treeUri(folder.root)
+        activity.receiveResult(pick, Activity.RESULT_OK, Intent().setData(tree))
+        return tree
+    }
+
+    @Test
+    fun journalSyncNowAsksForAFolderThenBacksUpAndSyncsToDrive() {
+        LocalDriveServer().use { drive ->
+            signIn(drive)
+            open(R.string.tool_work_journal_title)
+            compose.onNodeWithText(s(R.string.work_journal_open_today)).performClick()
+            tapSyncNow(R.string.work_journal_sync_now)
+            val tree = pickFolder()
+            compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); app.driveFolderStore.treeUri == tree }
+            tapSyncNow(R.string.work_journal_sync_now)
+            toast(s(R.string.shop_sync_success, "1"))
+            val logId = runBlocking { app.workJournalRepository.getOrCreateTodayLog().id }
+            assertStamped(pdfs(File(folder.root, "UAMS/ShopFlow/WorkJournal")).single(), "shift_$logId")
+            // Drive sync ran after the backup (which left it nothing new), and the one-off work was enqueued.
+            assertTrue(app.driveCredentialStore.getLastSyncAt() > 0)
+            assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("uams_shop_sync_once").get().size)
+        }
     }
 
     @Test
     fun qcSyncNowAsksForAFolderThenBacksUpEachProtocolOnce() {
         val protocolId = runBlocking { app.qcRepository.createProtocol("Shaft") }
         open(R.string.tool_measurement_protocol_title)
-        syncNow(R.string.qc_sync_now, s(R.string.shop_sync_pick_folder))
-        val activity = shadowOf(compose.activity)
-        val pick = activity.nextStartedActivityForResult.intent
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.action)
-        val tree = LocalDocumentsProvider.treeUri(folder.root)
-        activity.receiveResult(pick, Activity.RESULT_OK, Intent().setData(tree))
+        tapSyncNow(R.string.qc_sync_now)
+        toast(s(R.string.shop_sync_pick_folder))
+        val tree = pickFolder()
         toast(s(R.string.shop_sync_success, "1"))
         assertEquals(tree, app.driveFolderStore.treeUri)
         assertStamped(pdfs(File(folder.root, "UAMS/ShopFlow/MeasurementProtocol")).single(), "protocol_$protocolId")
-        syncNow(R.string.qc_sync_now, s(R.string.shop_sync_nothing))
+        tapSyncNow(R.string.qc_sync_now)
+        toast(s(R.string.shop_sync_nothing))
     }
 }

@@ -286,7 +286,14 @@ fun WorkJournalShiftScreen(
                 onClick = {
                     viewModel.syncNow(
                         onNeedFolder = { folderPicker.launch(null) },
-                        onResult = { _, message -> Toast.makeText(context, message, Toast.LENGTH_LONG).show() },
+                        onResult = { ok, message ->
+                            val text = when {
+                                !ok -> context.getString(R.string.shop_sync_failed, message)
+                                message == "nothing" -> context.getString(R.string.shop_sync_nothing)
+                                else -> context.getString(R.string.shop_sync_success, message)
+                            }
+                            Toast.makeText(context, text, Toast.LENGTH_LONG).show()
+                        },
                     )
                 },
                 modifier = Modifier.fillMaxWidth(),
