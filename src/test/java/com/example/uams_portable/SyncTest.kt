@@ -170,9 +170,8 @@ class SyncNowTest {
             compose.onNodeWithText(s(R.string.work_journal_open_today)).performClick()
             tapSyncNow(R.string.work_journal_sync_now)
             val tree = pickFolder()
-            compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); app.driveFolderStore.treeUri == tree }
-            tapSyncNow(R.string.work_journal_sync_now)
             toast(s(R.string.shop_sync_success, "1"))
+            assertEquals(tree, app.driveFolderStore.treeUri)
             val logId = runBlocking { app.workJournalRepository.getOrCreateTodayLog().id }
             assertStamped(pdfs(File(folder.root, "UAMS/ShopFlow/WorkJournal")).single(), "shift_$logId")
             // Drive sync ran after the backup (which left it nothing new), and the one-off work was enqueued.

@@ -182,8 +182,20 @@ fun WorkJournalShiftScreen(
     val recogniser = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         result.data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)?.firstOrNull()?.let(viewModel::appendSpeech)
     }
+    val reportSync: (Boolean, String) -> Unit = { ok, message ->
+        val text = when {
+            !ok -> context.getString(R.string.shop_sync_failed, message)
+            message == "nothing" -> context.getString(R.string.shop_sync_nothing)
+            else -> context.getString(R.string.shop_sync_success, message)
+        }
+        Toast.makeText(context, text, Toast.LENGTH_LONG).show()
+    }
+    // As on the QC list: the picked folder is kept and the backup runs at once.
     val folderPicker = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocumentTree()) { uri ->
-        uri?.let(viewModel::saveDriveFolder)
+        uri?.let {
+            viewModel.saveDriveFolder(it)
+            viewModel.syncNow(onNeedFolder = {}, onResult = reportSync)
+        }
     }
     val takePhoto: (String, Long?) -> Unit = { category, toolEntryId ->
         viewModel.preparePhoto(category, toolEntryId)
@@ -283,19 +295,7 @@ fun WorkJournalShiftScreen(
                 content = ComposableSingletons.exportPdfButton,
             )
             OutlinedButton(
-                onClick = {
-                    viewModel.syncNow(
-                        onNeedFolder = { folderPicker.launch(null) },
-                        onResult = { ok, message ->
-                            val text = when {
-                                !ok -> context.getString(R.string.shop_sync_failed, message)
-                                message == "nothing" -> context.getString(R.string.shop_sync_nothing)
-                                else -> context.getString(R.string.shop_sync_success, message)
-                            }
-                            Toast.makeText(context, text, Toast.LENGTH_LONG).show()
-                        },
-                    )
-                },
+                onClick = { viewModel.syncNow(onNeedFolder = { folderPicker.launch(null) }, onResult = reportSync) },
                 modifier = Modifier.fillMaxWidth(),
                 content = ComposableSingletons.syncNowOutlinedButton,
             )
