@@ -36,6 +36,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.example.uams_portable.R
+import com.example.uams_portable.ui.workjournal.showSyncResult
 import com.example.uams_portable.data.shop.db.QcProtocolEntity
 import com.example.uams_portable.ui.theme.LocalUamsPalette
 
@@ -150,14 +151,7 @@ internal fun QcNoteField(note: String, label: String, onChange: (String) -> Unit
 @Composable
 internal fun rememberSyncNow(viewModel: QcViewModel): () -> Unit {
     val context = LocalContext.current
-    val report: (Boolean, String) -> Unit = { ok, message ->
-        val text = when {
-            !ok -> context.getString(R.string.shop_sync_failed, message)
-            message == "nothing" -> context.getString(R.string.shop_sync_nothing)
-            else -> context.getString(R.string.shop_sync_success, message)
-        }
-        Toast.makeText(context, text, Toast.LENGTH_LONG).show()
-    }
+    val report: (Boolean, String) -> Unit = { ok, message -> showSyncResult(context, ok, message) }
     val pickFolder = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocumentTree()) { uri ->
         if (uri != null) {
             viewModel.saveDriveFolder(uri)

@@ -2,7 +2,6 @@ package com.example.uams_portable.ui.workjournal
 
 import android.content.Intent
 import android.speech.RecognizerIntent
-import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.Image
@@ -182,14 +181,7 @@ fun WorkJournalShiftScreen(
     val recogniser = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         result.data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)?.firstOrNull()?.let(viewModel::appendSpeech)
     }
-    val reportSync: (Boolean, String) -> Unit = { ok, message ->
-        val text = when {
-            !ok -> context.getString(R.string.shop_sync_failed, message)
-            message == "nothing" -> context.getString(R.string.shop_sync_nothing)
-            else -> context.getString(R.string.shop_sync_success, message)
-        }
-        Toast.makeText(context, text, Toast.LENGTH_LONG).show()
-    }
+    val reportSync: (Boolean, String) -> Unit = { ok, message -> showSyncResult(context, ok, message) }
     // As on the QC list: the picked folder is kept and the backup runs at once.
     val folderPicker = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocumentTree()) { uri ->
         uri?.let {
