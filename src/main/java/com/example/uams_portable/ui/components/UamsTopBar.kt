@@ -2,8 +2,6 @@ package com.example.uams_portable.ui.components
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
@@ -29,9 +27,7 @@ fun UamsTopBar(
         modifier = Modifier.background(Brush.horizontalGradient(listOf(palette.topBarStart, palette.topBarEnd))),
         navigationIcon = {
             if (onBack != null) {
-                IconButton(onClick = onBack) {
-                    Icon(painterResource(R.drawable.ic_arrow_back), stringResource(R.string.navigate_back))
-                }
+                IconWordButton(onBack, painterResource(R.drawable.ic_arrow_back), stringResource(R.string.navigate_back))
             }
         },
         actions = actions,

@@ -19,8 +19,6 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -42,6 +40,7 @@ import com.example.uams_portable.data.catalog.CatalogEntry
 import com.example.uams_portable.data.catalog.CatalogSection
 import com.example.uams_portable.data.catalog.catalogFor
 import com.example.uams_portable.data.settings.LocalAppSettings
+import com.example.uams_portable.ui.components.IconWordButton
 import com.example.uams_portable.ui.components.UamsTopBar
 import com.example.uams_portable.ui.components.rowContent
 import com.example.uams_portable.ui.components.settingsText
@@ -75,13 +74,9 @@ fun HomeScreen(
     CatalogPage(
         title = stringResource(R.string.app_name),
         actions = {
-            IconButton(onClick = onOpenInfo) {
-                Icon(painterResource(R.drawable.ic_info), stringResource(R.string.home_info_description), tint = Color.Unspecified)
-            }
+            IconWordButton(onOpenInfo, painterResource(R.drawable.ic_info), stringResource(R.string.home_info_description), Color.Unspecified)
             Box {
-                IconButton(onClick = { menuOpen = true }) {
-                    Icon(painterResource(R.drawable.ic_more_vert), stringResource(R.string.home_menu_description), tint = Color.Unspecified)
-                }
+                IconWordButton({ menuOpen = true }, painterResource(R.drawable.ic_more_vert), stringResource(R.string.home_menu_description), Color.Unspecified)
                 DropdownMenu(expanded = menuOpen, onDismissRequest = { menuOpen = false }) {
                     DropdownMenuItem(text = settingsText, onClick = { menuOpen = false; onOpenSettings() })
                 }

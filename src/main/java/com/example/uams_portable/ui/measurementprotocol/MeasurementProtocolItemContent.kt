@@ -5,8 +5,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.material3.IconButton
-import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -20,6 +18,7 @@ import androidx.compose.ui.unit.dp
 import com.example.uams_portable.R
 import com.example.uams_portable.data.shop.db.QcProtocolEntity
 import com.example.uams_portable.data.shop.repository.QcRepository
+import com.example.uams_portable.ui.components.IconWordButton
 import com.example.uams_portable.ui.share.ShareHelper
 import com.example.uams_portable.ui.theme.UamsPalette
 
@@ -53,7 +52,7 @@ internal class MeasurementProtocolItemContent(
                     text = "${QcRepository.formatInspectedAt(protocol.inspectedAt)} · ${protocol.partName.ifBlank { "—" }} · ${protocol.verdict}"
                 )
             }
-            IconButton(
+            IconWordButton(
                 onClick = remember(viewModel, protocol, context, sharePdfTitle) {
                     {
                         // Sharing happens in the export callback, only once a file is available,
@@ -68,13 +67,10 @@ internal class MeasurementProtocolItemContent(
                         }
                     }
                 },
-            ) {
-                Icon(
-                    painter = painterResource(R.drawable.ic_share),
-                    contentDescription = sharePdfTitle,
-                    tint = palette.accent
-                )
-            }
+                painter = painterResource(R.drawable.ic_share),
+                word = sharePdfTitle,
+                tint = palette.accent,
+            )
             OutlinedButton(
                 onClick = remember(protocol) { { pendingDelete.value = protocol } },
             ) {

@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Scaffold
@@ -46,9 +45,7 @@ fun HexNormingScreen(
         topBar = {
             TopAppBar(
                 title = { Text(stringResource(R.string.norming_hex_title)) },
-                navigationIcon = {
-                    IconButton(onClick = onBack) { EntryIcon(EntryImage.BACK) }
-                },
+                navigationIcon = { EntryIcon(EntryImage.BACK, onBack) },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = MaterialTheme.colorScheme.background,
                     titleContentColor = palette.title,

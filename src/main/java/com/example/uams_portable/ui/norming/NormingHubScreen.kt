@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -31,7 +30,7 @@ fun NormingHubScreen(
         topBar = {
             TopAppBar(
                 title = { Text(stringResource(R.string.tool_material_norming_title)) },
-                navigationIcon = { IconButton(onClick = onBack) { EntryIcon(EntryImage.BACK) } },
+                navigationIcon = { EntryIcon(EntryImage.BACK, onBack) },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = MaterialTheme.colorScheme.background,
                     navigationIconContentColor = palette.accent,

@@ -15,7 +15,6 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuAnchorType
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
-import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Switch
@@ -36,6 +35,7 @@ import com.example.uams_portable.domain.norming.BarCutStrategy
 import com.example.uams_portable.domain.norming.NormingMaterial
 import com.example.uams_portable.domain.norming.NormingResult
 import com.example.uams_portable.domain.norming.WeightCorrectionMode
+import com.example.uams_portable.ui.components.IconWordButton
 import com.example.uams_portable.ui.theme.BrandBlue
 import com.example.uams_portable.ui.theme.LocalUamsPalette
 import com.example.uams_portable.ui.theme.MonoNumber
@@ -382,12 +382,12 @@ fun formatOneDp(value: Double): String =
 fun formatDensity(value: Double): String =
     String.format(Locale.US, "%.2f", value).trimEnd('0').trimEnd('.')
 
-/** Images of the norming screens' top-bar buttons, each with its spoken description. */
+/** Images of the norming screens' top-bar buttons, each with the word that it shows and speaks. */
 enum class EntryImage(val drawableRes: Int, val descriptionRes: Int) {
     BACK(R.drawable.ic_arrow_back, R.string.navigate_back)
 }
 
 @Composable
-fun EntryIcon(image: EntryImage) {
-    Icon(painterResource(image.drawableRes), stringResource(image.descriptionRes))
+fun EntryIcon(image: EntryImage, onClick: () -> Unit) {
+    IconWordButton(onClick, painterResource(image.drawableRes), stringResource(image.descriptionRes))
 }

@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Scaffold
@@ -43,7 +42,7 @@ fun RoundNormingScreen(
         topBar = {
             TopAppBar(
                 title = { RoundNormingTitle() },
-                navigationIcon = { IconButton(onBack) { RoundNormingBackIcon() } },
+                navigationIcon = { RoundNormingBackIcon(onBack) },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = MaterialTheme.colorScheme.background,
                     navigationIconContentColor = palette.accent,
@@ -178,7 +177,7 @@ fun RoundNormingScreen(
 private fun RoundNormingTitle() = Text(stringResource(R.string.norming_round_title))
 
 @Composable
-private fun RoundNormingBackIcon() = EntryIcon(EntryImage.BACK)
+private fun RoundNormingBackIcon(onBack: () -> Unit) = EntryIcon(EntryImage.BACK, onBack)
 
 @Composable
 private fun RoundNormingClearLabel() = Text(stringResource(R.string.norming_clear))

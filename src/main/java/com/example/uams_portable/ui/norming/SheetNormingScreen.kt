@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Scaffold
@@ -42,11 +41,7 @@ fun SheetNormingScreen(
         topBar = {
             TopAppBar(
                 title = { SheetNormingTitle() },
-                navigationIcon = {
-                    IconButton(onClick = onBack) {
-                        SheetNormingBackIcon()
-                    }
-                },
+                navigationIcon = { SheetNormingBackIcon(onBack) },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = MaterialTheme.colorScheme.background,
                     navigationIconContentColor = palette.accent,
@@ -233,7 +228,7 @@ fun SheetNormingScreen(
 private fun SheetNormingTitle() = Text(stringResource(R.string.norming_sheet_title))
 
 @Composable
-private fun SheetNormingBackIcon() = EntryIcon(EntryImage.BACK)
+private fun SheetNormingBackIcon(onBack: () -> Unit) = EntryIcon(EntryImage.BACK, onBack)
 
 @Composable
 private fun SheetNormingClearLabel() = Text(stringResource(R.string.norming_clear))

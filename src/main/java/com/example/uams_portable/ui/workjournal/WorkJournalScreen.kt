@@ -143,7 +143,7 @@ fun WorkJournalScreen(
                         modifier = Modifier.weight(1f),
                     ) { label(this) }
                     val shareIcon = remember(palette) { ShareIcon(palette) }
-                    IconButton(onClick = remember(viewModel, log, context) { ShareFullShiftAction(viewModel, log, context) }) { shareIcon() }
+                    shareIcon(remember(viewModel, log, context) { ShareFullShiftAction(viewModel, log, context) })
                     OutlinedButton(
                         onClick = remember(log) { DeleteLogAction(log, logPendingDelete) },
                         content = ComposableSingletons.deleteOutlinedButton,
