@@ -310,10 +310,11 @@ private fun appendHelicalContourRamp(
     var zCurrent = round3(zStart)
     var turns = 0
     var descentDone = false
+    var last = segments.lastIndex
     // Each segment lowers Z in proportion to its length, so one full loop drops one pitch. The
     // loop that reaches zFinal stops at that segment, with Z clamped to zFinal.
     while (!descentDone) {
-        for (seg in segments) {
+        for ((index, seg) in segments.withIndex()) {
             // Example: perimeter 351.416 and pitch 1 give about 0.002846 mm of drop per mm, so a
             // 100 mm side drops about 0.285.
             zCurrent = round3(zCurrent - seg.length * zDropPerMm)
@@ -322,20 +323,20 @@ private fun appendHelicalContourRamp(
                 descentDone = true
             }
             iso.move(seg.g, seg.x, seg.y, zCurrent, seg.i, seg.j)
-            // This counts segments, not loops. Both the cap and the returned value refer to
-            // segments.
+            // This counts segments; the cap refers to segments, the returned value to loops.
             turns++
             if (turns > MAX_HELICAL_SEGMENTS) return null
-            if (descentDone) break
+            if (descentDone) { last = index; break }
         }
     }
     val zBottom = round3(zFinal)
-    // One extra flat loop at zFinal removes the ramp left by the descent. These moves are not
-    // counted.
-    for (seg in segments) {
+    // One extra flat loop at zFinal, from the segment after the one where the descent ended,
+    // removes the ramp left by the descent; it runs on to the last segment, so the path ends
+    // where every loop ends. These moves are not counted.
+    for (seg in segments.drop(last + 1) + segments) {
         iso.move(seg.g, seg.x, seg.y, zBottom, seg.i, seg.j)
     }
-    return turns
+    return (turns + segments.size - 1) / segments.size
 }
 
 private fun appendCircleHelix(
@@ -366,11 +367,11 @@ private fun appendCircleHelix(
 }
 
 /**
- * The internal and external mappings are mirror images: the same direction gives the opposite side
- * code.
+ * Climb keeps the tool left of its path (G41) on a hole or pocket wall as on an outside contour:
+ * inside, climb runs anticlockwise about the centre; outside, clockwise.
  */
 private fun millInternalComp(direction: String): String =
-    if (direction == "climb") "G42" else "G41"
+    if (direction == "climb") "G41" else "G42"
 
 private fun millExternalComp(direction: String): String =
     if (direction == "climb") "G41" else "G42"
@@ -485,9 +486,10 @@ fun generateExtRectGcode(
             ?: return camFail("Не вдалося побудувати спіральне заглиблення.")
         if (turns <= 0) return camFail("Не вдалося побудувати спіральне заглиблення.")
         val finishComp = if (compensation == "g41") "G40" else null
-        // The exit runs along the same X past the blank's upper edge at zFinal, and G40 cancels
-        // compensation on that linear move.
-        iso.g01(x = startX, y = yMaxLead, z = zFinal, comp = finishComp)
+        // The exit runs along the same X at zFinal. With "g41" it goes back down to the lead
+        // point, away from the part, and G40 cancels compensation on that linear move; otherwise
+        // it runs past the blank's upper edge.
+        iso.g01(x = startX, y = if (compensation == "g41") leadY else yMaxLead, z = zFinal, comp = finishComp)
         iso.g00(z = retractZ)
         return camOk(iso.toGcode())
     }
@@ -499,7 +501,6 @@ fun generateExtRectGcode(
     if (compensation == "g41") {
         // r is 0 for "g41", so these lead points leave it out.
         val leadY = round3(bounds.yMin - G41_LEAD_CLEARANCE_MM)
-        val yMaxLead = round3(bounds.yMax + G41_LEAD_CLEARANCE_MM)
         zLevels.forEachIndexed { ziIndex, z ->
             iso.g00(x = xMin, y = leadY)
             iso.g00(z = retractZ)
@@ -515,7 +516,8 @@ fun generateExtRectGcode(
             iso.g01(x = xMax, y = yMax, z = z)
             iso.g01(x = xMax, y = yMin, z = z)
             iso.g01(x = xMin, y = yMin, z = z)
-            iso.g01(x = xMin, y = yMaxLead, z = z, comp = "G40")
+            // G40 cancels on the way back down to the lead point, away from the part's left wall.
+            iso.g01(x = xMin, y = leadY, z = z, comp = "G40")
             iso.g00(z = retractZ)
             iso.blank()
         }
@@ -597,11 +599,7 @@ fun generatePocketRectGcode(
 
     if (depthStrategy == "helical") {
         if (pitch <= 0) return camFail("Крок спіралі (pitch) має бути більше 0.")
-        val loopPerimeter = helicalLoopLength(
-            lengthX,
-            widthY,
-            if (compensation == "software") round3(toolD / 2.0) else 0.0,
-        )
+        val loopPerimeter = helicalLoopLength(2.0 * halfW, 2.0 * halfH, 0.0)
         if (loopPerimeter <= 1e-9) return camFail("Не вдалося побудувати спіральне заглиблення.")
         val zDropPerMm = pitch / loopPerimeter
 
@@ -610,11 +608,18 @@ fun generatePocketRectGcode(
         val yMinH = round3(centerY - halfH)
         val yMaxH = round3(centerY + halfH)
 
-        val segments = listOf(
-            HelicalSeg("G01", xMinH, yMaxH, widthY),
-            HelicalSeg("G01", xMaxH, yMaxH, lengthX),
-            HelicalSeg("G01", xMaxH, yMinH, widthY),
-            HelicalSeg("G01", xMinH, yMinH, lengthX),
+        // The loop runs on the path rectangle, 2·halfW × 2·halfH: climb anticlockwise (along the
+        // min-Y side first), conventional clockwise.
+        val segments = if (isConventional) listOf(
+            HelicalSeg("G01", xMinH, yMaxH, 2.0 * halfH),
+            HelicalSeg("G01", xMaxH, yMaxH, 2.0 * halfW),
+            HelicalSeg("G01", xMaxH, yMinH, 2.0 * halfH),
+            HelicalSeg("G01", xMinH, yMinH, 2.0 * halfW),
+        ) else listOf(
+            HelicalSeg("G01", xMaxH, yMinH, 2.0 * halfW),
+            HelicalSeg("G01", xMaxH, yMaxH, 2.0 * halfH),
+            HelicalSeg("G01", xMinH, yMaxH, 2.0 * halfW),
+            HelicalSeg("G01", xMinH, yMinH, 2.0 * halfH),
         )
 
         iso.g00(x = centerX, y = centerY)
@@ -649,9 +654,10 @@ fun generatePocketRectGcode(
         zLevels.forEachIndexed { ziIndex, z ->
             iso.g01(x = centerX, y = centerY, z = z, feed = if (ziIndex == 0) feedStr else null)
             iso.g01(x = xMinH, y = yMinH, comp = machineComp)
-            iso.g01(x = xMinH, y = yMaxH, z = z)
+            // Climb runs anticlockwise, along the min-Y side first; conventional clockwise.
+            if (isConventional) iso.g01(x = xMinH, y = yMaxH, z = z) else iso.g01(x = xMaxH, y = yMinH, z = z)
             iso.g01(x = xMaxH, y = yMaxH, z = z)
-            iso.g01(x = xMaxH, y = yMinH, z = z)
+            if (isConventional) iso.g01(x = xMaxH, y = yMinH, z = z) else iso.g01(x = xMinH, y = yMaxH, z = z)
             iso.g01(x = xMinH, y = yMinH, z = z)
             iso.g01(x = centerX, y = centerY, comp = "G40")
         }
@@ -677,9 +683,9 @@ fun generatePocketRectGcode(
             val curMaxY = round3(centerY + (halfH - currentH))
 
             iso.g01(x = curMinX, y = curMinY)
-            // Non-conventional runs along the min-X side first and conventional along the min-Y
-            // side first, so the two cut each ring in opposite senses.
-            if (!isConventional) {
+            // Conventional runs along the min-X side first (clockwise) and climb along the min-Y
+            // side first (anticlockwise), as the bore's G03 climb circle does.
+            if (isConventional) {
                 iso.g01(x = curMinX, y = curMaxY)
                 iso.g01(x = curMaxX, y = curMaxY)
                 iso.g01(x = curMaxX, y = curMinY)

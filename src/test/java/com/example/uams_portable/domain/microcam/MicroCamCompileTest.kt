@@ -144,11 +144,16 @@ class MicroCamCompileTest {
             listOf("1.00", "0.00", "-1.00", "-2.00", "-3.00", "-4.00", "-5.00").joinToString("\n", transform = level), gcode("ext_rect"))
         val g41 = gcode("ext_rect", "compensation" to "g41")
         assertTrue(g41.contains(lines("G00 X10.00 Y-10.00", "Z7.00", "Z1.00", "G01 G41 X10.00 Y10.00 Z1.00 F764.0",
-            "X10.00 Y60.00 Z1.00", "X90.00 Y60.00 Z1.00", "X90.00 Y10.00 Z1.00", "X10.00 Y10.00 Z1.00", "G01 G40 X10.00 Y80.00 Z1.00")))
+            "X10.00 Y60.00 Z1.00", "X90.00 Y60.00 Z1.00", "X90.00 Y10.00 Z1.00", "X10.00 Y10.00 Z1.00", "G01 G40 X10.00 Y-10.00 Z1.00")))
         val helix = gcode("ext_rect", "depthStrategy" to "helical")
         assertTrue(helix.contains("G02 X10.00 Y66.00"))
         assertTrue(helix.contains("I6.00 J0.00"))
         assertTrue(helix.endsWith(lines("G01 X4.00 Y81.00 Z-5.00", "G00 Z7.00")))
+        // 7 mm at pitch 2 ends the descent at the second corner: the flat loop goes on from there round
+        // the part, and G40 cancels on the way back down to the lead point, off the part's left wall
+        assertTrue(gcode("ext_rect", "depthStrategy" to "helical", "compensation" to "g41", "pitchPerTurn" to "2").endsWith(lines(
+            "X90.00 Y60.00 Z-5.00", "X90.00 Y10.00 Z-5.00", "X10.00 Y10.00 Z-5.00", "X10.00 Y60.00 Z-5.00", "X90.00 Y60.00 Z-5.00",
+            "X90.00 Y10.00 Z-5.00", "X10.00 Y10.00 Z-5.00", "G01 G40 X10.00 Y-10.00 Z-5.00", "G00 Z7.00")))
         assertEquals("Z припуск має бути більшим за чистову глибину.", error("ext_rect", "zStart" to "-5"))
     }
 
@@ -157,7 +162,13 @@ class MicroCamCompileTest {
         assertTrue(pocket.startsWith(lines("(--- MICRO CAM: POCKET RECT ISO ---)", "(POCKET RECT STEPDOWN CLIMB EQUIDISTANT)",
             "N40 M03 S3820", "G00 Z5.00", "X50.00 Y35.00", "G01 Z-1.00 F917.0", "X25.00 Y20.00")))
         assertEquals(8, pocket.lines().count { it.startsWith("G01 Z-") })
-        assertTrue(pocket.contains(lines("X37.00 Y32.00", "X37.00 Y38.00", "X63.00 Y38.00", "X63.00 Y32.00", "X37.00 Y32.00", "G00 Z5.00")))
+        // climb runs each ring anticlockwise, conventional clockwise
+        assertTrue(pocket.contains(lines("X37.00 Y32.00", "X63.00 Y32.00", "X63.00 Y38.00", "X37.00 Y38.00", "X37.00 Y32.00", "G00 Z5.00")))
+        assertTrue(gcode("pocket_rect", "millingDirection" to "conventional").contains(lines("X37.00 Y32.00", "X37.00 Y38.00")))
+        // with machine compensation the offset side points away from the wall: G41 climb, G42 conventional
+        assertTrue(gcode("pocket_rect", "compensation" to "machine").contains(lines("G01 G41 X20.00 Y15.00", "X80.00 Y15.00 Z-1.00")))
+        assertTrue(gcode("pocket_rect", "compensation" to "machine", "millingDirection" to "conventional")
+            .contains(lines("G01 G42 X20.00 Y15.00", "X20.00 Y55.00 Z-1.00")))
         assertEquals("Кишеня занадто мала для діаметра фрези.", error("pocket_rect", "widthY" to "10"))
 
         val boss = gcode("ext_boss")
@@ -173,7 +184,10 @@ class MicroCamCompileTest {
         assertTrue(bore.startsWith(lines("(--- MICRO CAM: BORE CIRCLE ISO ---)", "(POCKET STEPDOWN CLIMB EQUIDISTANT)", "N40 M03 S3820",
             "G00 Z5.00", "X50.00 Y35.00", "G01 Z-1.00 F917.0", "X60.00 Y35.00", "G03 X60.00 Y35.00 I-10.00 J0.00", "G00 Z5.00")))
         assertEquals(12, bore.lines().count { it.startsWith("G03") })
-        assertTrue(gcode("bore_circle", "compensation" to "machine").contains("G01 G40 X50.00 Y35.00"))
+        assertTrue(gcode("bore_circle", "compensation" to "machine").contains(lines("G01 G41 X65.00 Y35.00",
+            "G03 X65.00 Y35.00 Z-1.00 I-15.00 J0.00", "G01 G40 X50.00 Y35.00")))
+        assertTrue(gcode("bore_circle", "compensation" to "machine", "millingDirection" to "conventional")
+            .contains(lines("G01 G42 X65.00 Y35.00", "G02 X65.00 Y35.00 Z-1.00 I-15.00 J0.00")))
         assertEquals("Діаметр отвору має бути більший за діаметр фрези.", error("bore_circle", "toolD" to "30"))
     }
 
