@@ -51,6 +51,7 @@ import org.apache.pdfbox.Loader
 import org.apache.pdfbox.rendering.PDFRenderer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Rule
@@ -214,11 +215,15 @@ class QcProtocolTest {
         wait { db { getAttachments(id) }.any { it.category == "DIMENSIONS" && it.mimeType == "image/jpeg" } }
 
         fun uri(name: String) = FileProvider.getUriForFile(app, "${app.packageName}.fileprovider", File(app.cacheDir, name))
-        File(app.cacheDir, "scan.pdf").writeText("%PDF-1.4 scan")
+        // The scan comes from another app's provider; its copy must run off the main thread (the test's).
+        val scan = Uri.parse("content://scanner/scan.pdf")
+        var readOn: Thread? = null
+        shadowOf(app.contentResolver).registerInputStreamSupplier(scan) { readOn = Thread.currentThread(); "%PDF-1.4 scan".byteInputStream() }
         image(File(app.cacheDir, "photo.png"))
         tap(R.string.qc_import_pdf)
-        answer(Intent().apply { clipData = ClipData.newRawUri(null, uri("scan.pdf")).apply { addItem(ClipData.Item(uri("photo.png"))) } })
+        answer(Intent().apply { clipData = ClipData.newRawUri(null, scan).apply { addItem(ClipData.Item(uri("photo.png"))) } })
         wait { db { getAttachments(id) }.size == 3 }
+        assertNotEquals(Looper.getMainLooper().thread, readOn)
         val (photo, pdf, picture) = db { getAttachments(id) }
         assertEquals(listOf("ATTACHMENT", "application/pdf"), listOf(pdf.category, pdf.mimeType))
         assertEquals(listOf("ATTACHMENT", "image/jpeg"), listOf(picture.category, picture.mimeType))

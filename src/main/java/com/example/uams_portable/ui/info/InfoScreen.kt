@@ -157,7 +157,7 @@ private fun InfoLegalSection(titleRes: Int, bodyRes: Int) {
 private fun infoActionButtonColors() =
     ButtonDefaults.outlinedButtonColors(
         containerColor = MaterialTheme.colorScheme.primaryContainer,
-        contentColor = MaterialTheme.colorScheme.onPrimary,
+        contentColor = MaterialTheme.colorScheme.onPrimaryContainer,
         disabledContainerColor = MaterialTheme.colorScheme.surfaceVariant,
         disabledContentColor = MaterialTheme.colorScheme.onSurfaceVariant,
     )

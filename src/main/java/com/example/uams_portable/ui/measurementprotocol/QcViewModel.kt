@@ -20,6 +20,7 @@ import java.io.File
 import java.io.FileOutputStream
 import kotlin.io.copyTo
 import kotlin.io.use
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -179,7 +180,8 @@ class QcViewModel(application: Application) : AndroidViewModel(application) {
     fun importAttachments(uris: List<Uri>) {
         val id = _protocolId.value ?: return
         if (uris.isEmpty()) return
-        viewModelScope.launch {
+        // The stream copies block, so they run on the IO dispatcher, off the main thread.
+        viewModelScope.launch(Dispatchers.IO) {
             val context = getApplication<Application>()
             val resolver = context.contentResolver
             uris.forEach { uri ->

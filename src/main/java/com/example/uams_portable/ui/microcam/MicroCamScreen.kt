@@ -349,8 +349,8 @@ private fun MicroCamOperationGif(
             contentDescription = contentDescription,
             imageLoader = imageLoader,
             modifier = Modifier
-                .fillMaxWidth()
                 .widthIn(max = 320.dp)
+                .fillMaxWidth()
                 .clip(RoundedCornerShape(12.dp))
                 .border(1.dp, brandBlue.copy(alpha = 0.4f), RoundedCornerShape(12.dp))
                 .background(Color.Black),
