@@ -41,9 +41,9 @@ interface DailyLogDao {
     suspend fun deleteById(id: Long)
 
     /**
-     * Stamps updatedAt as well, so an unsynced row is never left marked synced with a stale
-     * timestamp.
+     * Stamps updatedAt as well. [updatedAt] is the time the sync run started: a row edited after
+     * that (after getUnsynced read it) is left unsynced, so the newer edit goes with the next run.
      */
-    @Query("UPDATE shop_daily_logs SET isSynced = 1, updatedAt = :updatedAt WHERE id = :id")
+    @Query("UPDATE shop_daily_logs SET isSynced = 1, updatedAt = :updatedAt WHERE id = :id AND updatedAt <= :updatedAt")
     suspend fun markSynced(id: Long, updatedAt: Long)
 }

@@ -665,10 +665,10 @@ public class DailyLogDao_Impl(
 
     /**
      * Changes only isSynced and updatedAt; all other columns keep their stored values. A row
-     * edited after getUnsynced read it is still marked synced by this call.
+     * edited after updatedAt (after getUnsynced read it) is left unsynced by this call.
      */
     public override suspend fun markSynced(id: Long, updatedAt: Long): Unit {
-        val _sql: String = "UPDATE daily_logs SET isSynced = 1, updatedAt = ? WHERE id = ?"
+        val _sql: String = "UPDATE daily_logs SET isSynced = 1, updatedAt = ? WHERE id = ? AND updatedAt <= ?"
         return performSuspending(__db, false, true) { _connection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
@@ -678,6 +678,8 @@ public class DailyLogDao_Impl(
                 _stmt.bindLong(_argIndex, updatedAt)
                 _argIndex = 2
                 _stmt.bindLong(_argIndex, id)
+                _argIndex = 3
+                _stmt.bindLong(_argIndex, updatedAt)
                 _stmt.step()
             } finally {
                 _stmt.close()

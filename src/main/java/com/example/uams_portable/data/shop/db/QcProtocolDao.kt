@@ -32,9 +32,10 @@ interface QcProtocolDao {
     suspend fun getUnsynced(): List<QcProtocolEntity>
 
     /**
-     * Also bumps updatedAt, so a synced row looks newer than its last edit.
+     * Also bumps updatedAt, so a synced row looks newer than its last edit. [updatedAt] is the time
+     * the sync run started: a row edited after that is left unsynced for the next run.
      */
-    @Query("UPDATE qc_protocols SET isSynced = 1, updatedAt = :updatedAt WHERE id = :id")
+    @Query("UPDATE qc_protocols SET isSynced = 1, updatedAt = :updatedAt WHERE id = :id AND updatedAt <= :updatedAt")
     suspend fun markSynced(id: Long, updatedAt: Long)
 
     @Query("DELETE FROM qc_protocols WHERE id = :id")

@@ -531,16 +531,19 @@ public class QcProtocolDao_Impl(
 
   /**
    * Sets the flag and stamps updatedAt with the caller's value in one statement, so a reader never
-   * sees one change without the other. An unknown id is a silent no-op.
+   * sees one change without the other. An unknown id, or a row edited after updatedAt, is a silent
+   * no-op.
    */
   public override suspend fun markSynced(id: Long, updatedAt: Long): Unit = performSuspending(__db, false, true) { _connection ->
-    val _sql: String = "UPDATE qc_protocols SET isSynced = 1, updatedAt = ? WHERE id = ?"
+    val _sql: String = "UPDATE qc_protocols SET isSynced = 1, updatedAt = ? WHERE id = ? AND updatedAt <= ?"
     _connection.prepare(_sql).use { _stmt ->
       var _argIndex: Int = 1
-      // Slot 1 is updatedAt and slot 2 is id, matching the order of the placeholders in the SQL.
+      // Slots 1 and 3 are updatedAt and slot 2 is id, matching the order of the placeholders in the SQL.
       _stmt.bindLong(_argIndex, updatedAt)
       _argIndex = 2
       _stmt.bindLong(_argIndex, id)
+      _argIndex = 3
+      _stmt.bindLong(_argIndex, updatedAt)
       _stmt.step()
     }
   }

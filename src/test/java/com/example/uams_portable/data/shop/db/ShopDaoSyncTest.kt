@@ -43,5 +43,14 @@ class ShopDaoSyncTest {
         assertNull(db.logAttachmentDao().getForLog(logId).single().remoteFileId)
         assertEquals("drive-file-1", db.qcAttachmentDao().getForProtocol(pid).single().remoteFileId)
         assertEquals(2L, db.qcTemplateDao().getById(tpl)!!.updatedAt)
+
+        // A log or protocol edited (at 1) after the sync run started (at 0) stays unsynced for the next run.
+        db.dailyLogDao().markSynced(logId, 0L)
+        db.qcProtocolDao().markSynced(pid, 0L)
+        assertEquals(listOf(logId), db.dailyLogDao().getUnsynced().map { it.id })
+        assertEquals(listOf(pid), db.qcProtocolDao().getUnsynced().map { it.id })
+        db.dailyLogDao().markSynced(logId, 2L)
+        db.qcProtocolDao().markSynced(pid, 2L)
+        assertTrue(db.dailyLogDao().getUnsynced().isEmpty() && db.qcProtocolDao().getUnsynced().isEmpty())
     }
 }
