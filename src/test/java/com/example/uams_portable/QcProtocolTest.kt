@@ -278,6 +278,19 @@ class QcProtocolTest {
         assertTrue(pdf.anyPixel(375..465, 108..130, ink)) // its calibration date
         assertTrue(pdf.anyPixel(175..265, 138..160, red)) // Surface: does not comply
         assertFalse(pdf.anyPixel(275..365, 138..160, ink)) // no tool for a visual check
+
+        // A table filled down to its last row sends the signature, note and photo on to a second page.
+        val plate = db { createTemplate("Plate") }
+        db { importItems(plate, (1..25).map { ImportedTemplateItem(QcItemType.NUMERIC, "Hole $it", 5.0) }, replace = false) }
+        val run = db { startProtocol(plate) }
+        db { updateInspectorNote(run, "batch 8"); addPhoto(run, File(app.filesDir, "plate.jpg").also(::image).absolutePath) }
+        val full = PdfExporter.exportQualityPassport(app, db { getTemplate(plate) }!!, db { getProtocol(run) }!!,
+            db { getItems(plate) }, db { getMeasurements(run) }, db { getAttachments(run) })
+        Loader.loadPDF(full).use { doc ->
+            assertEquals(2, doc.numberOfPages)
+            val next = PDFRenderer(doc).renderImage(1)
+            assertTrue((40 until 200).any { x -> (40 until 200).any { y -> red(next.getRGB(x, y)) } })
+        }
     }
 
     @Test

@@ -21,6 +21,9 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
+import com.example.uams_portable.data.shop.db.QcItemType
+import com.example.uams_portable.data.shop.db.UamsShopDatabase
+import com.example.uams_portable.data.shop.pdf.PdfExporter
 import com.example.uams_portable.data.shop.sync.DriveSyncService
 import com.example.uams_portable.data.shop.sync.SyncResult
 import com.example.uams_portable.stubs.LocalDocumentsProvider
@@ -30,6 +33,9 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import org.apache.pdfbox.Loader
+import org.apache.pdfbox.rendering.PDFRenderer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,6 +45,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 private val app: UamsApplication get() = ApplicationProvider.getApplicationContext()
@@ -60,17 +67,36 @@ private fun signIn(drive: LocalDriveServer) {
 
 /** Drive sync and the sync worker, below the screens. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SyncTest {
     @get:Rule val folder = TemporaryFolder()
 
     @Before
     fun setUp() = clearDatabase()
 
-    /** One shift (with a tool entry) and one protocol, all unsynced; returns their ids. */
+    /** Closes the database, a static, so that its rows do not reach the next test's screens. */
+    @After
+    fun forgetDatabase() {
+        app.database.close()
+        UamsShopDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** One shift (with a tool entry) and one protocol run from a template (with a measured value), all unsynced; returns their ids. */
     private suspend fun addShiftAndProtocol(): Pair<Long, Long> {
         val log = app.workJournalRepository.getOrCreateTodayLog()
         app.workJournalRepository.addToolEntry(log.id, "Drill 8.5")
-        return log.id to app.qcRepository.createProtocol("Shaft")
+        val qc = app.qcRepository
+        val template = qc.createTemplate("Bolt M10")
+        qc.addItem(template, QcItemType.NUMERIC, "Ø10", 10.0, 0.05, -0.05)
+        val protocolId = qc.startProtocol(template)
+        qc.setNumericValue(protocolId, qc.getMeasurements(protocolId).single().id, qc.getItems(template).single(), 10.02)
+        return log.id to protocolId
+    }
+
+    /** The lowest row of the first page that has ink on it. */
+    private fun lowestInk(pdf: ByteArray) = Loader.loadPDF(pdf).use { doc ->
+        val page = PDFRenderer(doc).renderImage(0)
+        (0 until page.height).last { y -> (0 until page.width).any { x -> page.getRGB(x, y) and 0xFF < 128 } }
     }
 
     @Test
@@ -88,6 +114,9 @@ class SyncTest {
             assertStamped(upload("WorkJournal").name, "shift_$logId")
             assertStamped(upload("MeasurementProtocol").name, "protocol_$protocolId")
             assertEquals("%PDF", upload("WorkJournal").content.toByteArray().decodeToString(0, 4))
+            // The protocol's PDF carries the run's measured result below its checkpoint sections.
+            val plain = PdfExporter.exportMeasurementProtocol(app, app.qcRepository.getProtocol(protocolId)!!, emptyList())
+            assertTrue(lowestInk(upload("MeasurementProtocol").content.toByteArray()) > lowestInk(plain.readBytes()))
             assertTrue(app.driveCredentialStore.getLastSyncAt() > 0)
             // A second run finds the folders and nothing new.
             assertEquals(SyncResult(true, "Synced 0 items"), service.syncAll())

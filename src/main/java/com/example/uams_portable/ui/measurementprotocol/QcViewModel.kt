@@ -224,7 +224,8 @@ class QcViewModel(application: Application) : AndroidViewModel(application) {
             // If the protocol no longer exists, onReady is never called.
             val protocol = repo.getProtocol(protocolId) ?: return@launch
             val attachments = repo.getAttachments(protocolId)
-            val file = PdfExporter.exportMeasurementProtocol(getApplication(), protocol, attachments)
+            val items = protocol.templateId?.let { repo.getItems(it) }.orEmpty()
+            val file = PdfExporter.exportMeasurementProtocol(getApplication(), protocol, attachments, items, repo.getMeasurements(protocolId))
             onReady(file)
         }
     }

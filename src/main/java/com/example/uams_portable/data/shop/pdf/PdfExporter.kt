@@ -195,13 +195,16 @@ object PdfExporter {
     }
 
     /**
-     * Measurement protocol: dimension and technical compliance sections with photos,
-     * followed by an appendix block for attached files and photos.
+     * Measurement protocol: dimension and technical compliance sections with photos, the
+     * measured results of a template run (a line per template item), followed by an appendix
+     * block for attached files and photos.
      */
     fun exportMeasurementProtocol(
         context: Context,
         protocol: QcProtocolEntity,
         attachments: List<QcAttachmentEntity>,
+        items: List<QcTemplateItemEntity> = emptyList(),
+        measurements: List<QcMeasurementEntity> = emptyList(),
     ): File {
         /** Локалізована назва для значення відповідності. */
         fun complianceLabel(value: Boolean?): String = when (value) {
@@ -244,6 +247,17 @@ object PdfExporter {
             "Фото невідповідностей (тех. характеристики)",
         )
 
+        // Результати замірів за шаблоном: назва параметра, результат, примітка
+        if (measurements.isNotEmpty()) {
+            w.drawSection("Результати замірів")
+            val measureById = measurements.associateBy { it.itemId }
+            items.forEach { item ->
+                val m = measureById[item.id]
+                val result = if (item.type == "VISUAL_CHECK") complianceLabel(m?.visualOk) else m?.numericValue?.toString().orEmpty()
+                w.drawWrapped(listOf(item.label, result, m?.note.orEmpty()).filter { it.isNotBlank() }.joinToString(" — "))
+            }
+        }
+
         // 3) Додатки — окремий блок для файлів/фото, які приєднано
         val appendix = attachments.filter { QcAttachmentCategory.isAppendix(it.category) }
         if (appendix.isNotEmpty()) {
@@ -263,7 +277,8 @@ object PdfExporter {
     /**
      * Quality passport: a single-page table of template items with the measured result,
      * measuring tool and calibration date, followed by a signature line, the inspector
-     * note and a photo grid. Rows that do not fit on the page are left out.
+     * note and a photo grid. Rows that do not fit on the page are left out; the signature,
+     * note and photos go on to a second page when they would pass its bottom margin.
      */
     @Throws(IOException::class)
     fun exportQualityPassport(
@@ -277,8 +292,8 @@ object PdfExporter {
         val file = MediaFiles.createPdfFile(context, "quality_passport")
         val doc = PdfDocument()
         val pageInfo = PdfDocument.PageInfo.Builder(PAGE_W, PAGE_H, 1).create()
-        val page = doc.startPage(pageInfo)
-        val canvas: Canvas = page.canvas
+        var page = doc.startPage(pageInfo)
+        var canvas: Canvas = page.canvas
 
         // ── Paints ─────────────────────────────────────────────────────────
         val titleBg = Paint().apply { color = Color.WHITE; textSize = 12f; typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD); isAntiAlias = true }
@@ -293,6 +308,14 @@ object PdfExporter {
         val colWidths = floatArrayOf(130f, 100f, 100f, 100f, 93f)
         val colLabels = arrayOf("Параметри згідно КД", "Результат замірів", "Вимірний інструмент", "Повірка (дійсна до)", "")
         var y = MARGIN
+
+        fun ensureSpace(height: Float) {
+            if (y + height <= BOTTOM) return
+            doc.finishPage(page)
+            page = doc.startPage(PdfDocument.PageInfo.Builder(PAGE_W, PAGE_H, 2).create())
+            canvas = page.canvas
+            y = MARGIN
+        }
 
         // ── Title ──────────────────────────────────────────────────────────
         canvas.drawRect(x0, y, x0 + tableW, y + 24f, bgPaint)
@@ -354,6 +377,7 @@ object PdfExporter {
         y += 40f
 
         // ── Signature block ─────────────────────────────────────────────────
+        ensureSpace(20f)
         val sigY = y
         cellPaint.color = Color.BLACK
         canvas.drawText(
@@ -364,12 +388,15 @@ object PdfExporter {
 
         // inspector note
         if (protocol.inspectorNote.isNotBlank()) {
+            ensureSpace(cellPaint.textSize + 4f)
             y = drawWrapped(canvas, "Загальна примітка: ${protocol.inspectorNote}", x0, y, tableW, cellPaint)
             y += 20f
         }
 
         // photos strip
         if (photos.isNotEmpty()) {
+            // Up to six thumbnails, three to a row of at most 160 pt, under a 12 pt label.
+            ensureSpace(12f + 160f * ((minOf(photos.size, 6) + 2) / 3))
             drawPhotoGrid(canvas, photos.map { it.localPath }, y, cellPaint)
         }
 

@@ -84,7 +84,8 @@ class DriveSyncService(
             database.qcProtocolDao().getUnsynced().forEach { protocol ->
                 val attachments = database.qcAttachmentDao().getForProtocol(protocol.id)
                 val measurements = database.qcMeasurementDao().getForProtocol(protocol.id)
-                val tempPdf = PdfExporter.exportMeasurementProtocol(context, protocol, attachments)
+                val items = protocol.templateId?.let { database.qcTemplateItemDao().getForTemplate(it) }.orEmpty()
+                val tempPdf = PdfExporter.exportMeasurementProtocol(context, protocol, attachments, items, measurements)
                 val remoteFileId = uploadFile(
                     drive,
                     qcFolderId,

@@ -60,7 +60,8 @@ class SafDriveBackupService(
                 for (protocol in database.qcProtocolDao().getUnsynced()) {
                     val qcAttachments = database.qcAttachmentDao().getForProtocol(protocol.id)
                     val measurements = database.qcMeasurementDao().getForProtocol(protocol.id)
-                    val pdf = PdfExporter.exportMeasurementProtocol(context, protocol, qcAttachments)
+                    val items = protocol.templateId?.let { database.qcTemplateItemDao().getForTemplate(it) }.orEmpty()
+                    val pdf = PdfExporter.exportMeasurementProtocol(context, protocol, qcAttachments, items, measurements)
                     writePdf(qcDir, "protocol_${protocol.id}_${stamp}.pdf", pdf)
                     qcAttachments.forEach { database.qcAttachmentDao().markSynced(it.id, null, now) }
                     measurements.forEach { database.qcMeasurementDao().markSynced(it.id, now) }
