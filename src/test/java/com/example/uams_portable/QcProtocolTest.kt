@@ -37,7 +37,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.example.uams_portable.data.settings.AppSettings
 import com.example.uams_portable.data.settings.LocalAppSettings
 import com.example.uams_portable.data.shop.db.QcItemType
-import com.example.uams_portable.data.shop.db.UamsShopDatabase
+import com.example.uams_portable.data.shop.db.forgetAppDatabase
 import com.example.uams_portable.data.shop.importers.ImportedTemplateItem
 import com.example.uams_portable.data.shop.pdf.PdfExporter
 import com.example.uams_portable.data.shop.repository.QcRepository
@@ -72,8 +72,7 @@ class QcProtocolTest {
     /** The database and FileProvider's paths are kept in statics, which would outlive this test's files. */
     @After
     fun forgetStatics() {
-        app.database.close()
-        UamsShopDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        forgetAppDatabase()
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 

@@ -22,7 +22,7 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
 import com.example.uams_portable.data.shop.db.QcItemType
-import com.example.uams_portable.data.shop.db.UamsShopDatabase
+import com.example.uams_portable.data.shop.db.forgetAppDatabase
 import com.example.uams_portable.data.shop.pdf.PdfExporter
 import com.example.uams_portable.data.shop.sync.DriveSyncService
 import com.example.uams_portable.data.shop.sync.SyncResult
@@ -74,12 +74,9 @@ class SyncTest {
     @Before
     fun setUp() = clearDatabase()
 
-    /** Closes the database, a static, so that its rows do not reach the next test's screens. */
+    /** Its rows would otherwise reach the next test's screens. */
     @After
-    fun forgetDatabase() {
-        app.database.close()
-        UamsShopDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
+    fun forgetDatabase() = forgetAppDatabase()
 
     /** One shift (with a tool entry) and one protocol run from a template (with a measured value), all unsynced; returns their ids. */
     private suspend fun addShiftAndProtocol(): Pair<Long, Long> {
