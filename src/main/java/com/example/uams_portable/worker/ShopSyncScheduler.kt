@@ -11,10 +11,10 @@ import androidx.work.WorkManager
 import java.util.concurrent.TimeUnit
 
 /**
- * Enfileira o [SyncWorker] no WorkManager: periódico (a cada 6 horas, com rede conectada, sem a trava
- * de bateria) ou um disparo único agora.
- * Seguro de chamar várias vezes: os trabalhos têm nome único; o periódico usa KEEP (já agendado = não
- * duplica) e o disparo único usa REPLACE.
+ * Enqueues [SyncWorker] with WorkManager: periodic (every 6 hours, on a connected network, without
+ * the battery constraint) or a one-off run now.
+ * Safe to call several times: each work has a unique name; the periodic one uses KEEP (already
+ * scheduled = no duplicate) and the one-off run uses REPLACE.
  */
 object ShopSyncScheduler {
 

@@ -8,12 +8,12 @@ import com.example.uams_portable.data.shop.sync.DriveSyncService
 import com.example.uams_portable.data.shop.sync.SafDriveBackupService
 
 /**
- * Sincronização em segundo plano com o Google Drive.
+ * Background backup and sync with Google Drive.
  *
- * Roda via WorkManager, mas SÓ age se houver uma pasta configurada ou se o usuário já entrou com
- * o Google — lê [com.example.uams_portable.UamsApplication.driveCredentialStore]; sem pasta nem conta
- * conectada, não faz nada e retorna sucesso. Se tentou e nada deu certo, fica para a próxima
- * rodada (retry).
+ * Runs through WorkManager, but ONLY acts if a folder is set up or the user has already signed in
+ * with Google — reads [com.example.uams_portable.UamsApplication.driveCredentialStore]; with neither
+ * a folder nor a connected account it does nothing and returns success. If it tried and nothing
+ * worked, it is left for the next run (retry).
  */
 class SyncWorker(appContext: Context, params: WorkerParameters) :
     CoroutineWorker(appContext, params) {
@@ -22,34 +22,34 @@ class SyncWorker(appContext: Context, params: WorkerParameters) :
         // failure() rather than retry(), because another attempt would find the same context type.
         val app = applicationContext as? UamsApplication ?: return Result.failure()
 
-        // tentou is set when any target is configured, and sucesso when at least one target
+        // attempted is set when any target is configured, and succeeded when at least one target
         // succeeded.
-        var tentou = false
-        var sucesso = false
+        var attempted = false
+        var succeeded = false
 
-        // 1) Backup via SAF na pasta configurada.
+        // 1) Backup through SAF to the chosen folder.
         val uri = app.driveFolderStore.treeUri
         if (uri != null) {
-            tentou = true
+            attempted = true
             val r = SafDriveBackupService(app, app.database).backupAll(uri)
-            if (r.success) sucesso = true
+            if (r.success) succeeded = true
         }
 
-        // 2) Conta Google conectada (melhor esforço: exceções são ignoradas).
-        val conta = app.driveCredentialStore.getAccountEmail()
-        if (!conta.isNullOrBlank()) {
-            tentou = true
+        // 2) Connected Google account (best effort: exceptions are ignored).
+        val account = app.driveCredentialStore.getAccountEmail()
+        if (!account.isNullOrBlank()) {
+            attempted = true
             try {
                 val r = DriveSyncService(app, app.database, app.driveCredentialStore).syncAll()
-                if (r.success) sucesso = true
+                if (r.success) succeeded = true
             } catch (e: Exception) {
-                // falha fica para a próxima rodada
+                // a failure is left for the next run
             }
         }
 
-        if (!tentou) return Result.success()          // sem conta nem pasta: nada a fazer.
+        if (!attempted) return Result.success()          // no account and no folder: nothing to do.
         // One success is enough. A working SAF backup with a failed Drive sync still returns
         // success and skips the retry.
-        return if (sucesso) Result.success() else Result.retry()
+        return if (succeeded) Result.success() else Result.retry()
     }
 }
