@@ -6,8 +6,8 @@ import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
- * Position innerhalb einer [QcTemplateEntity]: entweder eine Messgröße mit Nennmaß und
- * Toleranzen oder eine qualitative Prüfung.
+ * Item within a [QcTemplateEntity]: either a measured dimension with nominal size and
+ * tolerances or a qualitative check.
  */
 @Entity(
     tableName = "qc_template_items",
@@ -25,22 +25,22 @@ import androidx.room.PrimaryKey
  */
 data class QcTemplateItemEntity(
     @PrimaryKey(autoGenerate = true) val id: Long = 0,
-    /** Übergeordneter Bogen. */
+    /** Parent template. */
     val templateId: Long,
     val sortOrder: Int,
-    /** Positionstyp als String. */
+    /** Item type as a string. */
     val type: String,
-    /** Anzeigebezeichnung, z.B. "Ø Bohrung Einlauf". */
+    /** Display label, e.g. "Ø inlet bore". */
     val label: String,
-    /** Nennmaß, bei qualitativen Positionen null. */
+    /** Nominal size, null for qualitative items. */
     val nominal: Double? = null,
-    /** Obere Toleranz, optional. */
+    /** Upper tolerance, optional. */
     val upperTol: Double? = null,
-    /** Untere Toleranz, optional. */
+    /** Lower tolerance, optional. */
     val lowerTol: Double? = null,
-    /** Freitext-Bezeichnung des Mess-/Prüfmittels, optional. */
+    /** Free-text name of the measuring or inspection tool, optional. */
     val measuringTool: String? = null,
-    /** Datum der letzten Kalibrierung des Prüfmittels, optional. */
+    /** Date of the inspection tool's last calibration, optional. */
     val calibrationDate: String? = null,
     val createdAt: Long,
     val updatedAt: Long,

@@ -1,9 +1,9 @@
 package com.example.uams_portable.data.shop.db
 
 /**
- * Gesamturteil des QS-Protokolls.
+ * Overall verdict of the QC protocol.
  *
- * [OPEN] = noch nicht beurteilt.
+ * [OPEN] = not assessed yet.
  */
 object QcVerdict {
     /**

@@ -4,10 +4,10 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 /**
- * Datenbank-Migrationen für [UamsShopDatabase].
+ * Database migrations for [UamsShopDatabase].
  */
 object ShopMigrations {
-    /** v1 → v2: fügt die Freitext-/Kategorie-Felder rückwärtskompatibel hinzu. */
+    /** v1 → v2: adds the free-text and category fields, backward compatible. */
     val MIGRATION_1_2 = object : Migration(1, 2) {
         override fun migrate(db: SupportSQLiteDatabase) {
             // ALTER TABLE can only add a NOT NULL column when it has a DEFAULT, so existing logs
@@ -20,7 +20,7 @@ object ShopMigrations {
         }
     }
 
-    /** v2 → v3: fügt Rüstdauer und Ausschussmenge rückwärtskompatibel hinzu. */
+    /** v2 → v3: adds setup time and scrap count, backward compatible. */
     val MIGRATION_2_3 = object : Migration(2, 3) {
         override fun migrate(db: SupportSQLiteDatabase) {
             // Existing logs get zero setup time and zero scrap.
@@ -30,16 +30,15 @@ object ShopMigrations {
         }
     }
 
-    /** v3 → v4: fügt das Freitextfeld „bearbeiteter Arbeitsschritt" rückwärtskompatibel hinzu. */
+    /** v3 → v4: adds the free-text field "processed operation step", backward compatible. */
     val MIGRATION_3_4 = object : Migration(3, 4) {
         override fun migrate(db: SupportSQLiteDatabase) {
             db.execSQL("ALTER TABLE daily_logs ADD COLUMN processOperation TEXT NOT NULL DEFAULT ''")
         }
     }
 
-    /** v4 → v5: neue `log_tool_entries`-Tabelle plus ein per `ADD COLUMN` nachgerüsteter
-     * `toolEntryId`-Schlüssel an `log_attachments`. Die alte Spalte `daily_logs.toolNote`
-     * bleibt unangetastet. */
+    /** v4 → v5: new `log_tool_entries` table plus a `toolEntryId` key added to `log_attachments`
+     * by `ADD COLUMN`. The old column `daily_logs.toolNote` is left untouched. */
     val MIGRATION_4_5 = object : Migration(4, 5) {
         // A log gets one copied tool entry when toolCorrection is 1 or toolNote holds more than
         // whitespace. The copy has an empty name, sortOrder 0 and isSynced 0, so it counts as
@@ -66,7 +65,7 @@ object ShopMigrations {
             // Nullable with no default, so existing attachments stay NULL and point to no tool
             // entry.
             db.execSQL("ALTER TABLE log_attachments ADD COLUMN toolEntryId INTEGER")
-            // Bestehende Werkzeugkorrekturen bzw. Werkzeugnotizen als ersten Eintrag übernehmen.
+            // Carry existing tool corrections or tool notes over as the first entry.
             db.execSQL(
                 """
                 INSERT INTO log_tool_entries (logId, name, note, sortOrder, createdAt, updatedAt, isSynced)
@@ -78,7 +77,7 @@ object ShopMigrations {
         }
     }
 
-    /** v5 → v6: optionaler Katalog-Verweis `catalogToolId` je Werkzeugeintrag. */
+    /** v5 → v6: optional catalog reference `catalogToolId` per tool entry. */
     val MIGRATION_5_6 = object : Migration(5, 6) {
         override fun migrate(db: SupportSQLiteDatabase) {
             // Existing tool entries get NULL, meaning no catalog link.
@@ -86,7 +85,7 @@ object ShopMigrations {
         }
     }
 
-    /** v6 → v7: Fertigungsdauer (`makeHours`/`makeMinutes`) neben der bestehenden Rüstzeit. */
+    /** v6 → v7: production time (`makeHours`/`makeMinutes`) next to the existing setup time. */
     val MIGRATION_6_7 = object : Migration(6, 7) {
         override fun migrate(db: SupportSQLiteDatabase) {
             // Existing logs get zero production time.
@@ -95,8 +94,8 @@ object ShopMigrations {
         }
     }
 
-    /** v7 → v8: Prüfmittel je Bogenposition (Bezeichnung + Kalibrierdatum) und ein
-     * Freitextfeld `note` je Messung, alles als nullable `ADD COLUMN`. */
+    /** v7 → v8: measuring tool per template item (name + calibration date) and a free-text
+     * field `note` per measurement, all as nullable `ADD COLUMN`. */
     val MIGRATION_7_8 = object : Migration(7, 8) {
         override fun migrate(db: SupportSQLiteDatabase) {
             // All three columns are nullable, so existing rows read as null without a default.
@@ -106,11 +105,11 @@ object ShopMigrations {
         }
     }
 
-    /** v8 → v9: `qc_protocols` wird per Neuaufbau um `partName`, `dimensionsOk`/`dimensionsNote`
-     * und `techOk`/`techNote` erweitert; `qc_attachments` bekommt per `ADD COLUMN` eine `category`. */
+    /** v8 → v9: `qc_protocols` is rebuilt with `partName`, `dimensionsOk`/`dimensionsNote`
+     * and `techOk`/`techNote` added; `qc_attachments` gets a `category` by `ADD COLUMN`. */
     val MIGRATION_8_9 = object : Migration(8, 9) {
         override fun migrate(db: SupportSQLiteDatabase) {
-            // Fremdschlüsselprüfung während des Tabellen-Neuaufbaus abschalten.
+            // Turn foreign key checks off while the table is rebuilt.
             db.execSQL("PRAGMA foreign_keys=OFF")
             // The rebuild runs in order: create, copy, drop, rename. The copy must run before the
             // DROP, or the rows are lost.
@@ -135,7 +134,7 @@ object ShopMigrations {
                 )
                 """.trimIndent()
             )
-            // Bestehende Zeilen mit expliziten Spalten übernehmen; neue Spalten erhalten Standardwerte.
+            // Copy existing rows with explicit columns; new columns get default values.
             db.execSQL("""
                 INSERT INTO qc_protocols_new (
                     id, templateId, partName, dimensionsOk, dimensionsNote, techOk, techNote,
