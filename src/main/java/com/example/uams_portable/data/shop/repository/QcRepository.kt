@@ -50,9 +50,9 @@ class QcRepository(
     suspend fun getAttachments(protocolId: Long): List<QcAttachmentEntity> =
         attachmentDao.getForProtocol(protocolId)
 
-    // ---- Ad-hoc protocol (Maßprotokoll light) ----
+    // ---- Ad-hoc protocol (light measurement protocol) ----
 
-    /** Start a free-form Maßprotokoll: just a part name, no template. */
+    /** Start a free-form measurement protocol: just a part name, no template. */
     suspend fun createProtocol(partName: String = ""): Long {
         val now = System.currentTimeMillis()
         return protocolDao.insert(QcProtocolEntity(
@@ -112,9 +112,9 @@ class QcRepository(
         ))
     }
 
-    // ---- Maßprotokoll attachments ----
+    // ---- Measurement protocol attachments ----
 
-    /** Add a JPEG photo to a Maßprotokoll. */
+    /** Add a JPEG photo to a measurement protocol. */
     suspend fun addPhoto(protocolId: Long, localPath: String, category: String = "GENERAL"): Long =
         addAttachment(protocolId, localPath, "image/jpeg", category)
 
@@ -122,7 +122,7 @@ class QcRepository(
     suspend fun addPdf(protocolId: Long, localPath: String): Long =
         addAttachment(protocolId, localPath, "application/pdf", "ATTACHMENT")
 
-    /** Attach a picture to the protocol as an appendix ("Anhang"). */
+    /** Attach a picture to the protocol as an appendix. */
     suspend fun addAppendixPhoto(protocolId: Long, localPath: String): Long =
         addAttachment(protocolId, localPath, "image/jpeg", "ATTACHMENT")
 
