@@ -7,7 +7,7 @@ data class CatalogEntry(
     @StringRes val labelRes: Int,
     @StringRes val descriptionRes: Int,
     val section: CatalogSection,
-    /** null — запись пока недоступна. */
+    /** null — the entry is not available yet. */
     val route: String?,
 ) {
     /**

@@ -206,7 +206,7 @@ object PdfExporter {
         items: List<QcTemplateItemEntity> = emptyList(),
         measurements: List<QcMeasurementEntity> = emptyList(),
     ): File {
-        /** Локалізована назва для значення відповідності. */
+        /** Localized label for a compliance value. */
         fun complianceLabel(value: Boolean?): String = when (value) {
             true -> ""
             false -> "Не відповідає"
@@ -223,7 +223,7 @@ object PdfExporter {
         w.drawWrapped("Назва деталі: ${protocol.partName.ifBlank { "" }}")
         w.drawLine("Вердикт: ${protocol.verdict}")
 
-        // 1) Розміри деталі згідно КД
+        // 1) Part dimensions per the design documentation
         w.drawSection("Розміри деталі згідно КД")
         w.drawLine(complianceLabel(protocol.dimensionsOk), bold = true)
         if (protocol.dimensionsOk == false && protocol.dimensionsNote.isNotBlank()) {
@@ -235,7 +235,7 @@ object PdfExporter {
             "Фото невідповідностей (розміри)",
         )
 
-        // 2) Технічні характеристики деталі згідно КД
+        // 2) Technical characteristics of the part per the design documentation
         w.drawSection("Технічні характеристики деталі згідно КД")
         w.drawLine(complianceLabel(protocol.techOk), bold = true)
         if (protocol.techOk == false && protocol.techNote.isNotBlank()) {
@@ -247,7 +247,7 @@ object PdfExporter {
             "Фото невідповідностей (тех. характеристики)",
         )
 
-        // Результати замірів за шаблоном: назва параметра, результат, примітка
+        // Measured results of the template: parameter name, result, note
         if (measurements.isNotEmpty()) {
             w.drawSection("Результати замірів")
             val measureById = measurements.associateBy { it.itemId }
@@ -258,7 +258,7 @@ object PdfExporter {
             }
         }
 
-        // 3) Додатки — окремий блок для файлів/фото, які приєднано
+        // 3) Appendix — a separate block for the attached files/photos
         val appendix = attachments.filter { QcAttachmentCategory.isAppendix(it.category) }
         if (appendix.isNotEmpty()) {
             w.drawSection("Додаток PDF або фото")
