@@ -296,7 +296,7 @@ object PdfExporter {
         var canvas: Canvas = page.canvas
 
         // ── Paints ─────────────────────────────────────────────────────────
-        val titleBg = Paint().apply { color = Color.WHITE; textSize = 12f; typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD); isAntiAlias = true }
+        val titlePaint = Paint().apply { color = Color.WHITE; textSize = 12f; typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD); isAntiAlias = true }
         val headerPaint = Paint().apply { color = Color.WHITE; textSize = 10f; typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD); isAntiAlias = true; textAlign = Paint.Align.CENTER }
         val cellPaint = Paint().apply { color = Color.BLACK; textSize = 10f; isAntiAlias = true }
         val borderPaint = Paint().apply { color = Color.BLACK; strokeWidth = 1f; style = Paint.Style.STROKE }
@@ -320,7 +320,7 @@ object PdfExporter {
         // ── Title ──────────────────────────────────────────────────────────
         canvas.drawRect(x0, y, x0 + tableW, y + 24f, bgPaint)
         canvas.drawRect(x0, y, x0 + tableW, y + 24f, borderPaint)
-        canvas.drawText("Протокол заміру геометричних та технічних параметрів ${template.name}", x0 + 10f, y + 16f, titleBg)
+        canvas.drawText("Протокол заміру геометричних та технічних параметрів ${template.name}", x0 + 10f, y + 16f, titlePaint)
         y += 24f
 
         // ── Header row ─────────────────────────────────────────────────────
@@ -514,7 +514,7 @@ object PdfExporter {
                     rowH = 0f
                     lx = MARGIN
                 }
-                if (y + h + 10f + 8f > BOTTOM.toFloat()) {
+                if (y + h + 10f + 8f > BOTTOM) {
                     newPage()
                     lx = MARGIN
                     rowH = 0f
