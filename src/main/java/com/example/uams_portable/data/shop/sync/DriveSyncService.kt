@@ -72,8 +72,8 @@ class DriveSyncService(
                 if (remoteFileId != null) {
                     // Every attachment of the log gets the id of the single archive PDF, not a
                     // file of its own.
-                    attachments.forEach { kept ->
-                        database.logAttachmentDao().markSynced(kept.id, remoteFileId, now)
+                    attachments.forEach { attachment ->
+                        database.logAttachmentDao().markSynced(attachment.id, remoteFileId, now)
                     }
                     tools.forEach { database.logToolEntryDao().markSynced(it.id, now) }
                     database.dailyLogDao().markSynced(log.id, now)
@@ -94,8 +94,8 @@ class DriveSyncService(
                     displayName = "protocol_${protocol.id}_$stamp.pdf",
                 )
                 if (remoteFileId != null) {
-                    attachments.forEach { kept ->
-                        database.qcAttachmentDao().markSynced(kept.id, remoteFileId, now)
+                    attachments.forEach { attachment ->
+                        database.qcAttachmentDao().markSynced(attachment.id, remoteFileId, now)
                     }
                     measurements.forEach { database.qcMeasurementDao().markSynced(it.id, now) }
                     database.qcProtocolDao().markSynced(protocol.id, now)
