@@ -36,8 +36,8 @@ interface LogAttachmentDao {
     suspend fun deleteForToolEntry(toolEntryId: Long)
 
     /**
-     * remoteFileId is set in the same statement as isSynced, so a synced row always carries its
-     * backend id.
+     * remoteFileId is set in the same statement as isSynced; it is null where the caller has no
+     * backend id (the folder backup and the sync's closing sweep pass none).
      */
     @Query("UPDATE shop_log_attachments SET isSynced = 1, remoteFileId = :remoteFileId, updatedAt = :updatedAt WHERE id = :id")
     suspend fun markSynced(id: Long, remoteFileId: String?, updatedAt: Long)

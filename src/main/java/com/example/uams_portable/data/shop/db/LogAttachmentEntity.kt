@@ -19,7 +19,8 @@ import androidx.room.PrimaryKey
     indices = [Index(value = ["logId"])],
 )
 /**
- * logId is indexed but no foreign key is declared, so deleting a daily log leaves its attachments.
+ * logId is indexed; the schema's foreign key on it (UamsShopDatabase_Impl) deletes a daily log's
+ * attachments with it, though none is declared here.
  * toolEntryId has no index, so queries on it read the whole table.
  */
 data class LogAttachmentEntity(

@@ -9,7 +9,7 @@ import androidx.room.PrimaryKey
     indices = [Index("shopStepId")],
 )
 /**
- * templateId has no foreign key, so deleting a template leaves it dangling. A null Ok flag means
+ * Deleting a template sets templateId to NULL (the schema's foreign key). A null Ok flag means
  * unrecorded, unlike false.
  */
 data class QcProtocolEntity(

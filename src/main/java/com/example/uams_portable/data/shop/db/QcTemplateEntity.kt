@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * Deleting a template leaves protocols alone, as they hold its id without a foreign key.
+ * Deleting a template leaves its protocols, whose templateId the schema's foreign key sets to NULL.
  */
 @Entity(tableName = "qc_templates")
 data class QcTemplateEntity(
