@@ -206,7 +206,7 @@ object PdfExporter {
         items: List<QcTemplateItemEntity> = emptyList(),
         measurements: List<QcMeasurementEntity> = emptyList(),
     ): File {
-        /** Локалізована назва для значення відповідності. */
+        /** Localized label for a compliance value. */
         fun complianceLabel(value: Boolean?): String = when (value) {
             true -> ""
             false -> "Не відповідає"
@@ -223,7 +223,7 @@ object PdfExporter {
         w.drawWrapped("Назва деталі: ${protocol.partName.ifBlank { "" }}")
         w.drawLine("Вердикт: ${protocol.verdict}")
 
-        // 1) Розміри деталі згідно КД
+        // 1) Part dimensions per the design documentation
         w.drawSection("Розміри деталі згідно КД")
         w.drawLine(complianceLabel(protocol.dimensionsOk), bold = true)
         if (protocol.dimensionsOk == false && protocol.dimensionsNote.isNotBlank()) {
@@ -235,7 +235,7 @@ object PdfExporter {
             "Фото невідповідностей (розміри)",
         )
 
-        // 2) Технічні характеристики деталі згідно КД
+        // 2) Technical characteristics of the part per the design documentation
         w.drawSection("Технічні характеристики деталі згідно КД")
         w.drawLine(complianceLabel(protocol.techOk), bold = true)
         if (protocol.techOk == false && protocol.techNote.isNotBlank()) {
@@ -247,7 +247,7 @@ object PdfExporter {
             "Фото невідповідностей (тех. характеристики)",
         )
 
-        // Результати замірів за шаблоном: назва параметра, результат, примітка
+        // Measured results of the template: parameter name, result, note
         if (measurements.isNotEmpty()) {
             w.drawSection("Результати замірів")
             val measureById = measurements.associateBy { it.itemId }
@@ -258,7 +258,7 @@ object PdfExporter {
             }
         }
 
-        // 3) Додатки — окремий блок для файлів/фото, які приєднано
+        // 3) Appendix — a separate block for the attached files/photos
         val appendix = attachments.filter { QcAttachmentCategory.isAppendix(it.category) }
         if (appendix.isNotEmpty()) {
             w.drawSection("Додаток PDF або фото")
@@ -296,7 +296,7 @@ object PdfExporter {
         var canvas: Canvas = page.canvas
 
         // ── Paints ─────────────────────────────────────────────────────────
-        val titleBg = Paint().apply { color = Color.WHITE; textSize = 12f; typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD); isAntiAlias = true }
+        val titlePaint = Paint().apply { color = Color.WHITE; textSize = 12f; typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD); isAntiAlias = true }
         val headerPaint = Paint().apply { color = Color.WHITE; textSize = 10f; typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD); isAntiAlias = true; textAlign = Paint.Align.CENTER }
         val cellPaint = Paint().apply { color = Color.BLACK; textSize = 10f; isAntiAlias = true }
         val borderPaint = Paint().apply { color = Color.BLACK; strokeWidth = 1f; style = Paint.Style.STROKE }
@@ -320,7 +320,7 @@ object PdfExporter {
         // ── Title ──────────────────────────────────────────────────────────
         canvas.drawRect(x0, y, x0 + tableW, y + 24f, bgPaint)
         canvas.drawRect(x0, y, x0 + tableW, y + 24f, borderPaint)
-        canvas.drawText("Протокол заміру геометричних та технічних параметрів ${template.name}", x0 + 10f, y + 16f, titleBg)
+        canvas.drawText("Протокол заміру геометричних та технічних параметрів ${template.name}", x0 + 10f, y + 16f, titlePaint)
         y += 24f
 
         // ── Header row ─────────────────────────────────────────────────────
@@ -514,7 +514,7 @@ object PdfExporter {
                     rowH = 0f
                     lx = MARGIN
                 }
-                if (y + h + 10f + 8f > BOTTOM.toFloat()) {
+                if (y + h + 10f + 8f > BOTTOM) {
                     newPage()
                     lx = MARGIN
                     rowH = 0f
