@@ -10,6 +10,6 @@ data class BarCutInputs(
     val partingWidthMm: Double = 3.0,
     val endTrimAllowanceMm: Double = 1.0,
     val barLengthMm: Double = 1000.0,
-    /** Остаток прутка в патроне, мм. */
+    /** Bar remnant left in the chuck, mm. */
     val chuckRemnantMm: Double = 40.0,
 )

@@ -3,11 +3,11 @@ package com.example.uams_portable.domain.norming
 import com.example.uams_portable.R
 
 /**
- * Режим раскроя заготовок по длине прутка.
+ * How blanks are cut along the bar length.
  *
- * [PIECEMEAL] — поштучно.
+ * [PIECEMEAL] — piece by piece.
  *
- * [GROUP] — группой.
+ * [GROUP] — as a group.
  */
 enum class BarCutStrategy(val labelRes: Int) {
     /**

@@ -5,7 +5,7 @@ package com.example.uams_portable.domain.norming
  */
 data class BarGrossResult(
     val blankLengthMm: Double?,
-    /** Полезных заготовок на пруток. */
+    /** Usable blanks per bar. */
     val partsPerBar: Int,
     val barsRequired: Int,
     val grossBatchWeightKg: Double,

@@ -1,6 +1,6 @@
 package com.example.uams_portable.domain.norming
 
-/** Задаваемый лист проката: размеры и подпись. */
+/** The rolled sheet to plan on: size and label. */
 data class CommercialSheet(
     val lengthMm: Double,
     val widthMm: Double,

@@ -2,7 +2,7 @@ package com.example.uams_portable.domain.norming
 
 import com.example.uams_portable.R
 
-/** Предопределённые или custom типоразмеры листа. */
+/** Predefined or custom sheet sizes. */
 enum class CommercialSheetPreset(
     val lengthMm: Double,
     val widthMm: Double,

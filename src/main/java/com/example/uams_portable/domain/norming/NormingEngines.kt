@@ -5,7 +5,7 @@ import kotlin.math.abs
 import kotlin.math.ceil
 import kotlin.math.sqrt
 
-/** Круглый прокат: цилиндрическая или призматическая деталь из прутка. */
+/** Round stock: a cylindrical or prismatic part from bar. */
 fun calculateRoundNorming(
     geometry: RoundPartGeometry,
     partLengthMm: Double,
@@ -16,7 +16,7 @@ fun calculateRoundNorming(
     cleanWidthMm: Double? = null,
     cleanHeightMm: Double? = null,
     sideAllowanceMm: Double = 5.0,
-    /** Явная ø пруткового сортамента; null → авто «ближайший больший». */
+    /** Explicit bar stock ø; null → automatic «next larger». */
     stockDiameterMm: Double? = null,
     cut: BarCutInputs = BarCutInputs(),
     weightCorrection: WeightCorrection = WeightCorrection(),
@@ -24,10 +24,10 @@ fun calculateRoundNorming(
     if (partLengthMm <= 0.0 || quantity <= 0) return null
     val density = material.densityGPerCm3
 
-    // --- 1. Чистовая масса детали kg_net (без припусков) ---
+    // --- 1. Clean part mass kg_net (without allowances) ---
     val stockDiameter: Double
-    val stockLengthMm: Double          // длина пруткового заготовочного модуля (вдоль прутка)
-    val netMassKg: Double              // чистовая масса
+    val stockLengthMm: Double          // length of the bar blank module (along the bar)
+    val netMassKg: Double              // clean mass
     val rotationLabel: String?
 
     when (geometry) {
@@ -65,8 +65,8 @@ fun calculateRoundNorming(
     // A null from weight correction makes the whole norming result null.
     val kNet = applyWeightCorrection(netMassKg, weightCorrection) ?: return null
 
-    // --- 2. Заготовка: нарезка прутка ---
-    // Призматика и ø>50 — только поштучно, иначе — по выбранной схеме.
+    // --- 2. Blank: cutting the bar ---
+    // Prismatic parts and ø>50 — piecemeal only, otherwise the chosen scheme.
     val effectiveStrategy = if (geometry == RoundPartGeometry.PRISMATIC) BarCutStrategy.PIECEMEAL
         else if (stockDiameter > 50.0) BarCutStrategy.PIECEMEAL else cut.strategy
     // Mass per millimetre comes from the chosen stock diameter, not from the clean size.
@@ -83,7 +83,7 @@ fun calculateRoundNorming(
         barLengthMm = cut.barLengthMm,
         chuckRemnantMm = cut.chuckRemnantMm,
     ) ?: return null
-    // В точном режиме коррекции чистовая масса не может превышать массу заготовки.
+    // In exact correction mode the clean mass may not exceed the blank mass.
     if (kNet > stock.grossBatchWeightKg / quantity &&
         quantity > 0 && weightCorrection.enabled &&
         weightCorrection.mode == WeightCorrectionMode.EXACT
@@ -94,7 +94,7 @@ fun calculateRoundNorming(
         if (kNet > blankMassKg && blankMassKg > 0.0) return null
     }
 
-    // --- 3. Слои итога ---
+    // --- 3. Result ---
     return computeWeightSummary(stock.grossBatchWeightKg, kNet, quantity)
         .copy(
             stockLabel = "Ø${formatMm(stockDiameter)}",
@@ -106,10 +106,10 @@ fun calculateRoundNorming(
 }
 
 /**
- * Перебирает ориентации A, B, C призматической детали в круге и выбирает
- * вариант с минимальной массой партии прутка, при равенстве — меньший диаметр.
- * null — если для какой-либо ориентации нет стандартного круга или ни один
- * вариант не удалось рассчитать.
+ * Tries orientations A, B, C of the prismatic part in a circle and picks the
+ * variant with the least batch bar mass, on a tie the smaller diameter.
+ * null — if some orientation has no standard circle or no
+ * variant could be computed.
  */
 private fun optimizePrismatic(
     lengthMm: Double, widthMm: Double, heightMm: Double, sideAllowanceMm: Double,
@@ -169,7 +169,7 @@ fun calculateHexNorming(
     val kNet = applyWeightCorrection(
         massKgFromVolumeMm3(hexAreaMm2(acrossFlatsMm) * lengthMm, density), weightCorrection
     ) ?: return null
-    // S>41 — всегда поштучная нарезка.
+    // S>41 — always cut piecemeal.
     val effectiveStrategy = if (acrossFlatsMm > 41.0) BarCutStrategy.PIECEMEAL else cut.strategy
     val stock = computeBarGross(
         cleanLengthMm = lengthMm,
@@ -215,7 +215,7 @@ fun calculateSheetNorming(
     if (thickness <= 0.0) return null
     val density = material.densityGPerCm3
 
-    // Габариты заготовки листовой детали (sheetBlankSize).
+    // Blank dimensions of the sheet part (sheetBlankSize).
     val size = sheetBlankSize(geometry, sideAllowanceMm, cleanLengthMm, cleanWidthMm,
         cleanDiameterMm, contourMaxLengthMm, contourMaxWidthMm) ?: return null
 
@@ -231,7 +231,7 @@ fun calculateSheetNorming(
     if (perSheet <= 0) return null
     val sheetsCount = sheetsNeeded(quantity, perSheet)
 
-    // Чистовая масса на деталь (complex — вручную).
+    // Clean mass per part (complex — entered by hand).
     val netMassKg = when (geometry) {
         SheetPartGeometry.RECTANGULAR ->
             blockMassKg(cleanLengthMm ?: return null, cleanWidthMm ?: return null, thickness, density)
@@ -248,8 +248,8 @@ fun calculateSheetNorming(
     // A manual weight for COMPLEX is taken as final and never passes through weight correction.
     val kNet = if (geometry == SheetPartGeometry.COMPLEX) netMassKg
         else applyWeightCorrection(netMassKg, weightCorrection) ?: return null
-    // Gross — масса листа × число листов; чистовая масса не может превышать
-    // массу заготовки той же толщины.
+    // Gross — sheet mass × number of sheets; the clean mass may not exceed
+    // the mass of a blank of the same thickness.
     val blankMassKg = blockMassKg(size.first, size.second, thicknessMm, density)
     val sheetMassKg = blockMassKg(commercial.lengthMm, commercial.widthMm, thicknessMm, density)
     if (kNet > blankMassKg) return null
@@ -264,7 +264,7 @@ fun calculateSheetNorming(
         )
 }
 
-/** Труба. */
+/** Tube. */
 fun calculateTubeNorming(
     cleanOuterMm: Double,
     cleanInnerMm: Double,
@@ -280,8 +280,8 @@ fun calculateTubeNorming(
     // bar.
     if (cleanOuterMm <= 0.0 || cleanInnerMm < 0.0 || cleanOuterMm <= cleanInnerMm || lengthMm <= 0.0 || quantity <= 0) return null
     val selected = tube ?: findFittingTube(cleanOuterMm, cleanInnerMm) ?: return null
-    // Заготовка должна охватывать чистовую трубу: наружный не меньше чистового,
-    // внутренний не больше чистового.
+    // The blank must enclose the clean tube: outer diameter no smaller than the clean one,
+    // inner no larger than the clean one.
     if (selected.outerDmm < cleanOuterMm || selected.innerDmm > cleanInnerMm) return null
 
     val density = material.densityGPerCm3
@@ -292,7 +292,7 @@ fun calculateTubeNorming(
         weightCorrection
     ) ?: return null
 
-    // Длина заготовки при поштучной резке.
+    // Blank length for piecemeal cutting.
     val blankLength = piecemealBlankLengthMm(lengthMm, endAllowanceMm, sawKerfMm)
     val blankVolumeMm3 = tubeAreaMm2(selected.outerDmm, selected.wallMm) * blankLength
     val blankMassKg = massKgFromVolumeMm3(blankVolumeMm3, density)
@@ -303,7 +303,7 @@ fun calculateTubeNorming(
         .copy(stockLabel = "Ø${selected.label}", blankLengthMm = blankLength)
 }
 
-/** Ковка (цилиндр или прямоугольник) из круглого прутка. */
+/** Forging (cylinder or rectangle) from round bar. */
 fun calculateForgingNorming(
     form: ForgingForm,
     quantity: Int,
@@ -333,12 +333,12 @@ fun calculateForgingNorming(
             Triple(mass, sqrt(4.0 * w * h * 1.3 / PI), maxOf(w, h))
         }
     }
-    // Масса поковки с учётом технологических потерь.
+    // Forging mass including process losses.
     val forgedKg = roundMassKg(forgingTechLossFactor(form, diameterMm ?: 0.0, lengthMm) * kNet)
 
-    // Верхний предел диаметра прутка — наибольшая сторона поковки + 40 мм.
+    // Upper limit of the bar diameter — the forging's largest side + 40 mm.
     val maxRoundAllowed = maxSide + 40.0
-    // Нижний — по сечению с коэффициентом 1.3 и не менее 0.35 наибольшей стороны; всегда ≥ 50 мм.
+    // Lower — by section with ratio 1.3 and at least 0.35 of the largest side; always ≥ 50 mm.
     val minRound = maxOf(inscribedCircle, maxSide * 0.35)
     // Candidates keep their `ROUND_DIAMETERS` order, never go below 50 mm, and at most six are
     // kept. An empty window (minimum above maximum) makes the result null.
@@ -352,14 +352,14 @@ fun calculateForgingNorming(
         val step = if (d >= 150.0) 10.0 else 5.0
         // The bar length is rounded up to a 5 mm step, or 10 mm from ø150. For example, 83 mm
         // becomes 85 mm at ø100.
-        val barLen = ceil(barLen0 / step) * step   // округляем вверх до шага
+        val barLen = ceil(barLen0 / step) * step   // round up to the step
         val barKg = kgM * barLen
         ForgingAlternative(
             diameterMm = d,
             lengthMm = barLen,
             billetKg = roundMassKg(barKg),
             batchKg = roundMassKg(barKg * quantity),
-            isStable = barLen / d <= 2.5,   // отношение длины к диаметру не более 2.5
+            isStable = barLen / d <= 2.5,   // length-to-diameter ratio at most 2.5
         )
     }
     if (alternatives.isEmpty()) return null
@@ -376,15 +376,15 @@ fun calculateForgingNorming(
 }
 
 /**
- * Коэффициент технологических потерь ковки: 1.035 для цилиндра, у которого
- * диаметр больше длины, иначе 1.06.
+ * Forging process loss factor: 1.035 for a cylinder whose
+ * diameter exceeds its length, otherwise 1.06.
  */
 fun forgingTechLossFactor(form: ForgingForm, diameterMm: Double, lengthMm: Double): Double =
     if (form == ForgingForm.CYLINDRICAL && diameterMm > lengthMm) 1.035 else 1.06
 
 /**
- * Предлагаемый диаметр пруткового сортамента под заготовку — для отображения;
- * расчёт нормы подбирает пруток самостоятельно.
+ * Suggested bar stock diameter for the blank — for display only;
+ * the norming calculation picks its bar on its own.
  */
 fun suggestedRoundStockDiameter(
     geometry: RoundPartGeometry,

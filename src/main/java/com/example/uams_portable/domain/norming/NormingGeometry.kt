@@ -7,18 +7,18 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sqrt
 
-/** Площадь окружности, мм². */
+/** Area of a circle, mm². */
 fun roundAreaMm2(diameterMm: Double): Double = PI * diameterMm * diameterMm / 4.0
 
-/** Площадь шестигранника по размеру «под ключ», мм². */
+/** Area of a hexagon from its across-flats size, mm². */
 fun hexAreaMm2(acrossFlatsMm: Double): Double =
     sqrt(3.0) / 2.0 * acrossFlatsMm * acrossFlatsMm
 
-/** Площадь кольца/трубы, мм². */
+/** Area of a ring/tube section, mm². */
 fun tubeAreaMm2(outerDmm: Double, wallMm: Double): Double =
     roundAreaMm2(outerDmm) - roundAreaMm2(outerDmm - 2.0 * wallMm)
 
-/** Масса детали по объёму (мм³) и плотности (г/см³), кг. */
+/** Part mass from volume (mm³) and density (g/cm³), kg. */
 fun massKgFromVolumeMm3(volumeMm3: Double, densityGPerCm3: Double): Double {
     // Zero or negative volume or density gives zero mass, never a negative one.
     if (volumeMm3 <= 0.0 || densityGPerCm3 <= 0.0) return 0.0
@@ -27,21 +27,21 @@ fun massKgFromVolumeMm3(volumeMm3: Double, densityGPerCm3: Double): Double {
     return roundMassKg(volumeMm3 * densityGPerCm3 / 1_000_000.0)
 }
 
-/** Масса цилиндра/диска (D, H), кг. */
+/** Mass of a cylinder/disk (D, H), kg. */
 fun cylinderMassKg(diameterMm: Double, lengthMm: Double, density: Double): Double =
     massKgFromVolumeMm3(roundAreaMm2(diameterMm) * lengthMm, density)
 
-/** Масса прямоугольного блока, кг. */
+/** Mass of a rectangular block, kg. */
 fun blockMassKg(lengthMm: Double, widthMm: Double, thicknessMm: Double, density: Double): Double =
     massKgFromVolumeMm3(lengthMm * widthMm * thicknessMm, density)
 
-/** Масса диска — как цилиндр, кг. */
+/** Mass of a disk — same as a cylinder, kg. */
 fun diskMassKg(diameterMm: Double, thicknessMm: Double, density: Double): Double =
     cylinderMassKg(diameterMm, thicknessMm, density)
 
 /**
- * Раскрой листа на карточки: максимум из ориентаций без поворота и с поворотом на 90°.
- * [pieceL] — длина вдоль листа (в исходной ориентации), [pieceW] — ширина поперёк.
+ * Nesting pieces on a sheet: the larger count of the unrotated and the 90°-rotated layout.
+ * [pieceL] — length along the sheet (in the unrotated layout), [pieceW] — width across it.
  */
 fun nestCount(sheetL: Double, sheetW: Double, pieceL: Double, pieceW: Double): Int {
     // Rejecting zero piece sizes prevents division by zero. A sheet smaller than the piece simply
@@ -54,11 +54,11 @@ fun nestCount(sheetL: Double, sheetW: Double, pieceL: Double, pieceW: Double): I
     return max(straight, rotated)
 }
 
-/** Число листов под комплект деталей. */
+/** Number of sheets for the batch of parts. */
 fun sheetsNeeded(quantity: Int, perSheet: Int): Int =
     if (perSheet <= 0) 0 else ceil(quantity.toDouble() / perSheet).toInt()
 
-/** Минимально описывающий круг для призматики L×B, зазор с каждой стороны (мм). */
+/** Smallest circle around an L×B prismatic part, with an allowance on each side (mm). */
 fun roundPrismaticMinDiameterMm(dim1Mm: Double, dim2Mm: Double, sideAllowanceMm: Double): Double {
     // The allowance applies on both sides, so each dimension grows by twice its value.
     val spread = sideAllowanceMm * 2.0
@@ -69,7 +69,7 @@ fun roundPrismaticMinDiameterMm(dim1Mm: Double, dim2Mm: Double, sideAllowanceMm:
     return sqrt(w * w + h * h)
 }
 
-/** Размер заготовки листовой детали с припуском по сторонам, мм; null при некорректных данных. */
+/** Blank size of a sheet part with the side allowance, mm; null on invalid input. */
 fun sheetBlankSize(
     geometry: SheetPartGeometry,
     sideAllowanceMm: Double,
@@ -107,7 +107,7 @@ fun sheetBlankSize(
     }
 }
 
-/** Масса одного миллиметра прутка по сечению и плотности, кг/мм. */
+/** Mass of one millimetre of bar from its section and density, kg/mm. */
 fun massPerMmKg(areaMm2: Double, densityGPerCm3: Double): Double {
     // The value is left unrounded. A Ø10 steel bar is about 0.000616 kg/mm, which rounding to
     // grams would turn into 0.001.
@@ -115,17 +115,17 @@ fun massPerMmKg(areaMm2: Double, densityGPerCm3: Double): Double {
     return areaMm2 * densityGPerCm3 / 1_000_000.0
 }
 
-/** Длина мерной заготовки при поштучной резке: деталь + припуск на торец + пропил. */
+/** Blank length for piecemeal cutting: part + end allowance + saw kerf. */
 fun piecemealBlankLengthMm(partLengthMm: Double, endAllowanceMm: Double, kerfMm: Double): Double =
     partLengthMm + endAllowanceMm + kerfMm
 
-/** Шаг групповой резки: длина детали + ширина отрезки + припуск на подрезку торца. */
+/** Group cutting pitch: part length + parting width + end trim allowance. */
 fun groupCutPitchMm(partLengthMm: Double, partingWidthMm: Double, endTrimAllowanceMm: Double): Double =
     partLengthMm + partingWidthMm + endTrimAllowanceMm
 
 /**
- * Расход прутка на партию: поштучная резка мерных заготовок или групповая резка
- * из прутков заданной длины (за вычетом остатка в патроне). null — некорректные данные.
+ * Bar consumption for a batch: piecemeal cutting of measured blanks or group cutting
+ * from bars of the given length (less the chuck remnant). null — invalid input.
  */
 fun computeBarGross(
     cleanLengthMm: Double,
@@ -160,7 +160,7 @@ fun computeBarGross(
 }
 
 /**
- * Сводка по массе партии: чистая масса, отход и КИМ (%).
+ * Batch mass summary: clean mass, waste and KIM, the material utilisation (%).
  */
 fun computeWeightSummary(
     grossBatchKg: Double,

@@ -2,7 +2,7 @@ package com.example.uams_portable.domain.norming
 
 import com.example.uams_portable.R
 
-/** Плотность, г/см³. */
+/** Density, g/cm³. */
 enum class NormingMaterial(val densityGPerCm3: Double, val labelRes: Int) {
     /**
      * Densities are in g/cm³, the unit expected by massKgFromVolumeMm3 and massPerMmKg.

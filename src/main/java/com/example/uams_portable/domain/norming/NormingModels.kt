@@ -7,28 +7,28 @@ const val FORGING_PROCUREMENT_MAX_OVERSIZE_MM = 40.0
 const val FORGING_PROCUREMENT_MIN_FORGE_SIZE_FRACTION = 0.35
 const val FORGING_PROCUREMENT_MAX_ALTERNATIVES = 6
 
-/** Коэффициент осадки. */
+/** Upsetting ratio. */
 const val FORGING_UPSETTING_RATIO = 1.3
 
-/** Коэффициент технологических потерь по умолчанию. */
+/** Default process loss factor. */
 const val FORGING_TECH_LOSS_DEFAULT = 1.06
 
-/** Коэффициент технологических потерь для осаживаемого диска. */
+/** Process loss factor for an upset disk. */
 const val FORGING_TECH_LOSS_UPSET_DISK = 1.035
 
-/** Предельное отношение длины к диаметру под осадку. */
+/** Largest length-to-diameter ratio for upsetting. */
 const val FORGING_UPSETTING_LENGTH_RATIO = 2.5
 
-/** Максимальный размер шестигранника (под ключ) для групповой резки, мм. */
+/** Largest hex size (across flats) for group cutting, mm. */
 const val HEX_MAX_GROUP_SIZE_MM = 41.0
 
-/** Максимальный размер прутка для групповой резки, мм. */
+/** Largest bar size for group cutting, mm. */
 const val BAR_MAX_GROUP_SIZE_MM = 50.0
 
-/** Округление до 1 грамма (3 знака после запятой) для весовых итогов. */
+/** Rounds weight totals to 1 gram (3 decimal places). */
 fun roundMassKg(value: Double): Double = round(value * 1000.0) / 1000.0
 
-/** Округление процента выхода годного до 0.01. */
+/** Rounds the yield percentage to 0.01. */
 fun roundPercent(value: Double): Double = round(value * 100.0) / 100.0
 
 /**
@@ -55,8 +55,8 @@ fun parsePositiveInt(value: String): Int? =
     value.trim().toIntOrNull()?.takeIf { it > 0 }
 
 /**
- * Чистая масса детали после поправки, кг.
- * null — эталонная масса не задана или ≤ 0.
+ * Clean part mass after correction, kg.
+ * null — the reference mass is not set or is ≤ 0.
  */
 fun applyWeightCorrection(geometricCleanKg: Double, correction: WeightCorrection): Double? {
     // When the correction is disabled, the geometric mass passes through, only rounded.

@@ -1,6 +1,6 @@
 package com.example.uams_portable.domain.norming
 
 /**
- * Ориентация призматической детали.
+ * Orientation of a prismatic part.
  */
 enum class PrismOrientation { A, B, C }

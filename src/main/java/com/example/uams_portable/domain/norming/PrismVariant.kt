@@ -1,6 +1,6 @@
 package com.example.uams_portable.domain.norming
 
-/** Вариант призмы для одной ориентации. */
+/** Prism variant for one orientation. */
 data class PrismVariant(
     val orientation: PrismOrientation,
     val minDiameterMm: Double,

@@ -3,7 +3,7 @@ package com.example.uams_portable.domain.norming
 import androidx.annotation.StringRes
 import com.example.uams_portable.R
 
-/** Геометрия круглой детали. */
+/** Geometry of a round part. */
 enum class RoundPartGeometry(@param:StringRes val labelRes: Int) {
     /**
      * Each geometry carries the string resource used as its label.

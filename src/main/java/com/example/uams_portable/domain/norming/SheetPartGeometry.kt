@@ -3,7 +3,7 @@ package com.example.uams_portable.domain.norming
 import androidx.annotation.StringRes
 import com.example.uams_portable.R
 
-/** Геометрия листовой детали. */
+/** Geometry of a sheet part. */
 enum class SheetPartGeometry(
     @param:StringRes val labelRes: Int,
 ) {

@@ -1,6 +1,6 @@
 package com.example.uams_portable.domain.norming
 
-/** Типоразмер трубы. */
+/** Standard tube size. */
 data class TubeSize(
     val outerDmm: Double,
     val wallMm: Double,

@@ -1,6 +1,6 @@
 package com.example.uams_portable.domain.norming
 
-/** Коррекция массы до чистого веса. */
+/** Correction of the mass to the clean weight. */
 data class WeightCorrection(
     val enabled: Boolean = false,
     val mode: WeightCorrectionMode = WeightCorrectionMode.PERCENT,

@@ -3,7 +3,7 @@ package com.example.uams_portable.domain.norming
 import androidx.annotation.StringRes
 import com.example.uams_portable.R
 
-/** Режим коррекции веса. */
+/** Weight correction mode. */
 enum class WeightCorrectionMode(
     @param:StringRes val labelRes: Int,
 ) {
