@@ -2,7 +2,7 @@ package com.example.uams_portable.domain.microcam
 
 import java.util.Locale
 
-// Коефіцієнт зміщення центру інструмента на початку фаски.
+// Tool centre offset factor at the start of the chamfer.
 fun chamferStartK(angleDeg: Double): Double {
     // tan((90° - angle) / 2)
     val tangentAngleDeg = (90.0 - angleDeg) / 2.0
@@ -11,7 +11,7 @@ fun chamferStartK(angleDeg: Double): Double {
     return kotlin.math.tan(tangentAngleRad)
 }
 
-// Коефіцієнт зміщення центру інструмента в кінці фаски.
+// Tool centre offset factor at the end of the chamfer.
 fun chamferFinishK(angleDeg: Double): Double {
     // tan((90° - angle) / 2 + 45°)
     // scaled so that the value at 45° equals FINISH_K_AT_45.
@@ -72,7 +72,7 @@ fun calcExitChamferTrajectory(
             xRetract = round3(diameterD + 2.0)
         )
     } else {
-        // Внутрішній контур
+        // Internal contour
         val xPath = round3(diameterD + radialDepth)
         // This mirrors the external case. Depths and start offsets are added to the diameter, the
         // finish offset is subtracted, and the retract moves toward the axis.
@@ -124,7 +124,7 @@ fun calcExitRadiusTrajectory(
             arcCommand = "G03"
         )
     } else {
-        // Внутрішній контур
+        // Internal contour
         val zFinish = round3(-(featureRadius + noseRadius))
         ExitBlendTrajectory(
             xApproach = round3(diameterD + 2.0 * featureRadius + 2.0),
@@ -142,7 +142,7 @@ fun calcExitRadiusTrajectory(
     }
 }
 
-/** Координата ISO для опису фаски/радіуса (3 знаки після коми). */
+/** ISO coordinate for the chamfer/radius description (3 decimal places). */
 fun formatBlendCoord(value: Double): String = String.format(Locale.US, "%.3f", round3(value))
 
 fun computeLatheBlend(

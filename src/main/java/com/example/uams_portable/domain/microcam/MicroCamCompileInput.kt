@@ -2,7 +2,7 @@ package com.example.uams_portable.domain.microcam
 
 import com.example.uams_portable.domain.cuttingmodes.MaterialKind
 
-/** Вхідні дані компіляції: значення форми, матеріал і параметри проходу. */
+/** Compile input: the form values, material and pass parameters. */
 data class MicroCamCompileInput(
     val processMode: ProcessMode,
     val operationId: String,

@@ -23,7 +23,7 @@ fun formatIsoFeed(value: Double): String {
 
 fun formatIsoFeed(value: Int): String = formatIsoFeed(value.toDouble())
 
-/** Парсинг числа з форми (кома/крапка, порожні поля → null). */
+/** Parses a number from the form (comma/dot, empty fields → null). */
 internal fun parseCamNumber(value: String): Double? {
     // A decimal comma is accepted. "1,234.5" becomes "1.234.5" and fails to parse, and blank input
     // also yields null.

@@ -80,7 +80,7 @@ fun stockBounds(length: Double, width: Double, origin: String): StockBounds {
 }
 
 /**
- * Однотипові проходи від Z_start до Z_final з кроком ap (останній індекс = Z_final).
+ * Uniform passes from Z_start to Z_final in steps of ap (the last entry = Z_final).
  */
 fun calcFaceMillZLevels(
     zStart: Double,
@@ -108,8 +108,8 @@ fun calcFaceMillZLevels(
 }
 
 /**
- * Y‑координати прогонів зиг-зага: крок = stepover % від D фрези,
- * проходи по всій ширині (YMin → YMax), останній завжди на самому краю.
+ * Y coordinates of the zig-zag passes: step = stepover % of the cutter D,
+ * passes across the whole width (YMin → YMax), the last one always at the very edge.
  */
 fun calcFaceMillYPasses(
     yMin: Double,

@@ -1,6 +1,6 @@
 package com.example.uams_portable.domain.microcam
 
-/** Межі заготовки по X і Y. */
+/** Stock bounds in X and Y. */
 data class StockBounds(
     val xMin: Double,
     val xMax: Double,

@@ -1,4 +1,4 @@
 package com.example.uams_portable.domain.microcam
 
-/** Точка контуру конуса: X (діаметр) і Z. */
+/** Taper contour point: X (diameter) and Z. */
 internal data class TaperPoint(val x: Double, val z: Double)

@@ -1,4 +1,4 @@
 package com.example.uams_portable.domain.microcam
 
-/** Корекція вершини конуса: ΔX і ΔZ. */
+/** Tool nose compensation on the taper: ΔX and ΔZ. */
 internal data class TaperReComp(val deltaX: Double, val deltaZ: Double)

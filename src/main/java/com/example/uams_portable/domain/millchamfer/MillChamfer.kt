@@ -10,11 +10,11 @@ import kotlin.math.min
 import kotlin.math.tan
 
 /**
- * Розрахунок фаски фасочною фрезою та формування G-коду з підведенням
- * і відведенням у площині.
+ * Chamfer calculation for a chamfer mill and G-code generation with lead-in
+ * and lead-out in the plane.
  */
 
-/** Типовий діаметр фасочної фрези, мм. */
+/** Typical chamfer mill diameter, mm. */
 const val DEFAULT_MILL_DIAMETER_MM = 12.0
 
 private const val DEFAULT_FEED_MM_MIN = 200.0
@@ -22,8 +22,8 @@ private const val Z_SAFE_OFFSET = 5.0
 private const val LEAD_CLEARANCE_MM = 3.0
 
 /**
- * Повертає пару (зсув центру фрези = Dc/2, глибина по Z)
- * або null, якщо дані некоректні.
+ * Returns the pair (cutter centre offset = Dc/2, depth in Z)
+ * or null if the input is invalid.
  */
 fun millChamferGeometry(
     cuttingDiameter: Double,
@@ -45,21 +45,21 @@ fun millChamferGeometry(
 }
 
 /**
- * Розраховує фаску фасочною фрезою та формує G-код під неї.
+ * Calculates a chamfer for a chamfer mill and generates its G-code.
  *
- * @param contour тип контуру [MillChamferContour]
- * @param toolDiameter діаметр фасочної фрези, мм
- * @param cuttingDiameter Dc — діаметр нарізання фаски, мм
- * @param chamferC C — розмір фаски, мм
- * @param angle кут фаски
- * @param z0 Z поверхні заготовки, мм
- * @param direction напрямок обходу контуру
- * @param length L — довжина (лише прямокутник), мм
- * @param width W — ширина (лише прямокутник), мм
- * @param diameter діаметр (лише коло), мм
- * @param centerX центр кола по X, мм
- * @param centerY центр кола по Y, мм
- * @param feedMmMin подача, мм/хв
+ * @param contour contour type [MillChamferContour]
+ * @param toolDiameter chamfer mill diameter, mm
+ * @param cuttingDiameter Dc — diameter at which the chamfer is cut, mm
+ * @param chamferC C — chamfer size, mm
+ * @param angle chamfer angle
+ * @param z0 Z of the stock surface, mm
+ * @param direction direction of travel around the contour
+ * @param length L — length (rectangle only), mm
+ * @param width W — width (rectangle only), mm
+ * @param diameter diameter (circle only), mm
+ * @param centerX circle centre in X, mm
+ * @param centerY circle centre in Y, mm
+ * @param feedMmMin feed, mm/min
  */
 fun computeMillChamfer(
     contour: MillChamferContour,
@@ -182,13 +182,13 @@ private fun successResult(
     pathRadius,
     gcode))
 
-/** 0.000-формат для G-слова. */
+/** 0.000 format for a G-code word. */
 private fun fmtCoord(v: Double): String =
     String.format(Locale.US, "%.3f", round3(v))
 
 /**
- * G-код обходу прямокутного контуру (зовнішнього або кишені)
- * з підведенням і відведенням у площині.
+ * G-code around a rectangular contour (outside or pocket)
+ * with lead-in and lead-out in the plane.
  */
 private fun buildRectGcode(
     lengthMm: Double, widthMm: Double, offsetMm: Double,
@@ -223,7 +223,7 @@ private fun buildRectGcode(
     w.g00(x = xStart, y = yStart)
     w.g01(z = zCut, feed = fStr)
     w.g01(x = xL, y = yT)
-    // Напрямок обходу залежить від типу фрезерування та того, чи це кишеня
+    // The direction of travel depends on climb or conventional milling and on whether it is a pocket
     if (if (isInt) !isClimb else isClimb) {
         w.g01(x = xR, y = yT); w.g01(x = xR, y = yB)
         w.g01(x = xL, y = yB); w.g01(x = xL, y = yT)
@@ -238,8 +238,8 @@ private fun buildRectGcode(
 }
 
 /**
- * G-код обходу кола (зовнішнього або отвору) дугою G02/G03
- * з підведенням і відведенням по X.
+ * G-code around a circle (outside or hole) with a G02/G03 arc
+ * with lead-in and lead-out along X.
  */
 private fun buildCircleGcode(
     centerX: Double, centerY: Double, pathR: Double,

@@ -1,7 +1,7 @@
 package com.example.uams_portable.domain.millchamfer
 
 /**
- * Кут фаски та відповідний повний кут різальної частини фасочної фрези.
+ * Chamfer angle and the matching included angle of the chamfer mill's cutting part.
  */
 enum class MillChamferAngle(val chamferDeg: Int, val toolIncludedDeg: Int) {
     /**

@@ -1,6 +1,6 @@
 package com.example.uams_portable.domain.millchamfer
 
-/** Тип контуру фаски: прямокутник або коло, зовнішній або внутрішній. */
+/** Chamfer contour type: rectangle or circle, outside or inside. */
 enum class MillChamferContour {
     /**
      * EXT offsets the path outward, INT inward, by Dc/2.

@@ -1,4 +1,4 @@
 package com.example.uams_portable.domain.millchamfer
 
-/** Напрямок обходу контуру: попутне або зустрічне фрезерування. */
+/** Direction of travel around the contour: climb or conventional milling. */
 enum class MillChamferDirection { CLIMB, CONVENTIONAL }

@@ -7,14 +7,14 @@ data class MillChamferResult(
     val contour: MillChamferContour,
     val toolDiameter: Double,
     val cuttingDiameter: Double,   // D_eff
-    val chamferC: Double,          // фаска C (мм)
+    val chamferC: Double,          // chamfer C (mm)
     val angle: MillChamferAngle,
     val offset: Double,
     val z0: Double,
     val zCut: Double,
     val zSafe: Double,
     val zDepth: Double,
-    /** Радиус траектории инструмента; null, если не задан. */
+    /** Tool path radius; null if not set. */
     val pathRadius: Double? = null,
     val gcode: String
 )
