@@ -5,7 +5,7 @@ package com.example.uams_portable.domain.threads
  */
 data class ThreadResult(
     val rows: List<ThreadParamRow>,
-    /** Průměr vrtáku zaokrouhlený dolů na 0,1 mm; jen u vnitřního metrického závitu. */
+    /** Drill diameter rounded down to 0.1 mm; only for an internal metric thread. */
     val drillMm: Double? = null,
     val drillTheoreticalMm: Double? = null
 )

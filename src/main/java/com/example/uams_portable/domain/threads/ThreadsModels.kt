@@ -12,9 +12,9 @@ package com.example.uams_portable.domain.threads
 val NPT_TAPER = NptTaperInfo("1:16", "1°47\u2060′24\u2060″", "3°34\u2060′48\u2060″")
 
 /**
- * Metriset nimelliskoot ja niiden nousuvaihtoehdot. Maksimi M40.
+ * Metric nominal sizes and their pitch options. Largest M40.
  *
- * Jokaisella nimelliskoolla on karkea nousu ja yksi tai useampi hienonousu.
+ * Every nominal size has a coarse pitch and one or more fine pitches.
  */
 val METRIC_NOMINALS: List<MetricNominal> = listOf(
     MetricNominal(
@@ -133,7 +133,7 @@ val METRIC_NOMINALS: List<MetricNominal> = listOf(
 )
 
 /**
- * G-putkikierteet: kierteitä tuumalla, nousu [mm] ja ulkohalkaisija [mm].
+ * G pipe threads: threads per inch, pitch [mm] and outer diameter [mm].
  */
 val INCH_THREADS: List<InchThread> = listOf(
     InchThread("g18", "G1/8\"", 28.0, 0.907, 9.728),
@@ -145,7 +145,7 @@ val INCH_THREADS: List<InchThread> = listOf(
 )
 
 /**
- * NPT-kartiokierteet (kartio 1:16): kierteitä tuumalla, nousu [mm] ja mitat [mm].
+ * NPT taper threads (taper 1:16): threads per inch, pitch [mm] and dimensions [mm].
  */
 val TAPER_THREADS: List<TaperThread> = listOf(
     TaperThread("npt18", "1/8\" NPT", 27.0, 0.941, 10.272, 6.629, 10.236),

@@ -4,12 +4,12 @@ import androidx.annotation.StringRes
 import com.example.uams_portable.R
 
 /**
- * ISO 286 -toleranssiluokka. [tableIndex] on luokan sarake [SizeRange.itUm]-taulukossa.
+ * ISO 286 tolerance grade. [tableIndex] is the grade's column in the [SizeRange.itUm] table.
  */
 enum class ITGrade(
     val label: String,
     val tableIndex: Int,
-    /** Luokan numero IT5…IT16; käytetään H- ja h-merkinnöissä. */
+    /** Grade number IT5…IT16; used in the H and h designations. */
     val number: Int,
     @StringRes val hintRes: Int
 ) {

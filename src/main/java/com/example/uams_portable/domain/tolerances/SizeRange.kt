@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 import kotlin.math.sqrt
 
 /**
- * ISO 286 -kokoväli (minMm, maxMm]. [itUm] sisältää järjestyksessä IT5…IT16 µm:nä.
+ * ISO 286 size range (minMm, maxMm]. [itUm] holds IT5…IT16 in order, in µm.
  */
 data class SizeRange(
     val minMm: Double,

@@ -2,10 +2,10 @@ package com.example.uams_portable.domain.tolerances
 
 import kotlin.math.cbrt
 
-/** Pyöristys kolmeen desimaaliin (mm). */
+/** Rounds to three decimals (mm). */
 private fun roundMm(v: Double): Double = Math.rint(v * 1000.0) / 1000.0
 
-/** ISO 286 -toleranssiyksikkö µm:nä kokovälin geometrisesta keskiarvosta. */
+/** ISO 286 tolerance unit in µm from the geometric mean of the size range. */
 fun toleranceUnitMicrons(geometricMeanMm: Double): Double =
     if (geometricMeanMm <= 500.0) {
         // For example, the range (18, 30] gives D = √540 ≈ 23.24, so i ≈ 0.45·2.854 + 0.023 ≈
@@ -16,20 +16,20 @@ fun toleranceUnitMicrons(geometricMeanMm: Double): Double =
     }
 
 /**
- * IT-arvo µm:nä. [nominalMm] kuuluu väliin (alaraja, yläraja] —
- * samoin kuin [findSizeRange]. Palauttaa null, jos nimellismitta ei
- * ole minkään taulukon välin sisällä ([SIZE_RANGES]).
+ * IT value in µm. [nominalMm] falls in the range (lower, upper] —
+ * as in [findSizeRange]. Returns null if the nominal size is not
+ * inside any range of the table ([SIZE_RANGES]).
  */
 fun getToleranceMicrons(nominalMm: Double, grade: ITGrade): Double? {
     val range = findSizeRange(nominalMm) ?: return null
     return range.itUm[grade.tableIndex].toDouble()
 }
 
-/** Palauttaa ensimmäisen kokovälin, jolle alaraja < nimellismitta <= yläraja, tai null. */
+/** Returns the first size range with lower < nominal size <= upper, or null. */
 fun findSizeRange(nominalMm: Double): SizeRange? =
     SIZE_RANGES.firstOrNull { nominalMm > it.minMm && nominalMm <= it.maxMm }
 
-/** Jäsentää nimellismitan (pilkku tai piste desimaalierottimena); null jos virheellinen tai alueen ulkopuolella. */
+/** Parses the nominal size (comma or dot as decimal separator); null if invalid or out of range. */
 fun parseNominalSize(value: String): Double? {
     val n = value.trim().replace(',', '.').toDoubleOrNull()
     // Zero and negatives are rejected, while exactly 3150 is accepted, matching the (min, max]
@@ -38,9 +38,9 @@ fun parseNominalSize(value: String): Double? {
 }
 
 /**
- * Laskee kokovälin, IT-toleranssin ja H/h-sovitteen rajamitat kolmeen desimaaliin pyöristettyinä.
+ * Computes the size range, the IT tolerance and the H/h fit limit sizes, rounded to three decimals.
  *
- * Palauttaa null, jos [nominal] on virheellinen tai taulukon ulkopuolella.
+ * Returns null if [nominal] is invalid or outside the table.
  */
 fun computeTolerances(nominal: String, grade: ITGrade): TolerancesResult? {
     val s = parseNominalSize(nominal) ?: return null

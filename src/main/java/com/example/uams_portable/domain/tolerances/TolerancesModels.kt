@@ -2,13 +2,13 @@ package com.example.uams_portable.domain.tolerances
 
 import com.example.uams_portable.R
 
-/** Suurin nimellismitta [mm], jolle taulukossa on arvot. */
+/** Largest nominal size [mm] that the table has values for. */
 const val NOMINAL_MAX_MM = 3150.0
 
 /**
- * ISO 286 -kokovälit (mm) ja niiden perustoleranssit IT5…IT16 µm:nä.
+ * ISO 286 size ranges (mm) and their standard tolerances IT5…IT16 in µm.
  *
- * Välit ovat muotoa (min, max]; viimeisen välin yläraja on [NOMINAL_MAX_MM].
+ * Ranges have the form (min, max]; the last range's upper bound is [NOMINAL_MAX_MM].
  */
 val SIZE_RANGES: List<SizeRange> = listOf(
         SizeRange(0.0,3.0, R.string.tolerances_range_0_3, intArrayOf(4,6,10,14,25,40,60,100,140,250,400,600)),
