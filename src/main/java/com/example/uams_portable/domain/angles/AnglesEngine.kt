@@ -8,7 +8,7 @@ import kotlin.math.PI
 private fun fourDp(value: Double): Double =
     kotlin.math.round(value * 10_000.0) / 10_000.0
 
-/** Valor angular no negativo; null si inválido (no crash). */
+/** Non-negative angle value; null if invalid (no crash). */
 fun parseNonNegativeAngle(value: String): Double? {
     // A comma counts as the decimal point, so "1,5" reads as 1.5; anything unparseable gives null.
     val parsed = value.trim().replace(',', '.').toDoubleOrNull() ?: return null

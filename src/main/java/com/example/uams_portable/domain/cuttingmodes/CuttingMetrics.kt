@@ -9,6 +9,6 @@ data class CuttingMetrics(
     val feedPerRevMm: Double,
     val materialRemovalRateMm3Min: Double,
     val powerKw: Double,
-    /** Tiempo estimado [min]; null si no aplica o faltan datos. */
+    /** Estimated time [min]; null if it does not apply or data is missing. */
     val timeMin: Double?,
 )

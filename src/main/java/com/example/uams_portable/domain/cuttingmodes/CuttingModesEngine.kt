@@ -3,9 +3,9 @@ package com.example.uams_portable.domain.cuttingmodes
 import kotlin.math.PI
 import kotlin.math.roundToInt
 
-// ── Metales ───────────────────────────────────────────────────────────────────
+// ── Metals ────────────────────────────────────────────────────────────────────
 
-/** Potencia de corte [kW]: P = Kc · Q / (60 · 10^6), con Kc la fuerza específica de corte [N/mm2]. */
+/** Cutting power [kW]: P = Kc · Q / (60 · 10^6), with Kc the specific cutting force [N/mm2]. */
 fun cuttingPowerKw(materialRemovalRateMm3Min: Double, material: MaterialKind): Double =
     SPECIFIC_CUTTING_FORCE.getValue(material) * materialRemovalRateMm3Min / 60_000_000.0
 
@@ -15,7 +15,7 @@ fun cuttingPowerKw(materialRemovalRateMm3Min: Double, material: MaterialKind): D
 fun machiningTimeMin(pathLengthMm: Double, feedMmMin: Double): Double =
     if (feedMmMin <= 0.0) 0.0 else roundMachining2(pathLengthMm / feedMmMin)
 
-/** n = vc · 1000 / (π · D) [rpm]; 0 si el diámetro no es positivo. */
+/** n = vc · 1000 / (π · D) [rpm]; 0 if the diameter is not positive. */
 fun spindleSpeedRpm(cuttingSpeedMMin: Double, diameterMm: Double): Double =
     if (diameterMm <= 0.0) 0.0 else cuttingSpeedMMin * 1000.0 / (diameterMm * PI)
 
@@ -43,7 +43,7 @@ fun turningMrrMm3Min(depthOfCutMm: Double, feedPerRevMm: Double, cuttingSpeedMMi
 fun drillingMrrMm3Min(diameterMm: Double, feedMmMin: Double): Double =
     PI * diameterMm * diameterMm / 4.0 * feedMmMin
 
-// ── Cálculo principal ─────────────────────────────────────────────────────────
+// ── Main calculation ──────────────────────────────────────────────────────────
 
 fun computeCuttingMetrics(input: CuttingModesInput): CuttingMetrics? {
     // Diameter and cutting speed are required in every mode; if either is missing, the whole

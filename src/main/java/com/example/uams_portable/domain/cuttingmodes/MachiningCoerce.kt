@@ -17,7 +17,7 @@ internal fun parsePositiveMachiningNumber(value: Double?): Double? {
     return value
 }
 
-/** Разбор числового поля: trim, запятая → точка, &gt; 0. */
+/** Parses a number field: trim, comma → dot, &gt; 0. */
 internal fun parsePositiveMachiningNumber(s: String): Double? {
     // Accepts a decimal comma: " 1,5 " parses as 1.5.
     val t = s.trim().replace(',', '.')
