@@ -68,7 +68,7 @@ fun calculateRoundNorming(
     // --- 2. Blank: cutting the bar ---
     // Prismatic parts and ø>50 — piecemeal only, otherwise the chosen scheme.
     val effectiveStrategy = if (geometry == RoundPartGeometry.PRISMATIC) BarCutStrategy.PIECEMEAL
-        else if (stockDiameter > 50.0) BarCutStrategy.PIECEMEAL else cut.strategy
+        else if (stockDiameter > BAR_MAX_GROUP_SIZE_MM) BarCutStrategy.PIECEMEAL else cut.strategy
     // Mass per millimetre comes from the chosen stock diameter, not from the clean size.
     val kgPerMm = massPerMmKg(roundAreaMm2(stockDiameter), density)
     val stock = computeBarGross(
@@ -170,7 +170,7 @@ fun calculateHexNorming(
         massKgFromVolumeMm3(hexAreaMm2(acrossFlatsMm) * lengthMm, density), weightCorrection
     ) ?: return null
     // S>41 — always cut piecemeal.
-    val effectiveStrategy = if (acrossFlatsMm > 41.0) BarCutStrategy.PIECEMEAL else cut.strategy
+    val effectiveStrategy = if (acrossFlatsMm > HEX_MAX_GROUP_SIZE_MM) BarCutStrategy.PIECEMEAL else cut.strategy
     val stock = computeBarGross(
         cleanLengthMm = lengthMm,
         quantity = quantity,
@@ -321,7 +321,7 @@ fun calculateForgingNorming(
             if (d <= 0.0) return null
             // This is the same 1.3-area rule applied to a circle: d·sqrt(1.3). For d = 100 that is
             // ≈ 114.0 mm, and the upper limit is 140 mm.
-            Triple(cylinderMassKg(d, lengthMm, density), sqrt(1.3) * d, d)
+            Triple(cylinderMassKg(d, lengthMm, density), sqrt(FORGING_UPSETTING_RATIO) * d, d)
         }
         ForgingForm.RECTANGULAR -> {
             val w = widthMm ?: return null
@@ -330,21 +330,21 @@ fun calculateForgingNorming(
             val mass = blockMassKg(lengthMm, w, h, density)
             // This is the diameter of a circle whose area is 1.3 × w·h. For w = h = 50 it gives
             // sqrt(4·2500·1.3/π) ≈ 64.3 mm.
-            Triple(mass, sqrt(4.0 * w * h * 1.3 / PI), maxOf(w, h))
+            Triple(mass, sqrt(4.0 * w * h * FORGING_UPSETTING_RATIO / PI), maxOf(w, h))
         }
     }
     // Forging mass including process losses.
     val forgedKg = roundMassKg(forgingTechLossFactor(form, diameterMm ?: 0.0, lengthMm) * kNet)
 
     // Upper limit of the bar diameter — the forging's largest side + 40 mm.
-    val maxRoundAllowed = maxSide + 40.0
+    val maxRoundAllowed = maxSide + FORGING_PROCUREMENT_MAX_OVERSIZE_MM
     // Lower — by section with ratio 1.3 and at least 0.35 of the largest side; always ≥ 50 mm.
-    val minRound = maxOf(inscribedCircle, maxSide * 0.35)
+    val minRound = maxOf(inscribedCircle, maxSide * FORGING_PROCUREMENT_MIN_FORGE_SIZE_FRACTION)
     // Candidates keep their `ROUND_DIAMETERS` order, never go below 50 mm, and at most six are
     // kept. An empty window (minimum above maximum) makes the result null.
     val candidates = ROUND_DIAMETERS
-        .filter { it >= maxOf(50.0, minRound) && it <= maxRoundAllowed }
-        .take(6)
+        .filter { it >= maxOf(FORGING_PROCUREMENT_MIN_DIAMETER_MM, minRound) && it <= maxRoundAllowed }
+        .take(FORGING_PROCUREMENT_MAX_ALTERNATIVES)
 
     val alternatives = candidates.map { d ->
         val kgM = massPerMmKg(roundAreaMm2(d), density)
@@ -359,7 +359,7 @@ fun calculateForgingNorming(
             lengthMm = barLen,
             billetKg = roundMassKg(barKg),
             batchKg = roundMassKg(barKg * quantity),
-            isStable = barLen / d <= 2.5,   // length-to-diameter ratio at most 2.5
+            isStable = barLen / d <= FORGING_UPSETTING_LENGTH_RATIO,   // length-to-diameter ratio at most 2.5
         )
     }
     if (alternatives.isEmpty()) return null
@@ -380,7 +380,7 @@ fun calculateForgingNorming(
  * diameter exceeds its length, otherwise 1.06.
  */
 fun forgingTechLossFactor(form: ForgingForm, diameterMm: Double, lengthMm: Double): Double =
-    if (form == ForgingForm.CYLINDRICAL && diameterMm > lengthMm) 1.035 else 1.06
+    if (form == ForgingForm.CYLINDRICAL && diameterMm > lengthMm) FORGING_TECH_LOSS_UPSET_DISK else FORGING_TECH_LOSS_DEFAULT
 
 /**
  * Suggested bar stock diameter for the blank — for display only;
