@@ -218,7 +218,7 @@ private fun buildRadiusGcode(traj: ExitBlendTrajectory, feed: String): List<Stri
         "G0 X${formatBlendCoord(traj.xApproach)} Z${formatBlendCoord(traj.zApproach)}",
         "G1 X${formatBlendCoord(traj.xStart)} Z${formatBlendCoord(traj.zStart)} F$feed",
         "$arcCmd X${formatBlendCoord(traj.xFinish)} Z${formatBlendCoord(traj.zFinish)} R${formatBlendCoord(rVal)}",
-        "G1 Z${formatBlendCoord(traj.zFinish - 0.2)}",
+        "G1 Z${formatBlendCoord(traj.zFinish - RADIUS_BLEND_Z_PASS_MM)}",
         "G0 X${formatBlendCoord(traj.xRetract)}"
     )
 }

@@ -579,7 +579,7 @@ fun generatePocketRectGcode(
 
     val isConventional = direction == "conventional"
     val zFloor = round3(-depthZ)
-    val clearZ = 5.0
+    val clearZ = Z_SAFE_OFFSET
     val feedStr = formatIsoFeed(f)
 
     val iso = IsoModalWriter()
@@ -733,7 +733,7 @@ fun generateExtBossGcode(
     }
     val arcCmd = if (direction == "conventional") "G03" else "G02"
     val zFloor = round3(-depthZ)
-    val clearZ = 5.0
+    val clearZ = Z_SAFE_OFFSET
     val feedStr = formatIsoFeed(f)
     val xStart = round3(centerX + rInner)
     // The approach point clears the tool edge by 5 mm, measured from the tool-radius path whatever
@@ -829,7 +829,7 @@ fun generateBoreCircleGcode(
 
     val arcCmd = if (direction == "conventional") "G02" else "G03"
     val zFloor = round3(-depthZ)
-    val clearZ = 5.0
+    val clearZ = Z_SAFE_OFFSET
     val feedStr = formatIsoFeed(f)
     val xStart = round3(centerX + rContour)
 

@@ -121,7 +121,7 @@ private fun appendBlend45(
                 feed = f,
             )
             // Runs 0.2 mm past the arc end in −Z before the X retract.
-            iso.g01(z = offsetBlendZ(traject.zFinish - 0.2, zFace))
+            iso.g01(z = offsetBlendZ(traject.zFinish - RADIUS_BLEND_Z_PASS_MM, zFace))
             iso.g00(x = traject.xRetract)
         }
         BlendMode.NONE -> return null
@@ -557,7 +557,7 @@ fun generateGrooveGcode(
     iso.g01(x = x2, feed = formatIsoFeed(fFinish))
     iso.g01(z = round3(targetZ + toolWidth))
     iso.g01(x = x1)
-    iso.g00(z = zStart + 2.0)
+    iso.g00(z = zStart + Z_APPROACH)
 
     return camOk(iso.toGcode())
 }
@@ -582,7 +582,7 @@ fun generateFaceGrooveGcode(
 
     var currentX = d1
     while (currentX > d2 + 1e-9) {
-        iso.g00(x = currentX, z = zStart + 2.0)
+        iso.g00(x = currentX, z = zStart + Z_APPROACH)
         var currentZ = zStart
         while (currentZ > wallZ + 1e-9) {
             // Clamped so the last peck lands exactly on wallZ. Example: zStart 0, depth 3,
