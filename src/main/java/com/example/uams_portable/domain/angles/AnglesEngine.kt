@@ -42,7 +42,7 @@ fun computeAngleResult(
             val sec = parseNonNegativeAngle(seconds) ?: return null
             // Minutes or seconds of 60 or more are rejected, not carried into degrees; degrees
             // have no upper limit.
-            if (min.toDouble() >= 60.0 || sec.toDouble() >= 60.0) null
+            if (min >= 60.0 || sec >= 60.0) null
             else dmsToDecimalDegrees(deg, min, sec)
         }
         AngleMode.DECIMAL_TO_RADIANS -> {

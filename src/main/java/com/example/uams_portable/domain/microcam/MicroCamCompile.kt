@@ -182,7 +182,7 @@ private fun compileMilling(op: String, d: Map<String, String>, input: MicroCamCo
             // empty.
             val wcsOrigin = d.str(op, "wcsOrigin", "bottom-left")
             val blankLength = d.num(op, "blankLength") ?: 100.0
-            val blankHeight = d.num(op, "blankHeight")?.toDouble() ?: 70.0
+            val blankHeight = d.num(op, "blankHeight") ?: 70.0
             generateExtRectGcode(lengthX, widthY, zStart, zFinal, toolD, compensation, depthStrategy, pitchPerTurn, wcsOrigin, blankLength, blankHeight, material, input.apMax)
         }
         "face_mill" -> {

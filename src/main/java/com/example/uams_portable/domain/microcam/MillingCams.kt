@@ -527,9 +527,8 @@ fun generateExtRectGcode(
     // Every compensation value other than "g41" reaches this branch. The rectangle is offset by
     // half the tool diameter, the same as r, and each level plunges at the lower-left offset
     // corner outside the part.
-    val d = toolD
-    val xRoughHalf = round3(halfX + d / 2.0)
-    val yRoughHalf = round3(halfY + d / 2.0)
+    val xRoughHalf = round3(halfX + toolD / 2.0)
+    val yRoughHalf = round3(halfY + toolD / 2.0)
     val xMinRough = round3(cx - xRoughHalf)
     val xMaxRough = round3(cx + xRoughHalf)
     val yMinRough = round3(cy - yRoughHalf)

@@ -398,8 +398,7 @@ private fun calcIdStaircaseRoughPasses(
     stockOffset: Double,
     apMax: Double,
 ): List<StaircaseRoughPass> {
-    val xStartStock = round3(dStart - stockOffset)
-    val head = xStartStock
+    val head = round3(dStart - stockOffset)
     val signedSlope = (dEnd - dStart) / zLength
     // A zero slope would divide by zero below, so a straight bore gets no staircase passes.
     if (kotlin.math.abs(signedSlope) <= 1e-9) return emptyList()

@@ -22,8 +22,7 @@ fun formatMm(value: Double, decimals: Int = 4): String =
  * Whole TPI prints without decimals: 14.0 gives "14", while 11.5 stays "11.5".
  */
 fun formatTpi(value: Double): String {
-    val rounded = if (value % 1.0 == 0.0) value.toInt().toString() else value.toString().trimEnd('0').trimEnd('.')
-    return rounded
+    return if (value % 1.0 == 0.0) value.toInt().toString() else value.toString().trimEnd('0').trimEnd('.')
 }
 
 /**
@@ -31,10 +30,8 @@ fun formatTpi(value: Double): String {
  */
 fun calcMetricGeometry(nominalD: Double, pitchP: Double): MetricGeometry {
     val h = fourDp(0.866025 * pitchP)
-    val d2 = nominalD
-    val pitchD2 = fourDp(d2 - 0.649519 * pitchP)
-    val d1 = nominalD
-    val minorD1 = fourDp(d1 - 1.082532 * pitchP)
+    val pitchD2 = fourDp(nominalD - 0.649519 * pitchP)
+    val minorD1 = fourDp(nominalD - 1.082532 * pitchP)
     val holeD1 = fourDp(nominalD - pitchP)
     // Always rounds down to 0.1 mm, never up: a 3.75 mm hole gives a 3.7 mm drill.
     val drillMm = floor(holeD1 * 10.0) / 10.0
