@@ -3,7 +3,7 @@ package com.example.uams_portable.domain.angles
 import kotlin.math.PI
 
 /**
- * Rounds half away from zero to four decimals, e.g. 1.23456 becomes 1.2346.
+ * Rounds to four decimals with ties to even, e.g. 1.23456 becomes 1.2346.
  */
 private fun fourDp(value: Double): Double =
     kotlin.math.round(value * 10_000.0) / 10_000.0

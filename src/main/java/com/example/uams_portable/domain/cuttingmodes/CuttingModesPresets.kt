@@ -48,7 +48,7 @@ val CUTTING_PRESETS: Map<CuttingMode, Map<MaterialKind, CuttingPreset>> = mapOf(
 
 /**
  * getValue throws if the mode or material has no entry, so every enum value must appear in each
- * map below.
+ * map above.
  */
 fun cuttingPreset(mode: CuttingMode, material: MaterialKind): CuttingPreset =
     CUTTING_PRESETS.getValue(mode).getValue(material)

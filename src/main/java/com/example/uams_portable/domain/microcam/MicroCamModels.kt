@@ -286,7 +286,7 @@ fun buildDefaultCamValues(): Map<String, String> {
     return map
 }
 
-// Feeds are rounded to two decimals.
+// The rough feed is the preset's own; the finish feed, 40% of it, is rounded to two decimals.
 fun facingFeeds(material: MaterialKind): FacingFeeds {
     val f = cuttingPreset(CuttingMode.TURNING, material).feedPerRev ?: 0.2
     return FacingFeeds(f, round(f * 0.4 * 100) / 100)
