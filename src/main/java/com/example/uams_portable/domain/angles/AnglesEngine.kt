@@ -3,12 +3,12 @@ package com.example.uams_portable.domain.angles
 import kotlin.math.PI
 
 /**
- * Rounds half away from zero to four decimals, e.g. 1.23456 becomes 1.2346.
+ * Rounds to four decimals with ties to even, e.g. 1.23456 becomes 1.2346.
  */
 private fun fourDp(value: Double): Double =
     kotlin.math.round(value * 10_000.0) / 10_000.0
 
-/** Valor angular no negativo; null si inválido (no crash). */
+/** Non-negative angle value; null if invalid (no crash). */
 fun parseNonNegativeAngle(value: String): Double? {
     // A comma counts as the decimal point, so "1,5" reads as 1.5; anything unparseable gives null.
     val parsed = value.trim().replace(',', '.').toDoubleOrNull() ?: return null
@@ -42,7 +42,7 @@ fun computeAngleResult(
             val sec = parseNonNegativeAngle(seconds) ?: return null
             // Minutes or seconds of 60 or more are rejected, not carried into degrees; degrees
             // have no upper limit.
-            if (min.toDouble() >= 60.0 || sec.toDouble() >= 60.0) null
+            if (min >= 60.0 || sec >= 60.0) null
             else dmsToDecimalDegrees(deg, min, sec)
         }
         AngleMode.DECIMAL_TO_RADIANS -> {

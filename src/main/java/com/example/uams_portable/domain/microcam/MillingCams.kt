@@ -80,7 +80,7 @@ fun stockBounds(length: Double, width: Double, origin: String): StockBounds {
 }
 
 /**
- * Однотипові проходи від Z_start до Z_final з кроком ap (останній індекс = Z_final).
+ * Uniform passes from Z_start to Z_final in steps of ap (the last entry = Z_final).
  */
 fun calcFaceMillZLevels(
     zStart: Double,
@@ -108,8 +108,8 @@ fun calcFaceMillZLevels(
 }
 
 /**
- * Y‑координати прогонів зиг-зага: крок = stepover % від D фрези,
- * проходи по всій ширині (YMin → YMax), останній завжди на самому краю.
+ * Y coordinates of the zig-zag passes: step = stepover % of the cutter D,
+ * passes across the whole width (YMin → YMax), the last one always at the very edge.
  */
 fun calcFaceMillYPasses(
     yMin: Double,
@@ -527,9 +527,8 @@ fun generateExtRectGcode(
     // Every compensation value other than "g41" reaches this branch. The rectangle is offset by
     // half the tool diameter, the same as r, and each level plunges at the lower-left offset
     // corner outside the part.
-    val d = toolD
-    val xRoughHalf = round3(halfX + d / 2.0)
-    val yRoughHalf = round3(halfY + d / 2.0)
+    val xRoughHalf = round3(halfX + toolD / 2.0)
+    val yRoughHalf = round3(halfY + toolD / 2.0)
     val xMinRough = round3(cx - xRoughHalf)
     val xMaxRough = round3(cx + xRoughHalf)
     val yMinRough = round3(cy - yRoughHalf)
@@ -579,7 +578,7 @@ fun generatePocketRectGcode(
 
     val isConventional = direction == "conventional"
     val zFloor = round3(-depthZ)
-    val clearZ = 5.0
+    val clearZ = Z_SAFE_OFFSET
     val feedStr = formatIsoFeed(f)
 
     val iso = IsoModalWriter()
@@ -733,7 +732,7 @@ fun generateExtBossGcode(
     }
     val arcCmd = if (direction == "conventional") "G03" else "G02"
     val zFloor = round3(-depthZ)
-    val clearZ = 5.0
+    val clearZ = Z_SAFE_OFFSET
     val feedStr = formatIsoFeed(f)
     val xStart = round3(centerX + rInner)
     // The approach point clears the tool edge by 5 mm, measured from the tool-radius path whatever
@@ -829,7 +828,7 @@ fun generateBoreCircleGcode(
 
     val arcCmd = if (direction == "conventional") "G02" else "G03"
     val zFloor = round3(-depthZ)
-    val clearZ = 5.0
+    val clearZ = Z_SAFE_OFFSET
     val feedStr = formatIsoFeed(f)
     val xStart = round3(centerX + rContour)
 
