@@ -1,7 +1,7 @@
 package com.example.uams_portable.ui.metalweight
 
-// 클래스: Clear19 — MetalWeightViewModel.clear 함수 참조를 구현해요.
-// 입력: receiver: Any — 함수 참조를 만들 때 결합되는 인스턴스(객체)예요.
+// Class: Clear19 — implements the function reference MetalWeightViewModel.clear.
+// Input: receiver: Any — the instance (object) bound when the function reference is made.
 private class Clear19(private val receiver: Any) : () -> Unit {
     /**
      * Clears dimension and mass text only; a wrong receiver type throws ClassCastException.

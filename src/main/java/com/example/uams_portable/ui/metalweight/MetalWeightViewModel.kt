@@ -12,12 +12,12 @@ import com.example.uams_portable.domain.metalweight.MetalWeightResult
 import com.example.uams_portable.domain.metalweight.computeMetalWeight
 
 /**
- * 금속 무게 산출 화면의 상태를 다 들고 있는 매니저 🔥
- * 값은 밖에서 읽기만 하고, 변경은 on...Change 함수로만 함.
+ * Holds all the state of the metal weight calculation screen.
+ * Values are only read from outside; they change only through the on...Change functions.
  */
 class MetalWeightViewModel : ViewModel() {
 
-    // --- 입력 상태 🔥 ---
+    // --- Input state ---
     var profile: MetalProfile by mutableStateOf(MetalProfile.ROUND)
         /**
          * Writes are private to this class, so the on...Change functions and clear() are the only
@@ -58,7 +58,7 @@ class MetalWeightViewModel : ViewModel() {
     var widthMm: String by mutableStateOf("")
         private set
 
-    /** 읽을 때마다 현재 입력값으로 새로 계산하는 결과값 💡 */
+    /** Result computed anew from the current inputs on every read. */
     val result: MetalWeightResult?
         get() = computeMetalWeight(
             profile, material, direction,
@@ -80,7 +80,7 @@ class MetalWeightViewModel : ViewModel() {
     fun onThicknessMmChange(value: String) { thicknessMm = value }
     fun onWidthMmChange(value: String) { widthMm = value }
 
-    /** 입력한 치수·질량 값만 다 비우기 (형상·재질·방향·단위는 그대로) 🧹 */
+    /** Clears only the entered dimension and mass values (profile, material, direction and unit stay). */
     fun clear() {
         // These are six separate state writes; profile, material, direction and lengthUnit keep
         // their values.

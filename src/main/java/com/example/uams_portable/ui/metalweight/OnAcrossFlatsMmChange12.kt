@@ -1,7 +1,7 @@
 package com.example.uams_portable.ui.metalweight
 
-// 클래스: OnAcrossFlatsMmChange12 — MetalWeightViewModel.onAcrossFlatsMmChange 함수 참조를 구현해요.
-// 입력: receiver: Any — 함수 참조를 만들 때 결합되는 인스턴스(객체)예요.
+// Class: OnAcrossFlatsMmChange12 — implements the function reference MetalWeightViewModel.onAcrossFlatsMmChange.
+// Input: receiver: Any — the instance (object) bound when the function reference is made.
 private class OnAcrossFlatsMmChange12(private val receiver: Any) : (String) -> Unit {
     /**
      * Forwards the raw text unchanged; casting a receiver of any other type throws.

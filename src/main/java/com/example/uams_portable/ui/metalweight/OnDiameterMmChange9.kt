@@ -1,7 +1,7 @@
 package com.example.uams_portable.ui.metalweight
 
-// 클래스: OnDiameterMmChange9 — MetalWeightViewModel.onDiameterMmChange 함수 참조를 구현해요.
-// 입력: receiver: Any — 함수 참조를 만들 때 결합되는 인스턴스(객체)예요.
+// Class: OnDiameterMmChange9 — implements the function reference MetalWeightViewModel.onDiameterMmChange.
+// Input: receiver: Any — the instance (object) bound when the function reference is made.
 private class OnDiameterMmChange9(private val receiver: Any) : (String) -> Unit {
     /**
      * Raw diameter text is forwarded; a wrong receiver type throws ClassCastException.

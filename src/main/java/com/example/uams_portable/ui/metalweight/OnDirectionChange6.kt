@@ -2,8 +2,8 @@ package com.example.uams_portable.ui.metalweight
 
 import com.example.uams_portable.domain.metalweight.MetalDirection
 
-// 클래스: OnDirectionChange6 — MetalWeightViewModel.onDirectionChange 함수 참조를 구현해요.
-// 입력: receiver: Any — 함수 참조를 만들 때 결합되는 인스턴스(객체)예요.
+// Class: OnDirectionChange6 — implements the function reference MetalWeightViewModel.onDirectionChange.
+// Input: receiver: Any — the instance (object) bound when the function reference is made.
 private class OnDirectionChange6(private val receiver: Any) : (MetalDirection) -> Unit {
     /**
      * Only direction changes and entered values stay; another receiver type makes the cast throw.

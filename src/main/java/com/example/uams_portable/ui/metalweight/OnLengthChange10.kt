@@ -1,7 +1,7 @@
 package com.example.uams_portable.ui.metalweight
 
-// 클래스: OnLengthChange10 — MetalWeightViewModel.onLengthChange 함수 참조를 구현해요.
-// 입력: receiver: Any — 함수 참조를 만들 때 결합되는 인스턴스(객체)예요.
+// Class: OnLengthChange10 — implements the function reference MetalWeightViewModel.onLengthChange.
+// Input: receiver: Any — the instance (object) bound when the function reference is made.
 private class OnLengthChange10(private val receiver: Any) : (String) -> Unit {
     /**
      * Casts on every call; a receiver of another type throws ClassCastException.

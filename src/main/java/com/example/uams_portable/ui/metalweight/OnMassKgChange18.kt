@@ -1,7 +1,7 @@
 package com.example.uams_portable.ui.metalweight
 
-// 클래스: OnMassKgChange18 — MetalWeightViewModel.onMassKgChange 함수 참조를 구현해요.
-// 입력: receiver: Any — 함수 참조를 만들 때 결합되는 인스턴스(객체)예요.
+// Class: OnMassKgChange18 — implements the function reference MetalWeightViewModel.onMassKgChange.
+// Input: receiver: Any — the instance (object) bound when the function reference is made.
 private class OnMassKgChange18(private val receiver: Any) : (String) -> Unit {
     /**
      * Same target as OnMassKgChange11; the cast throws ClassCastException for other receivers.

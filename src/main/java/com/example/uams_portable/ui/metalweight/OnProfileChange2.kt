@@ -2,8 +2,8 @@ package com.example.uams_portable.ui.metalweight
 
 import com.example.uams_portable.domain.metalweight.MetalProfile
 
-// 클래스: OnProfileChange2 — MetalWeightViewModel.onProfileChange 함수 참조를 구현해요.
-// 입력: receiver: Any — 함수 참조를 만들 때 결합되는 인스턴스(객체)예요.
+// Class: OnProfileChange2 — implements the function reference MetalWeightViewModel.onProfileChange.
+// Input: receiver: Any — the instance (object) bound when the function reference is made.
 private class OnProfileChange2(private val receiver: Any) : (MetalProfile) -> Unit {
     /**
      * Changing profile keeps the entered dimensions; another receiver type makes the cast throw.

@@ -1,7 +1,7 @@
 package com.example.uams_portable.ui.metalweight
 
-// 클래스: OnThicknessMmChange15 — MetalWeightViewModel.onThicknessMmChange 함수 참조를 구현해요.
-// 입력: receiver: Any — 함수 참조를 만들 때 결합되는 인스턴스(객체)예요.
+// Class: OnThicknessMmChange15 — implements the function reference MetalWeightViewModel.onThicknessMmChange.
+// Input: receiver: Any — the instance (object) bound when the function reference is made.
 private class OnThicknessMmChange15(private val receiver: Any) : (String) -> Unit {
     /**
      * Raw text goes through unchecked; a wrong receiver type throws ClassCastException.

@@ -1,7 +1,7 @@
 package com.example.uams_portable.ui.metalweight
 
-// 클래스: OnWidthMmChange16 — MetalWeightViewModel.onWidthMmChange 함수 참조를 구현해요.
-// 입력: receiver: Any — 함수 참조를 만들 때 결합되는 인스턴스(객체)예요.
+// Class: OnWidthMmChange16 — implements the function reference MetalWeightViewModel.onWidthMmChange.
+// Input: receiver: Any — the instance (object) bound when the function reference is made.
 private class OnWidthMmChange16(private val receiver: Any) : (String) -> Unit {
     /**
      * Passes text as typed; a receiver that is not a MetalWeightViewModel throws here.
