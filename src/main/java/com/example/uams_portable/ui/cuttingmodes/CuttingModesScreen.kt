@@ -58,7 +58,7 @@ import com.example.uams_portable.ui.theme.brandBlue
 import com.example.uams_portable.ui.theme.monoNumber
 import java.util.Locale
 
-/** Режимы резания: выбор режима, материала, пресета, параметры и расчётные результаты. */
+/** Cutting modes: choice of mode, material and preset, the parameters and the calculated results. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CuttingModesScreen(
@@ -100,7 +100,7 @@ fun CuttingModesScreen(
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
             )
 
-            // Сегментированный выбор режима.
+            // Segmented mode selector.
             ModeSelector(mode, ModeChangeHandler(viewModel))
 
             MaterialSelector(viewModel.material, MaterialChangeHandler(viewModel))

@@ -45,8 +45,8 @@ import com.example.uams_portable.ui.theme.monoNumber
 import kotlinx.coroutines.launch
 
 /**
- * Экран расчёта фаски/скругления токарного контура: ввод параметров,
- * координаты траектории и G-код с копированием и отправкой.
+ * Chamfer/fillet calculation screen for a lathe contour: parameter input,
+ * path coordinates and G-code with copy and share.
  */
 @Composable
 fun LatheChamferScreen(

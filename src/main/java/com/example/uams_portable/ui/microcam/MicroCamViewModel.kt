@@ -18,7 +18,7 @@ import com.example.uams_portable.domain.microcam.fieldKey
 import com.example.uams_portable.domain.microcam.parseCamNumber
 import com.example.uams_portable.domain.microcam.ProcessMode
 
-/** Форма й генерація мікро-CAM. */
+/** Micro-CAM form and generation. */
 class MicroCamViewModel : ViewModel() {
     var processMode by mutableStateOf(ProcessMode.TURNING)
         private set

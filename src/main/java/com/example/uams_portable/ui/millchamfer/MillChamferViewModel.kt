@@ -53,7 +53,7 @@ class MillChamferViewModel : ViewModel() {
     fun onDirectionChange(value: MillChamferDirection) { direction = value }
     fun onAngleChange(value: MillChamferAngle) {
         angle = value
-        // При смене угла сбрасываем диаметр инструмента к значению по умолчанию.
+        // Changing the angle resets the tool diameter to its default value.
         toolDiameter = formatDefaultToolD()
     }
     fun onLengthChange(value: String) { length = value }

@@ -20,13 +20,13 @@ import com.example.uams_portable.domain.norming.resolveCommercialSheet
 import com.example.uams_portable.domain.norming.sheetThicknessesFrom
 import com.example.uams_portable.domain.norming.smallestSheetThickness
 
-/** Состояние калькулятора раскроя листа. */
+/** State of the sheet cutting calculator. */
 class SheetNormingViewModel : ViewModel() {
 
     var material by mutableStateOf(NormingMaterial.STEEL); private set
     var geometry by mutableStateOf(SheetPartGeometry.RECTANGULAR); private set
 
-    // Геометрия детали
+    // Part geometry
     var cleanLengthMm by mutableStateOf("120"); private set
     var cleanWidthMm by mutableStateOf("80"); private set
     var cleanThicknessMm by mutableStateOf("8"); private set
@@ -35,21 +35,21 @@ class SheetNormingViewModel : ViewModel() {
     var contourMaxWidthMm by mutableStateOf("100"); private set
     var manualCleanWeightKg by mutableStateOf("1.3"); private set
 
-    // Припуски и зазоры
+    // Allowances and gaps
     var sideAllowanceMm by mutableStateOf("5"); private set
     var thicknessAllowanceMm by mutableStateOf("2"); private set
     var gapMm by mutableStateOf("5"); private set
 
     var stockThicknessMm by mutableStateOf("10"); private set
 
-    // Лист
+    // Sheet
     var sheetPreset by mutableStateOf(CommercialSheetPreset.S1500x3000); private set
     var customSheetLengthMm by mutableStateOf("1500"); private set
     var customSheetWidthMm by mutableStateOf("3000"); private set
 
     var quantity by mutableStateOf("10"); private set
 
-    // Поправка веса
+    // Weight correction
     var weightCorrectionEnabled by mutableStateOf(false); private set
     var weightMode by mutableStateOf(WeightCorrectionMode.PERCENT); private set
     var weightPercent by mutableStateOf("0"); private set
@@ -110,7 +110,7 @@ class SheetNormingViewModel : ViewModel() {
         )
     }
 
-    // ---- сеттеры ----
+    // ---- setters ----
     fun onMaterialChange(v: NormingMaterial) { material = v }
     fun onGeometryChange(v: SheetPartGeometry) { geometry = v }
     fun onCleanLengthChange(v: String) { cleanLengthMm = v }

@@ -28,9 +28,9 @@ import com.example.uams_portable.domain.norming.STANDARD_TUBES
 import com.example.uams_portable.ui.theme.LocalUamsPalette
 
 /**
- * Экран нормирования труб.
+ * Tube norming screen.
  *
- * Экран собирает ввод и показывает результат из модели.
+ * The screen collects the input and shows the result from the model.
  */
 @Composable
 fun TubeNormingScreen(

@@ -49,7 +49,7 @@ import com.example.uams_portable.ui.theme.brandBlue
 import com.example.uams_portable.ui.theme.monoNumber
 import java.util.Locale
 
-/** Pantalla de tolerancias: medida nominal, grado IT y desviaciones de agujero y eje. */
+/** Tolerances screen: nominal size, IT grade and the hole and shaft deviations. */
 @Composable
 fun TolerancesScreen(
     onBack: () -> Unit,
