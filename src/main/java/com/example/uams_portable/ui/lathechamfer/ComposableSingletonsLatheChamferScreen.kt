@@ -13,18 +13,18 @@ import com.example.uams_portable.R
  */
 object ComposableSingletonsLatheChamferScreen {
 
-    val lambda1050344671: @Composable () -> Unit =
+    val backArrowText: @Composable () -> Unit =
         { Text("‹", style = MaterialTheme.typography.headlineLarge) }
 
-    val lambda795165759: @Composable () -> Unit =
+    val titleText: @Composable () -> Unit =
         { Text(stringResource(R.string.tool_lathe_chamfer_title)) }
 
-    val lambda1460691940: @Composable RowScope.() -> Unit =
+    val copyButtonText: @Composable RowScope.() -> Unit =
         { Text(stringResource(R.string.microcam_copy)) }
 
-    val lambda1592855707: @Composable RowScope.() -> Unit =
+    val shareButtonText: @Composable RowScope.() -> Unit =
         { Text(stringResource(R.string.microcam_share)) }
 
-    val lambda1468025160: @Composable RowScope.() -> Unit =
+    val clearButtonText: @Composable RowScope.() -> Unit =
         { Text(stringResource(R.string.cutting_modes_clear)) }
 }

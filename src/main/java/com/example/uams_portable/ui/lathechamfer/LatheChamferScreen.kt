@@ -64,8 +64,8 @@ fun LatheChamferScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = ComposableSingletonsLatheChamferScreen.lambda795165759,
-                navigationIcon = { IconButton(onClick = onBack, content = ComposableSingletonsLatheChamferScreen.lambda1050344671) },
+                title = ComposableSingletonsLatheChamferScreen.titleText,
+                navigationIcon = { IconButton(onClick = onBack, content = ComposableSingletonsLatheChamferScreen.backArrowText) },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = MaterialTheme.colorScheme.background,
                     navigationIconContentColor = palette.accent,
@@ -192,7 +192,7 @@ fun LatheChamferScreen(
                                 }
                             },
                             modifier = Modifier.weight(1f),
-                        ) { ComposableSingletonsLatheChamferScreen.lambda1460691940(this) }
+                        ) { ComposableSingletonsLatheChamferScreen.copyButtonText(this) }
                         // Share sends the same text as the panel and the copy button. The chooser
                         // with a null title lets the user pick a target each time.
                         OutlinedButton(
@@ -208,7 +208,7 @@ fun LatheChamferScreen(
                                 context.startActivity(Intent.createChooser(intent, null))
                             },
                             modifier = Modifier.weight(1f),
-                        ) { ComposableSingletonsLatheChamferScreen.lambda1592855707(this) }
+                        ) { ComposableSingletonsLatheChamferScreen.shareButtonText(this) }
                     }
                 }
                 // The warning appears only together with a computed result and G-code.
@@ -222,7 +222,7 @@ fun LatheChamferScreen(
             OutlinedButton(
                 onClick = viewModel::clear,
                 modifier = Modifier.fillMaxWidth(),
-            ) { ComposableSingletonsLatheChamferScreen.lambda1468025160(this) }
+            ) { ComposableSingletonsLatheChamferScreen.clearButtonText(this) }
         }
     }
 }
