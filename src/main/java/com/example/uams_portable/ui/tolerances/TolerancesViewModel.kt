@@ -6,6 +6,7 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 
 import com.example.uams_portable.domain.tolerances.ITGrade
+import com.example.uams_portable.domain.tolerances.NOMINAL_MAX_MM
 import com.example.uams_portable.domain.tolerances.TolerancesResult
 import com.example.uams_portable.domain.tolerances.computeTolerances
 import com.example.uams_portable.domain.tolerances.parseNominalSize
@@ -35,7 +36,7 @@ class TolerancesViewModel : ViewModel() {
         get() = computeTolerances(nominal, grade)
 
     /** Maximum supported nominal size in mm. */
-    fun getMaxNominalMm(): Double = 3150.0
+    fun getMaxNominalMm(): Double = NOMINAL_MAX_MM
 
     /** True if user entered a nominal but it can't be parsed as a valid size. */
     val hasNominalError: Boolean
