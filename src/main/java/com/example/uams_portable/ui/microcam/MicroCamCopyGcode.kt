@@ -10,6 +10,5 @@ import com.example.uams_portable.domain.microcam.CamCompileResult
 // Copies the compiled G-code to the clipboard as plain text.
 internal suspend fun copyGcode(clipboard: Clipboard, compiled: CamCompileResult) {
   // "gcode" is only the clip's label; the pasted content is compiled.gcode.
-  val cd = ClipData.newPlainText("gcode", compiled.gcode)
-  clipboard.setClipEntry(ClipEntry(cd))
+  clipboard.setClipEntry(ClipEntry(ClipData.newPlainText("gcode", compiled.gcode)))
 }
