@@ -359,7 +359,7 @@ private fun ResultPanel(
  * Locale.US keeps the decimal point a '.' whatever the device locale, so 12.5 always shows as
  * "12.5000" and never "12,5000".
  */
-private fun formatFourDp(value: Double): String = java.lang.String.format(Locale.US, "%.4f", value)
+private fun formatFourDp(value: Double): String = String.format(Locale.US, "%.4f", value)
 
 /**
  * Rounds to two places, then drops trailing zeros and a bare point: 7.85 stays "7.85", 7.80
@@ -367,7 +367,7 @@ private fun formatFourDp(value: Double): String = java.lang.String.format(Locale
  * lose its zeros and keep "8.".
  */
 private fun formatDensity(value: Double): String =
-    java.lang.String.format(Locale.US, "%.2f", value).trimEnd('0').trimEnd('.')
+    String.format(Locale.US, "%.2f", value).trimEnd('0').trimEnd('.')
 
 /**
  * The length label names the chosen unit, so it changes with the length-unit selector.
