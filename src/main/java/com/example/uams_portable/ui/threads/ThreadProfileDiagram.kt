@@ -130,11 +130,11 @@ private fun DrawScope.drawThreadProfile(
     val usableW = size.width - marginL - marginR
     val usableH = size.height - marginT - marginB
 
-    val majorR = values.majorMm.toFloat()
-    val pitchR = values.pitchDiameterMm.toFloat()
+    val majorD = values.majorMm.toFloat()
+    val pitchD = values.pitchDiameterMm.toFloat()
     // Floored so the division below cannot hit zero when major equals minor, or go negative when
     // minor exceeds major.
-    val heightE = (majorR - values.minorMm.toFloat()).coerceAtLeast(0.001f)
+    val heightE = (majorD - values.minorMm.toFloat()).coerceAtLeast(0.001f)
 
     // Five teeth plus a little spare room across the usable width.
     val scale = usableW / (5.35f * pitch)
@@ -154,7 +154,7 @@ private fun DrawScope.drawThreadProfile(
     val rootY = crestY + flankH
     // Places the pitch line by where the pitch diameter sits between major and minor. Example: 10,
     // 9.026 and 8.376 put it 60% of the way from crest to root.
-    val pitchLineY = crestY + (majorR - pitchR) / heightE * flankH
+    val pitchLineY = crestY + (majorD - pitchD) / heightE * flankH
 
     // The axis sits below the root but is held out of the bottom margin, so radial spacing is
     // schematic, not to scale.
