@@ -142,7 +142,7 @@ fun TubeNormingScreen(
                 onValueChange = viewModel::onQuantityChange,
             )
 
-            // The panel only displays viewModel.result; no calculation happens on this screen.
+            // The panel only displays viewModel.getResult(); no calculation happens on this screen.
             NormingResultPanel(result = viewModel.getResult())
 
             // Every input is routed through the view model, so its clear handler decides which
