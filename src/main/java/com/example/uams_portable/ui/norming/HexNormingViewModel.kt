@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 
 import com.example.uams_portable.domain.norming.BarCutInputs
 import com.example.uams_portable.domain.norming.BarCutStrategy
+import com.example.uams_portable.domain.norming.HEX_MAX_GROUP_SIZE_MM
 import com.example.uams_portable.domain.norming.calculateHexNorming
 import com.example.uams_portable.domain.norming.formatMm
 import com.example.uams_portable.domain.norming.parseNonNegative
@@ -138,5 +139,5 @@ class HexNormingViewModel : ViewModel() {
     // Group cutting is offered only for across-flats sizes up to 41 mm.
     // Derived from the raw across-flats field rather than from result; an
     // unparsable size counts as 0.
-    val groupCutEnabled: Boolean get() = (acrossFlatsMm.toDoubleOrNull() ?: 0.0) <= 41.0
+    val groupCutEnabled: Boolean get() = (acrossFlatsMm.toDoubleOrNull() ?: 0.0) <= HEX_MAX_GROUP_SIZE_MM
 }

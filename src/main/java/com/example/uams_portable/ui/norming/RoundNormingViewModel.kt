@@ -5,6 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 
+import com.example.uams_portable.domain.norming.BAR_MAX_GROUP_SIZE_MM
 import com.example.uams_portable.domain.norming.BarCutInputs
 import com.example.uams_portable.domain.norming.BarCutStrategy
 import com.example.uams_portable.domain.norming.NormingMaterial
@@ -107,7 +108,7 @@ class RoundNormingViewModel : ViewModel() {
             // A typed stock diameter wins over the suggestion. If neither is available, group
             // cutting stays allowed rather than blocked.
             val stock = parsePositive(stockDiameterMm) ?: suggestedStock ?: return true
-            return stock <= 50.0
+            return stock <= BAR_MAX_GROUP_SIZE_MM
         }
 
     fun onMaterialChange(v: NormingMaterial) { material = v; syncStock() }
