@@ -28,9 +28,9 @@ import com.example.uams_portable.domain.norming.STANDARD_TUBES
 import com.example.uams_portable.ui.theme.LocalUamsPalette
 
 /**
- * Экран нормирования труб.
+ * Tube norming screen.
  *
- * Экран собирает ввод и показывает результат из модели.
+ * The screen collects the input and shows the result from the model.
  */
 @Composable
 fun TubeNormingScreen(
@@ -142,7 +142,7 @@ fun TubeNormingScreen(
                 onValueChange = viewModel::onQuantityChange,
             )
 
-            // The panel only displays viewModel.result; no calculation happens on this screen.
+            // The panel only displays viewModel.getResult(); no calculation happens on this screen.
             NormingResultPanel(result = viewModel.getResult())
 
             // Every input is routed through the view model, so its clear handler decides which
