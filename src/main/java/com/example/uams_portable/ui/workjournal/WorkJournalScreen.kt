@@ -128,8 +128,8 @@ fun WorkJournalScreen(
             }
             items(
                 count = logs.size,
-                key = WorkJournalItemDefault2({ it.id }, logs),
-                contentType = WorkJournalItemDefault3(WorkJournalItemDefault1, logs),
+                key = WorkJournalItemKey({ it.id }, logs),
+                contentType = WorkJournalItemContentType(WorkJournalNoContentType, logs),
             ) { index ->
                 val log = logs[index]
                 Row(
@@ -398,8 +398,8 @@ private fun ToolsSection(
                         item { Text(stringResource(group.titleRes), style = MaterialTheme.typography.titleSmall) }
                         items(
                             count = tools.size,
-                            key = ToolCatalogItemDefault2({ it.id }, tools),
-                            contentType = ToolCatalogItemDefault3(ToolCatalogItemDefault1, tools),
+                            key = ToolCatalogItemKey({ it.id }, tools),
+                            contentType = ToolCatalogItemContentType(ToolCatalogNoContentType, tools),
                         ) { toolItem(this, it) }
                     }
                 }

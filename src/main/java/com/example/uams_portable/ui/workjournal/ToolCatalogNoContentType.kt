@@ -5,6 +5,6 @@ import com.example.uams_portable.data.shop.catalog.CatalogTool
 /**
  * Returns null for every tool; no per-item value is derived.
  */
-object ToolCatalogItemDefault1 : (CatalogTool) -> Any? {
+object ToolCatalogNoContentType : (CatalogTool) -> Any? {
     override fun invoke(item: CatalogTool): Any? = null
 }

@@ -5,7 +5,7 @@ import com.example.uams_portable.data.shop.db.DailyLogEntity
 /**
  * Resolves content type by index; an out-of-range index throws.
  */
-class WorkJournalItemDefault3(
+class WorkJournalItemContentType(
     private val contentType: (DailyLogEntity) -> Any?,
     private val items: List<DailyLogEntity>,
 ) : (Int) -> Any? {

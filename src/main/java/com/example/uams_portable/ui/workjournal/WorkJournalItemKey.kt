@@ -1,13 +1,13 @@
 package com.example.uams_portable.ui.workjournal
 
-import com.example.uams_portable.data.shop.catalog.CatalogTool
+import com.example.uams_portable.data.shop.db.DailyLogEntity
 
 /**
  * Looks up the key by index; an out-of-range index throws.
  */
-class ToolCatalogItemDefault2(
-    private val key: (CatalogTool) -> Any,
-    private val items: List<CatalogTool>,
+class WorkJournalItemKey(
+    private val key: (DailyLogEntity) -> Any,
+    private val items: List<DailyLogEntity>,
 ) : (Int) -> Any {
     override fun invoke(
         index: Int,

@@ -5,6 +5,6 @@ import com.example.uams_portable.data.shop.db.DailyLogEntity
 /**
  * Returns null for every log; no per-item value is derived.
  */
-object WorkJournalItemDefault1 : (DailyLogEntity) -> Any? {
+object WorkJournalNoContentType : (DailyLogEntity) -> Any? {
     override fun invoke(item: DailyLogEntity): Any? = null
 }

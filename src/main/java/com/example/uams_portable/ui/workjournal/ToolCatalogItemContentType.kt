@@ -5,7 +5,7 @@ import com.example.uams_portable.data.shop.catalog.CatalogTool
 /**
  * Resolves content type by index; an out-of-range index throws.
  */
-class ToolCatalogItemDefault3(
+class ToolCatalogItemContentType(
     private val contentType: (CatalogTool) -> Any?,
     private val items: List<CatalogTool>,
 ) : (Int) -> Any? {
