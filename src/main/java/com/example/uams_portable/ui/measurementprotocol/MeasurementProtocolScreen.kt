@@ -91,7 +91,7 @@ fun MeasurementProtocolScreen(
         items(
             count = protocols.size,
             key = MeasurementProtocolItemKey({ it.id }, protocols),
-            contentType = MeasurementProtocolItemContentType(MeasurementProtocolItemNullKey, protocols),
+            contentType = MeasurementProtocolItemContentType(MeasurementProtocolNoContentType, protocols),
         ) { index -> row(this, index) }
     }
 }

@@ -464,7 +464,7 @@ private fun Photos(photos: List<LogAttachmentEntity>) {
     if (photos.isEmpty()) return
     val photoItem = remember(photos) { WorkJournalShiftAttachmentItem(photos) }
     LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        items(photos.size, contentType = WorkJournalShiftTypeMapper(WorkJournalShiftNullKey, photos)) { photoItem(this, it) }
+        items(photos.size, contentType = WorkJournalShiftTypeMapper(WorkJournalShiftNoContentType, photos)) { photoItem(this, it) }
     }
 }
 
