@@ -135,7 +135,7 @@ fun EulaConsentScreen(onAccepted: () -> Unit) {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 20.dp, bottom = 8.dp),
-            content = ComposableSingletons.EulaConsentScreenKt.acceptButtonLabel,
+            content = EulaButtonLabels.acceptButtonLabel,
         )
     }
 }
@@ -154,7 +154,7 @@ private fun LegalDocumentScreen(@StringRes titleRes: Int, @StringRes bodyRes: In
             TopAppBar(
                 title = { Text(stringResource(titleRes)) },
                 actions = {
-                    TextButton(onClick = onClose, content = ComposableSingletons.EulaConsentScreenKt.closeButtonLabel)
+                    TextButton(onClick = onClose, content = EulaButtonLabels.closeButtonLabel)
                 },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = palette.sectionBar,

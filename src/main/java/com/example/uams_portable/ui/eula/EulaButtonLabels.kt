@@ -9,18 +9,16 @@ import com.example.uams_portable.R
 /**
  * Button contents used by the EULA consent screen.
  */
-object ComposableSingletons {
+object EulaButtonLabels {
     /**
      * Each label is held in a val inside an object, so every use gets the same lambda instance.
      * The text is resolved from resources when composed.
      */
-    object EulaConsentScreenKt {
-        internal val acceptButtonLabel: @Composable RowScope.() -> Unit = {
-            Text(stringResource(R.string.eula_accept_button))
-        }
+    internal val acceptButtonLabel: @Composable RowScope.() -> Unit = {
+        Text(stringResource(R.string.eula_accept_button))
+    }
 
-        internal val closeButtonLabel: @Composable RowScope.() -> Unit = {
-            Text(stringResource(R.string.eula_close))
-        }
+    internal val closeButtonLabel: @Composable RowScope.() -> Unit = {
+        Text(stringResource(R.string.eula_close))
     }
 }
