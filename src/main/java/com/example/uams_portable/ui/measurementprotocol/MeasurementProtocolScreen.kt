@@ -60,28 +60,28 @@ fun MeasurementProtocolScreen(
     pendingDelete.value?.let { protocol ->
         AlertDialog(
             onDismissRequest = { pendingDelete.value = null },
-            title = ComposableSingletons.deleteConfirmTitle,
-            text = ComposableSingletons.deleteConfirmMessage,
+            title = QcLabels.deleteConfirmTitle,
+            text = QcLabels.deleteConfirmMessage,
             confirmButton = {
                 TextButton(
                     onClick = {
                         viewModel.deleteProtocol(protocol.id)
                         pendingDelete.value = null
                     },
-                    content = ComposableSingletons.deleteTextButton,
+                    content = QcLabels.deleteTextButton,
                 )
             },
             dismissButton = {
-                TextButton(onClick = { pendingDelete.value = null }, content = ComposableSingletons.cancelTextButton)
+                TextButton(onClick = { pendingDelete.value = null }, content = QcLabels.cancelTextButton)
             },
         )
     }
 
-    QcScaffold(ComposableSingletons.measurementProtocolTitle, ComposableSingletons.backArrowLarge, onBack) {
+    QcScaffold(QcLabels.measurementProtocolTitle, QcLabels.backArrowLarge, onBack) {
         item {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                Button(onClick = { viewModel.createProtocol(onOpen) }, content = ComposableSingletons.newProtocolButton)
-                OutlinedButton(onClick = syncNow, content = ComposableSingletons.syncNowOutlinedButton)
+                Button(onClick = { viewModel.createProtocol(onOpen) }, content = QcLabels.newProtocolButton)
+                OutlinedButton(onClick = syncNow, content = QcLabels.syncNowOutlinedButton)
             }
         }
         item {

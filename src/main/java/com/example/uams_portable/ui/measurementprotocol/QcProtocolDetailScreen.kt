@@ -84,7 +84,7 @@ fun QcProtocolDetailScreen(
 
     val p = protocol
     var partName by remember(p?.id) { mutableStateOf(p?.partName.orEmpty()) }
-    QcScaffold(ComposableSingletons.protocolDetailTitle, ComposableSingletons.backArrowDetail, onBack) {
+    QcScaffold(QcLabels.protocolDetailTitle, QcLabels.backArrowDetail, onBack) {
         if (p == null) return@QcScaffold
         item {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -92,22 +92,22 @@ fun QcProtocolDetailScreen(
                 OutlinedTextField(
                     value = partName,
                     onValueChange = { partName = it },
-                    label = ComposableSingletons.partNameLabel,
+                    label = QcLabels.partNameLabel,
                     singleLine = true,
                     modifier = Modifier.fillMaxWidth(),
                 )
-                Button(onClick = { viewModel.updatePartName(partName) }, content = ComposableSingletons.saveButton)
+                Button(onClick = { viewModel.updatePartName(partName) }, content = QcLabels.saveButton)
                 OutlinedButton(
                     onClick = { importDocuments.launch(arrayOf("application/pdf", "image/*")) },
-                    content = ComposableSingletons.importPdfOutlinedButton,
+                    content = QcLabels.importPdfOutlinedButton,
                 )
                 Button(
                     onClick = {
                         viewModel.exportProtocolPdf { file -> ShareHelper.shareFile(context, file, "application/pdf", sharePdfTitle) }
                     },
-                    content = ComposableSingletons.exportProtocolPdfButton,
+                    content = QcLabels.exportProtocolPdfButton,
                 )
-                Button(onClick = syncNow, content = ComposableSingletons.syncNowButton)
+                Button(onClick = syncNow, content = QcLabels.syncNowButton)
             }
         }
         item {
@@ -151,13 +151,13 @@ private fun Checkpoint(
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Text(title, style = MaterialTheme.typography.titleMedium)
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            FilterChip(selected = ok == true, onClick = { onOk(true) }, label = ComposableSingletons.compliesLabel)
-            FilterChip(selected = ok == false, onClick = { onOk(false) }, label = ComposableSingletons.doesNotComplyLabel)
+            FilterChip(selected = ok == true, onClick = { onOk(true) }, label = QcLabels.compliesLabel)
+            FilterChip(selected = ok == false, onClick = { onOk(false) }, label = QcLabels.doesNotComplyLabel)
         }
         QcNoteField(note, noteLabel, onNote)
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            OutlinedButton(onClick = { onVoice(category) }, content = ComposableSingletons.voiceOutlinedButton)
-            OutlinedButton(onClick = { onPhoto(category) }, content = ComposableSingletons.addPhotoOutlinedButton)
+            OutlinedButton(onClick = { onVoice(category) }, content = QcLabels.voiceOutlinedButton)
+            OutlinedButton(onClick = { onPhoto(category) }, content = QcLabels.addPhotoOutlinedButton)
         }
     }
 }

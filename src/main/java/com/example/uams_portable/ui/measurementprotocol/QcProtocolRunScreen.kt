@@ -49,7 +49,7 @@ fun QcProtocolRunScreen(
     val noteLabel = stringResource(R.string.qc_note_label)
 
     val p = protocol
-    QcScaffold({ Text(p?.partName.orEmpty()) }, ComposableSingletons.backArrowDetail, onBack) {
+    QcScaffold({ Text(p?.partName.orEmpty()) }, QcLabels.backArrowDetail, onBack) {
         if (p == null) return@QcScaffold
         measurements.forEach { m ->
             val item = itemsById[m.itemId] ?: return@forEach
@@ -82,8 +82,8 @@ private fun MeasurementCard(
         Text(item.label, style = MaterialTheme.typography.titleMedium)
         if (item.type == QcItemType.VISUAL_CHECK) {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                FilterChip(selected = m.visualOk == true, onClick = { viewModel.setVisualResult(m.id, true) }, label = ComposableSingletons.compliesLabel)
-                FilterChip(selected = m.visualOk == false, onClick = { viewModel.setVisualResult(m.id, false) }, label = ComposableSingletons.doesNotComplyLabel)
+                FilterChip(selected = m.visualOk == true, onClick = { viewModel.setVisualResult(m.id, true) }, label = QcLabels.compliesLabel)
+                FilterChip(selected = m.visualOk == false, onClick = { viewModel.setVisualResult(m.id, false) }, label = QcLabels.doesNotComplyLabel)
             }
         } else {
             // Tolerances are stored signed: the lower one is usually negative.

@@ -88,25 +88,25 @@ fun WorkJournalScreen(
     logPendingDelete.value?.let { log ->
         AlertDialog(
             onDismissRequest = { logPendingDelete.value = null },
-            title = ComposableSingletons.deleteConfirmTitle,
-            text = ComposableSingletons.deleteConfirmMessage,
+            title = WorkJournalLabels.deleteConfirmTitle,
+            text = WorkJournalLabels.deleteConfirmMessage,
             confirmButton = {
                 TextButton(
                     onClick = {
                         viewModel.deleteLog(log.id)
                         logPendingDelete.value = null
                     },
-                    content = ComposableSingletons.deleteConfirmTextButton,
+                    content = WorkJournalLabels.deleteConfirmTextButton,
                 )
             },
             dismissButton = {
-                TextButton(onClick = { logPendingDelete.value = null }, content = ComposableSingletons.cancelTextButton)
+                TextButton(onClick = { logPendingDelete.value = null }, content = WorkJournalLabels.cancelTextButton)
             },
         )
     }
 
     Scaffold(
-        topBar = { WorkJournalTopBar(ComposableSingletons.workJournalTitle, ComposableSingletons.backArrowLarge, onBack) },
+        topBar = { WorkJournalTopBar(WorkJournalLabels.workJournalTitle, WorkJournalLabels.backArrowLarge, onBack) },
         containerColor = MaterialTheme.colorScheme.background,
     ) { inner ->
         LazyColumn(
@@ -120,7 +120,7 @@ fun WorkJournalScreen(
                 Button(
                     onClick = { viewModel.openOrCreateToday(onOpen) },
                     modifier = Modifier.fillMaxWidth(),
-                    content = ComposableSingletons.openTodayButton,
+                    content = WorkJournalLabels.openTodayButton,
                 )
             }
             item {
@@ -146,7 +146,7 @@ fun WorkJournalScreen(
                     shareIcon(remember(viewModel, log, context) { ShareFullShiftAction(viewModel, log, context) })
                     OutlinedButton(
                         onClick = remember(log) { DeleteLogAction(log, logPendingDelete) },
-                        content = ComposableSingletons.deleteOutlinedButton,
+                        content = WorkJournalLabels.deleteOutlinedButton,
                     )
                 }
             }
@@ -207,7 +207,7 @@ fun WorkJournalShiftScreen(
         topBar = {
             WorkJournalTopBar(
                 { Text(log?.let { WorkJournalRepository.formatShiftDate(it.shiftDate) }.orEmpty()) },
-                ComposableSingletons.backArrowShift,
+                WorkJournalLabels.backArrowShift,
                 onBack,
             )
         },
@@ -237,14 +237,14 @@ fun WorkJournalShiftScreen(
         ) {
             Counter(
                 stringResource(R.string.work_journal_parts_counter), current.partCount,
-                ComposableSingletons.partsMinusOne, ComposableSingletons.partsPlusOne, viewModel::adjustCount,
+                WorkJournalLabels.partsMinusOne, WorkJournalLabels.partsPlusOne, viewModel::adjustCount,
             )
-            OutlinedTextField(title, { title = it }, Modifier.fillMaxWidth(), label = ComposableSingletons.titleLabel)
-            OutlinedTextField(operation, { operation = it }, Modifier.fillMaxWidth(), label = ComposableSingletons.processOperationLabel)
-            OutlinedTextField(note, { note = it }, Modifier.fillMaxWidth(), label = ComposableSingletons.noteLabel)
+            OutlinedTextField(title, { title = it }, Modifier.fillMaxWidth(), label = WorkJournalLabels.titleLabel)
+            OutlinedTextField(operation, { operation = it }, Modifier.fillMaxWidth(), label = WorkJournalLabels.processOperationLabel)
+            OutlinedTextField(note, { note = it }, Modifier.fillMaxWidth(), label = WorkJournalLabels.noteLabel)
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                OutlinedButton(onClick = { dictate("GENERAL", null) }, content = ComposableSingletons.voiceButton)
-                OutlinedButton(onClick = { takePhoto("GENERAL", null) }, content = ComposableSingletons.photoButton)
+                OutlinedButton(onClick = { dictate("GENERAL", null) }, content = WorkJournalLabels.voiceButton)
+                OutlinedButton(onClick = { takePhoto("GENERAL", null) }, content = WorkJournalLabels.photoButton)
             }
             Photos(photosOf("GENERAL"))
             TimeStepper(
@@ -275,7 +275,7 @@ fun WorkJournalShiftScreen(
             if (current.scrapNoted) {
                 Counter(
                     stringResource(R.string.work_journal_scrap_counter), current.scrapCount,
-                    ComposableSingletons.scrapMinusOne, ComposableSingletons.scrapPlusOne, viewModel::adjustScrapCount,
+                    WorkJournalLabels.scrapMinusOne, WorkJournalLabels.scrapPlusOne, viewModel::adjustScrapCount,
                 )
                 CategoryNote(R.string.work_journal_scrap_note_label, scrapNote, { scrapNote = it }, { dictate("SCRAP", null) }, { takePhoto("SCRAP", null) })
                 Photos(photosOf("SCRAP"))
@@ -284,12 +284,12 @@ fun WorkJournalShiftScreen(
             Button(
                 onClick = { viewModel.exportPdf(SharePdfCallback(context)) },
                 modifier = Modifier.fillMaxWidth(),
-                content = ComposableSingletons.exportPdfButton,
+                content = WorkJournalLabels.exportPdfButton,
             )
             OutlinedButton(
                 onClick = { viewModel.syncNow(onNeedFolder = { folderPicker.launch(null) }, onResult = reportSync) },
                 modifier = Modifier.fillMaxWidth(),
-                content = ComposableSingletons.syncNowOutlinedButton,
+                content = WorkJournalLabels.syncNowOutlinedButton,
             )
             Button(
                 onClick = {
@@ -300,7 +300,7 @@ fun WorkJournalShiftScreen(
                     )
                 },
                 modifier = Modifier.fillMaxWidth(),
-                content = ComposableSingletons.saveButton,
+                content = WorkJournalLabels.saveButton,
             )
         }
     }
@@ -346,12 +346,12 @@ private fun Counter(
 private fun TimeStepper(label: String, hours: Int, minutes: Int, onHours: (Int) -> Unit, onMinutes: (Int) -> Unit) {
     Text(label, style = MaterialTheme.typography.titleSmall)
     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        StepButton({ onHours(-1) }, ComposableSingletons.stepperMinus)
+        StepButton({ onHours(-1) }, WorkJournalLabels.stepperMinus)
         Text("$hours ${stringResource(R.string.work_journal_setup_hours)}")
-        StepButton({ onHours(1) }, ComposableSingletons.stepperPlus)
-        StepButton({ onMinutes(-MINUTE_STEP) }, ComposableSingletons.stepperMinus)
+        StepButton({ onHours(1) }, WorkJournalLabels.stepperPlus)
+        StepButton({ onMinutes(-MINUTE_STEP) }, WorkJournalLabels.stepperMinus)
         Text("$minutes ${stringResource(R.string.work_journal_setup_minutes)}")
-        StepButton({ onMinutes(MINUTE_STEP) }, ComposableSingletons.stepperPlus)
+        StepButton({ onMinutes(MINUTE_STEP) }, WorkJournalLabels.stepperPlus)
     }
 }
 
@@ -380,7 +380,7 @@ private fun ToolsSection(
     entries.forEach { entry ->
         ToolEntryCard(entry, attachments.filter { it.toolEntryId == entry.id }, { pickingFor = entry.id }, viewModel, dictate, takePhoto)
     }
-    OutlinedButton(onClick = { viewModel.addToolEntry() }, content = ComposableSingletons.addToolButton)
+    OutlinedButton(onClick = { viewModel.addToolEntry() }, content = WorkJournalLabels.addToolButton)
 
     pickingFor?.let { entryId ->
         val onSelect: (CatalogTool) -> Unit = { tool ->
@@ -405,7 +405,7 @@ private fun ToolsSection(
                 }
             },
             confirmButton = {},
-            dismissButton = { TextButton(onClick = { pickingFor = null }, content = ComposableSingletons.pickerCancelButton) },
+            dismissButton = { TextButton(onClick = { pickingFor = null }, content = WorkJournalLabels.pickerCancelButton) },
         )
     }
 }
@@ -433,19 +433,19 @@ private fun ToolEntryCard(
             ToolCatalog.byId(entry.catalogToolId)?.let { Image(painterResource(it.photoRes), null, Modifier.size(48.dp)) }
             OutlinedTextField(
                 name, { name = it; viewModel.updateToolName(entry.id, it) }, Modifier.weight(1f),
-                label = ComposableSingletons.toolNameLabel,
+                label = WorkJournalLabels.toolNameLabel,
             )
         }
-        OutlinedButton(onClick = onPick, content = ComposableSingletons.pickToolFromListButton)
+        OutlinedButton(onClick = onPick, content = WorkJournalLabels.pickToolFromListButton)
         OutlinedTextField(
             note, { note = it; viewModel.updateToolNote(entry.id, it) }, Modifier.fillMaxWidth(),
-            label = ComposableSingletons.toolEntryNoteLabel,
+            label = WorkJournalLabels.toolEntryNoteLabel,
         )
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            OutlinedButton(onClick = { dictate("TOOL", entry.id) }, content = ComposableSingletons.toolVoiceButton)
-            OutlinedButton(onClick = { takePhoto("TOOL", entry.id) }, content = ComposableSingletons.toolPhotoButton)
+            OutlinedButton(onClick = { dictate("TOOL", entry.id) }, content = WorkJournalLabels.toolVoiceButton)
+            OutlinedButton(onClick = { takePhoto("TOOL", entry.id) }, content = WorkJournalLabels.toolPhotoButton)
         }
-        OutlinedButton(onClick = { viewModel.deleteToolEntry(entry.id) }, content = ComposableSingletons.deleteToolButton)
+        OutlinedButton(onClick = { viewModel.deleteToolEntry(entry.id) }, content = WorkJournalLabels.deleteToolButton)
         Photos(photos)
     }
 }
@@ -454,8 +454,8 @@ private fun ToolEntryCard(
 private fun CategoryNote(labelRes: Int, value: String, onValueChange: (String) -> Unit, onVoice: () -> Unit, onPhoto: () -> Unit) {
     OutlinedTextField(value, onValueChange, Modifier.fillMaxWidth(), label = { Text(stringResource(labelRes)) })
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        OutlinedButton(onClick = onVoice, content = ComposableSingletons.categoryVoiceButton)
-        OutlinedButton(onClick = onPhoto, content = ComposableSingletons.categoryPhotoButton)
+        OutlinedButton(onClick = onVoice, content = WorkJournalLabels.categoryVoiceButton)
+        OutlinedButton(onClick = onPhoto, content = WorkJournalLabels.categoryPhotoButton)
     }
 }
 

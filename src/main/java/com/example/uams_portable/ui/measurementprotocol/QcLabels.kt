@@ -12,7 +12,7 @@ import com.example.uams_portable.R
  * Each lambda is created once here, so screens get the same instance on every recomposition
  * instead of building a new slot lambda each time.
  */
-internal object ComposableSingletons {
+internal object QcLabels {
 
     // ── Dialog: Delete Confirm ─────────────────────────────────────────────────
 

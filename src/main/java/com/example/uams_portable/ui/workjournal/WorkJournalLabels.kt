@@ -14,7 +14,7 @@ import com.example.uams_portable.R
  * instance on every recomposition instead of a new lambda per pass. Each body only draws a fixed
  * label or glyph, so one instance can be shared without state from one caller reaching another.
  */
-internal object ComposableSingletons {
+internal object WorkJournalLabels {
 
     // ── Dialog: Delete Confirm ──────────────────────────────────────────────────
 
