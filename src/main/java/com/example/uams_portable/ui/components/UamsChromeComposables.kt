@@ -10,7 +10,7 @@ import com.example.uams_portable.R
 /**
  * Declared once at top level, so every use shares one empty row-content lambda.
  */
-internal val rowContent: @Composable RowScope.() -> Unit = {}
+internal val emptyRowContent: @Composable RowScope.() -> Unit = {}
 
 internal val settingsText: @Composable () -> Unit = {
     Text(stringResource(R.string.menu_settings))

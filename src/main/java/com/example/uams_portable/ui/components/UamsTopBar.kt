@@ -19,7 +19,7 @@ import com.example.uams_portable.ui.theme.LocalUamsPalette
 fun UamsTopBar(
     title: String,
     onBack: (() -> Unit)? = null,
-    actions: @Composable RowScope.() -> Unit = rowContent,
+    actions: @Composable RowScope.() -> Unit = emptyRowContent,
 ) {
     val palette = LocalUamsPalette.current
     TopAppBar(

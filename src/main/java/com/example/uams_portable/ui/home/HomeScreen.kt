@@ -42,7 +42,7 @@ import com.example.uams_portable.data.catalog.catalogFor
 import com.example.uams_portable.data.settings.LocalAppSettings
 import com.example.uams_portable.ui.components.IconWordButton
 import com.example.uams_portable.ui.components.UamsTopBar
-import com.example.uams_portable.ui.components.rowContent
+import com.example.uams_portable.ui.components.emptyRowContent
 import com.example.uams_portable.ui.components.settingsText
 import com.example.uams_portable.ui.theme.LocalUamsPalette
 
@@ -106,7 +106,7 @@ fun CatalogSectionScreen(
 @Composable
 private fun CatalogPage(
     title: String,
-    actions: @Composable RowScope.() -> Unit = rowContent,
+    actions: @Composable RowScope.() -> Unit = emptyRowContent,
     content: LazyListScope.() -> Unit,
 ) {
     val palette = LocalUamsPalette.current
