@@ -10,7 +10,6 @@ import com.example.uams_portable.data.shop.db.LogAttachmentEntity
 internal class WorkJournalShiftAttachmentItem(private val items: List<LogAttachmentEntity>) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        val file = items[index]
-        CategoryPhoto(file)
+        CategoryPhoto(items[index])
     }
 }
