@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 class MainActivity : ComponentActivity() {
 
     override fun attachBaseContext(newBase: Context) {
-        // Контекст оборачивается с учётом выбранной в приложении локали.
+        // The context is wrapped with the locale chosen in the app.
         super.attachBaseContext(LocaleSettings.wrap(newBase))
     }
 
@@ -57,8 +57,8 @@ class MainActivity : ComponentActivity() {
             // The Activity itself, whose base context has already been wrapped with the chosen
             // locale in attachBaseContext.
             val context = this
-            // AppSettings создаём один раз на уровне Activity и предоставляем всем
-            // композаблам через CompositionLocal, чтобы экраны не создавали свои экземпляры.
+            // AppSettings is created once at Activity level and provided to all composables
+            // through a CompositionLocal, so that screens do not create their own instances.
             val settings = remember { AppSettings(context) }
             // remember lives only as long as this composition, so a recreated Activity builds a
             // new AppSettings.
@@ -75,7 +75,7 @@ class MainActivity : ComponentActivity() {
                     Scaffold(
                         modifier = Modifier.fillMaxSize(),
                         floatingActionButton = {
-                            // FAB скрыт на маршрутах из FAB_HIDDEN_ROUTES.
+                            // The FAB is hidden on the routes in FAB_HIDDEN_ROUTES.
                             AnimatedVisibility(
                                 visible = currentRouteRoot(navController) !in FAB_HIDDEN_ROUTES,
                                 enter = fadeIn(),
@@ -105,8 +105,8 @@ class MainActivity : ComponentActivity() {
                                 ),
                                 onTabSelected = { route ->
                                     navController.navigate(route) {
-                                        // Поднимаемся к стартовому destination, чтобы pop-stack стоял на одном уровне,
-                                        // а saveState/restoreState сохраняли внутреннее состояние табов.
+                                        // Pop up to the start destination, so the back stack stays at one level,
+                                        // and saveState/restoreState keep each tab's inner state.
                                         popUpTo(navController.graph.findStartDestination().id) {
                                             saveState = true
                                         }
@@ -130,7 +130,7 @@ class MainActivity : ComponentActivity() {
                             contentPadding = innerPadding,
                         )
                     }
-                    // Sheet вне Scaffold чтобы рисовался поверх всего, в т.ч. bottomBar.
+                    // The sheet is outside the Scaffold so that it draws over everything, bottomBar included.
                     if (showUpgradeSheet) {
                         // Drawn only while showUpgradeSheet is true; onDismiss clears the flag and
                         // removes it.

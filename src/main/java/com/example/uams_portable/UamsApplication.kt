@@ -35,7 +35,7 @@ class UamsApplication : Application() {
     lateinit var qcRepository: QcRepository
         private set
 
-    // Google Drive backup: хранилища учётной записи и настроек папки.
+    // Google Drive backup: the stores for the account and for the folder settings.
     lateinit var driveCredentialStore: DriveCredentialStore
         private set
 
@@ -43,14 +43,14 @@ class UamsApplication : Application() {
         private set
 
     /**
-     * `AccessManager` (stub) — всегда бесплатный режим.
-     * Screens зависят от интерфейса, не от реализации.
+     * `AccessManager` (stub) — always the free tier.
+     * Screens depend on the interface, not on the implementation.
      */
     lateinit var accessManager: AccessManager
         private set
 
     /**
-     * Shop Flow bridge (stub) поверх журналов работ и протоколов QC.
+     * Shop Flow bridge (stub) over the work journals and the QC protocols.
      */
     lateinit var shopFlowBridge: ShopFlowBridge
         private set
@@ -75,8 +75,8 @@ class UamsApplication : Application() {
         driveCredentialStore = DriveCredentialStore(context)
         driveFolderStore = DriveFolderStore(context)
 
-        // Если пользователь уже вошел в Google в одной из предыдущих сессий,
-        // подставляем email в credential store.
+        // If the user already signed in to Google in an earlier session,
+        // the email goes into the credential store.
         GoogleSignIn.getLastSignedInAccount(context)?.email?.let { email ->
             driveCredentialStore.setAccountEmail(email)
         }
@@ -90,7 +90,7 @@ class UamsApplication : Application() {
         // and this returns that instance; where no provider ran (Robolectric starts none), it runs
         // the same initializer.
         AppInitializer.getInstance(context).initializeComponent(WorkManagerInitializer::class.java)
-        // Периодический автосинк (см. ShopSyncScheduler).
+        // Periodic auto-sync (see ShopSyncScheduler).
         ShopSyncScheduler.enqueuePeriodic(context)
     }
 }
