@@ -1,12 +1,12 @@
 package com.example.uams_portable.ui.navigation
 
-// Константы маршрутов навигации UAMS_PORTABLE
+// Navigation route constants of UAMS_PORTABLE
 object Routes {
 
-    // Журнал работ
+    // Work journal
     const val WORK_JOURNAL = "work_journal"
 
-    /** Карточка рабочей смены. */
+    /** Card of one work shift. */
     const val WORK_JOURNAL_SHIFT = "work_journal_shift/{logId}"
 
     /**
@@ -15,7 +15,7 @@ object Routes {
      */
     fun workJournalShift(logId: Long) = "work_journal_shift/$logId"
 
-    // Редактирование шаблона операционного контроля
+    // Editing a QC (in-process inspection) template
     const val QC_TEMPLATE_EDIT = "qc_template_edit/{templateId}"
 
     /**
@@ -23,10 +23,10 @@ object Routes {
      */
     fun qcTemplateEdit(templateId: Long) = "qc_template_edit/$templateId"
 
-    // Проведение протокола контроля
+    // Running an inspection protocol
     const val QC_PROTOCOL_RUN = "qc_protocol_run/{protocolId}"
 
-    // Карточка протокола (отчёт)
+    // Protocol card (report)
     const val QC_PROTOCOL_DETAIL = "qc_protocol_detail/{protocolId}"
 
     /**
@@ -39,49 +39,49 @@ object Routes {
      */
     fun qcProtocolDetail(protocolId: Long) = "qc_protocol_detail/$protocolId"
 
-    // Экран приветствия (Splash)
+    // Welcome screen (splash)
     const val SPLASH = "splash"
 
-    // Главный экран
+    // Home screen
     const val HOME = "home"
 
-    // Микро-CAM
+    // Micro-CAM
     const val MICRO_CAM = "micro_cam"
 
-    // Калькулятор углов
+    // Angle calculator
     const val ANGLES = "angles"
 
-    // Весовой калькулятор металла
+    // Metal weight calculator
     const val METAL_WEIGHT = "metal_weight"
 
-    // Режимы резания
+    // Cutting modes
     const val CUTTING_MODES = "cutting_modes"
 
-    // Настройки приложения
+    // App settings
     const val SETTINGS = "settings"
 
-    // Справочник допусков
+    // Tolerance reference
     const val TOLERANCES = "tolerances"
 
-    // О приложении
+    // About the app
     const val INFO = "info"
 
-    // EULA: экран согласия
+    // EULA: consent screen
     const val EULA_CONSENT = "eula_consent"
 
-    // Калькулятор шероховатости поверхности
+    // Surface roughness calculator
     const val ROUGHNESS = "roughness"
 
-    // Расчёт фаски при фрезеровании
+    // Chamfer calculation for milling
     const val MILL_CHAMFER = "mill_chamfer"
 
-    // Токарные фаски
+    // Lathe chamfers
     const val LATHE_CHAMFER = "lathe_chamfer"
 
-    // Таблица резьб
+    // Thread table
     const val THREADS = "threads"
 
-    // Нормирование материалов
+    // Material norming
     const val MATERIAL_NORMING = "material_norming"
     /**
      * Sub-routes carry no arguments, so they are used as written.
@@ -92,6 +92,6 @@ object Routes {
     const val MATERIAL_NORMING_TUBE = "material_norming_tube"
     const val MATERIAL_NORMING_SHEET = "material_norming_sheet"
 
-    // Протокол измерений
+    // Measurement protocol
     const val MEASUREMENT_PROTOCOL = "measurement_protocol"
 }

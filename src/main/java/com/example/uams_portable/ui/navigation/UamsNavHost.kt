@@ -44,7 +44,7 @@ import com.example.uams_portable.ui.workjournal.WorkJournalScreen
 import com.example.uams_portable.ui.workjournal.WorkJournalShiftScreen
 
 /**
- * Корневой NavHost приложения. It shares [navController] with the bottom bar; [contentPadding] keeps
+ * The app's root NavHost. It shares [navController] with the bottom bar; [contentPadding] keeps
  * the screens clear of the bar.
  */
 @Composable
@@ -90,7 +90,7 @@ fun UamsNavHost(navController: NavHostController, contentPadding: PaddingValues)
             // inclusively so Back cannot return to it. LaunchedEffect(Unit) makes the navigate
             // call run once when this entry is composed, not on every recomposition.
             if (!settings.eulaAccepted) {
-                // EULA ещё не принято — возвращаем на экран согласия.
+                // EULA not accepted yet: back to the consent screen.
                 LaunchedEffect(Unit) { navController.navigate("eula_consent") { popUpTo("home") { inclusive = true } } }
             } else {
             HomeScreen(
