@@ -41,8 +41,8 @@ import com.example.uams_portable.data.shop.db.QcProtocolEntity
 import com.example.uams_portable.ui.theme.LocalUamsPalette
 
 /**
- * Список протоколов измерений, новые сверху: новый протокол, резервная копия; в строке —
- * открыть, поделиться PDF, удалить (после подтверждения).
+ * The measurement protocols, newest first: a new protocol, backup; in each row open, share
+ * the PDF, delete (after a confirmation).
  */
 @Composable
 fun MeasurementProtocolScreen(

@@ -35,8 +35,8 @@ import com.example.uams_portable.ui.share.ShareHelper
 import java.io.File
 
 /**
- * Карточка протокола: деталь, две контрольные точки (размеры, тех. требования) — соответствует /
- * не соответствует, примечание (также голосом), фото; вложения, PDF протокола, резервная копия.
+ * Protocol card: the part; two checkpoints (dimensions, technical requirements), each complies /
+ * does not comply, with a note (also by voice) and photos; attachments, the protocol PDF, backup.
  */
 @Composable
 fun QcProtocolDetailScreen(

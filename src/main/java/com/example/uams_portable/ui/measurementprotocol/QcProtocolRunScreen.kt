@@ -31,8 +31,8 @@ import com.example.uams_portable.data.shop.db.QcMeasurementEntity
 import com.example.uams_portable.data.shop.db.QcTemplateItemEntity
 
 /**
- * Проведение протокола по шаблону: по каждой позиции — измеренное значение (в допуске или нет)
- * или визуальная проверка, примечание; общее примечание контролёра; затем карточка протокола.
+ * Running a protocol from its template: for each item a measured value (in tolerance or not)
+ * or a visual check, and a note; the inspector's overall note; then the protocol card.
  */
 @Composable
 fun QcProtocolRunScreen(

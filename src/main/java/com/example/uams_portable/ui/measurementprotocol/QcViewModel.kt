@@ -32,12 +32,12 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 /**
- * ViewModel QC-протокола измерений.
+ * ViewModel of the QC measurement protocol.
  *
- *  • Размеры: Годен/Нет + заметка, дополняемая голосом;
- *  • Техконтроль: Годен/Нет + заметка, дополняемая голосом;
- *  • Приложения: фото или документы;
- *  • PDF: формируется по запросу.
+ *  • Dimensions: pass/fail + a note, which dictation can extend;
+ *  • Technical check: pass/fail + a note, which dictation can extend;
+ *  • Attachments: photos or documents;
+ *  • PDF: built on request.
  */
 class QcViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -138,7 +138,7 @@ class QcViewModel(application: Application) : AndroidViewModel(application) {
         _pendingSpeechCategory.value = category
     }
 
-    /** Дописывает распознанный текст к заметке раздела, выбранного в [prepareSpeech]. */
+    /** Appends the recognised text to the note of the section chosen in [prepareSpeech]. */
     fun appendSpeech(spoken: String) {
         if (spoken.isBlank()) return
         // This uses the current value of the shared flow, so spoken text is dropped when no
@@ -174,8 +174,8 @@ class QcViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /**
-     * Копирует выбранные файлы в хранилище приложения и прикрепляет их к протоколу:
-     * изображения сжимаются в JPEG, остальные файлы сохраняются как документы.
+     * Copies the picked files into the app's storage and attaches them to the protocol:
+     * images are compressed to JPEG, other files are kept as documents.
      */
     fun importAttachments(uris: List<Uri>) {
         val id = _protocolId.value ?: return
@@ -237,8 +237,8 @@ class QcViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /**
-     * Создаёт резервную копию в выбранной папке; если задан аккаунт Drive, дополнительно
-     * синхронизирует данные и ставит фоновую синхронизацию в очередь.
+     * Makes a backup in the chosen folder; when a Drive account is set, it also syncs the
+     * data and queues a background sync.
      */
     fun syncNow(onNeedFolder: () -> Unit, onResult: (Boolean, String) -> Unit) {
         val app = getApplication<Application>().asUams()
