@@ -130,7 +130,7 @@ fun InfoScreen(onBack: () -> Unit) {
     }
 }
 
-/** Контентні секції (дисклеймер / приватність) — блок із заголовком і body. */
+/** The content sections (disclaimer / privacy): a block with a title and a body. */
 @Composable
 private fun InfoLegalSection(titleRes: Int, bodyRes: Int) {
     val palette = LocalUamsPalette.current

@@ -71,7 +71,7 @@ import java.io.File
 private const val MINUTE_STEP = 15
 
 /**
- * Журнал смен: today's shift opens (or is created) from here, past shifts are listed newest first,
+ * Shift journal: today's shift opens (or is created) from here, past shifts are listed newest first,
  * each shared as its full PDF or deleted after a confirmation.
  */
 @Composable
@@ -155,7 +155,7 @@ fun WorkJournalScreen(
 }
 
 /**
- * Карточка смены: counters, times, notes, flags with their sections, tools, photos from the camera
+ * Shift card: counters, times, notes, flags with their sections, tools, photos from the camera
  * and dictation from the speech recogniser, PDF export, backup and save.
  */
 @Composable
