@@ -54,125 +54,125 @@ fun UamsNavHost(navController: NavHostController, contentPadding: PaddingValues)
     val inGraph: (CatalogEntry) -> Boolean = { entry -> entry.route?.let { navController.graph.findNode(it) } != null }
     NavHost(
         navController = navController,
-        startDestination = "splash",
+        startDestination = Routes.SPLASH,
         // Only the bottom bar's height: the screens take the status-bar inset themselves (top bars,
         // statusBarsPadding), so their top colour runs behind the transparent status bar.
         modifier = Modifier
             .padding(bottom = contentPadding.calculateBottomPadding())
             .consumeWindowInsets(PaddingValues(bottom = contentPadding.calculateBottomPadding())),
     ) {
-        composable("splash") {
+        composable(Routes.SPLASH) {
             BrandSplashScreen(
                 onFinished = {
-                    val next = if (settings.eulaAccepted) "home" else "eula_consent"
+                    val next = if (settings.eulaAccepted) Routes.HOME else Routes.EULA_CONSENT
                     navController.navigate(next) {
                         // Splash is removed from the back stack, so Back from home or consent
                         // leaves the app instead of replaying the splash.
-                        popUpTo("splash") { inclusive = true }
+                        popUpTo(Routes.SPLASH) { inclusive = true }
                     }
                 },
             )
         }
-        composable("eula_consent") {
+        composable(Routes.EULA_CONSENT) {
             EulaConsentScreen(
                 onAccepted = {
                     settings.acceptEula()
-                    navController.navigate("home") {
+                    navController.navigate(Routes.HOME) {
                         // The consent screen is dropped once accepted, so Back from home does not
                         // show it again.
-                        popUpTo("eula_consent") { inclusive = true }
+                        popUpTo(Routes.EULA_CONSENT) { inclusive = true }
                     }
                 },
             )
         }
-        composable("home") {
+        composable(Routes.HOME) {
             // Without acceptance, home is replaced by the consent screen, and "home" is popped
             // inclusively so Back cannot return to it. LaunchedEffect(Unit) makes the navigate
             // call run once when this entry is composed, not on every recomposition.
             if (!settings.eulaAccepted) {
                 // EULA not accepted yet: back to the consent screen.
-                LaunchedEffect(Unit) { navController.navigate("eula_consent") { popUpTo("home") { inclusive = true } } }
+                LaunchedEffect(Unit) { navController.navigate(Routes.EULA_CONSENT) { popUpTo(Routes.HOME) { inclusive = true } } }
             } else {
             HomeScreen(
                 onNavigate = { route -> navController.navigate(route) },
-                onOpenInfo = { navController.navigate("info") },
-                onOpenSettings = { navController.navigate("settings") },
+                onOpenInfo = { navController.navigate(Routes.INFO) },
+                onOpenSettings = { navController.navigate(Routes.SETTINGS) },
                 isAvailable = inGraph,
             )
             }
         }
-        composable("info") {
+        composable(Routes.INFO) {
             InfoScreen(onBack = { navController.popBackStack() })
         }
-        composable("settings") {
+        composable(Routes.SETTINGS) {
             SettingsScreen(onBack = { navController.popBackStack() })
         }
-        composable("micro_cam") {
+        composable(Routes.MICRO_CAM) {
             KeepScreenOn(settings.keepScreenOn)
             MicroCamScreen(onBack = { navController.popBackStack() })
         }
-        composable("lathe_chamfer") {
+        composable(Routes.LATHE_CHAMFER) {
             KeepScreenOn(settings.keepScreenOn)
             LatheChamferScreen(onBack = { navController.popBackStack() })
         }
-        composable("mill_chamfer") {
+        composable(Routes.MILL_CHAMFER) {
             KeepScreenOn(settings.keepScreenOn)
             MillChamferScreen(onBack = { navController.popBackStack() })
         }
-        composable("material_norming") {
+        composable(Routes.MATERIAL_NORMING) {
             KeepScreenOn(settings.keepScreenOn)
             NormingHubScreen(
                 onBack = { navController.popBackStack() },
                 onOpenSection = { route -> navController.navigate(route) },
             )
         }
-        composable("material_norming_round") {
+        composable(Routes.MATERIAL_NORMING_ROUND) {
             KeepScreenOn(settings.keepScreenOn)
             RoundNormingScreen(onBack = { navController.popBackStack() })
         }
-        composable("material_norming_hex") {
+        composable(Routes.MATERIAL_NORMING_HEX) {
             KeepScreenOn(settings.keepScreenOn)
             HexNormingScreen(onBack = { navController.popBackStack() })
         }
-        composable("material_norming_sheet") {
+        composable(Routes.MATERIAL_NORMING_SHEET) {
             KeepScreenOn(settings.keepScreenOn)
             SheetNormingScreen(onBack = { navController.popBackStack() })
         }
-        composable("material_norming_tube") {
+        composable(Routes.MATERIAL_NORMING_TUBE) {
             KeepScreenOn(settings.keepScreenOn)
             TubeNormingScreen(onBack = { navController.popBackStack() })
         }
-        composable("material_norming_forging") {
+        composable(Routes.MATERIAL_NORMING_FORGING) {
             KeepScreenOn(settings.keepScreenOn)
             ForgingNormingScreen(onBack = { navController.popBackStack() })
         }
-        composable("angles") {
+        composable(Routes.ANGLES) {
             // Tool screens read keepScreenOn when they compose. Home, info and settings never
             // request it.
             KeepScreenOn(settings.keepScreenOn)
             AnglesScreen(onBack = { navController.popBackStack() })
         }
-        composable("metal_weight") {
+        composable(Routes.METAL_WEIGHT) {
             KeepScreenOn(settings.keepScreenOn)
             MetalWeightScreen(onBack = { navController.popBackStack() })
         }
-        composable("cutting_modes") {
+        composable(Routes.CUTTING_MODES) {
             KeepScreenOn(settings.keepScreenOn)
             CuttingModesScreen(onBack = { navController.popBackStack() })
         }
-        composable("tolerances") {
+        composable(Routes.TOLERANCES) {
             KeepScreenOn(settings.keepScreenOn)
             TolerancesScreen(onBack = { navController.popBackStack() })
         }
-        composable("roughness") {
+        composable(Routes.ROUGHNESS) {
             KeepScreenOn(settings.keepScreenOn)
             RoughnessScreen(onBack = { navController.popBackStack() })
         }
-        composable("threads") {
+        composable(Routes.THREADS) {
             KeepScreenOn(settings.keepScreenOn)
             ThreadsScreen(onBack = { navController.popBackStack() })
         }
-        composable("work_journal") {
+        composable(Routes.WORK_JOURNAL) {
             KeepScreenOn(settings.keepScreenOn)
             WorkJournalScreen(
                 onBack = { navController.popBackStack() },
@@ -180,7 +180,7 @@ fun UamsNavHost(navController: NavHostController, contentPadding: PaddingValues)
             )
         }
         composable(
-            route = "work_journal_shift/{logId}",
+            route = Routes.WORK_JOURNAL_SHIFT,
             arguments = listOf(navArgument("logId") { type = NavType.LongType }),
         ) { entry ->
             KeepScreenOn(settings.keepScreenOn)
@@ -200,7 +200,7 @@ fun UamsNavHost(navController: NavHostController, contentPadding: PaddingValues)
                 CatalogSectionScreen(section, onNavigate = { route -> navController.navigate(route) }, isAvailable = inGraph)
             }
         }
-        composable("measurement_protocol") {
+        composable(Routes.MEASUREMENT_PROTOCOL) {
             KeepScreenOn(settings.keepScreenOn)
             MeasurementProtocolScreen(
                 onBack = { navController.popBackStack() },
@@ -208,7 +208,7 @@ fun UamsNavHost(navController: NavHostController, contentPadding: PaddingValues)
             )
         }
         composable(
-            route = "qc_protocol_run/{protocolId}",
+            route = Routes.QC_PROTOCOL_RUN,
             arguments = listOf(navArgument("protocolId") { type = NavType.LongType }),
         ) { entry ->
             KeepScreenOn(settings.keepScreenOn)
@@ -222,7 +222,7 @@ fun UamsNavHost(navController: NavHostController, contentPadding: PaddingValues)
             )
         }
         composable(
-            route = "qc_protocol_detail/{protocolId}",
+            route = Routes.QC_PROTOCOL_DETAIL,
             arguments = listOf(navArgument("protocolId") { type = NavType.LongType }),
         ) { entry ->
             KeepScreenOn(settings.keepScreenOn)
