@@ -10,8 +10,7 @@ import com.example.uams_portable.data.shop.sync.SafDriveBackupService
 import com.example.uams_portable.worker.ShopSyncScheduler
 
 internal suspend fun syncNow(app: UamsApplication, treeUri: Uri, onResult: (ok: Boolean, message: String) -> Unit) {
-    val svc = SafDriveBackupService(app, app.database)
-    val result = svc.backupAll(treeUri)
+    val result = SafDriveBackupService(app, app.database).backupAll(treeUri)
     val accountReady = !app.driveCredentialStore.getAccountEmail().isNullOrBlank()
     // Without a stored account email, Drive sync and scheduling are skipped.
     if (!accountReady) {
