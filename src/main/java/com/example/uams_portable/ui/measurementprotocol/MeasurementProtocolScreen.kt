@@ -41,8 +41,8 @@ import com.example.uams_portable.data.shop.db.QcProtocolEntity
 import com.example.uams_portable.ui.theme.LocalUamsPalette
 
 /**
- * Список протоколов измерений, новые сверху: новый протокол, резервная копия; в строке —
- * открыть, поделиться PDF, удалить (после подтверждения).
+ * The measurement protocols, newest first: a new protocol, backup; in each row open, share
+ * the PDF, delete (after a confirmation).
  */
 @Composable
 fun MeasurementProtocolScreen(
@@ -60,28 +60,28 @@ fun MeasurementProtocolScreen(
     pendingDelete.value?.let { protocol ->
         AlertDialog(
             onDismissRequest = { pendingDelete.value = null },
-            title = ComposableSingletons.deleteConfirmTitle,
-            text = ComposableSingletons.deleteConfirmMessage,
+            title = QcLabels.deleteConfirmTitle,
+            text = QcLabels.deleteConfirmMessage,
             confirmButton = {
                 TextButton(
                     onClick = {
                         viewModel.deleteProtocol(protocol.id)
                         pendingDelete.value = null
                     },
-                    content = ComposableSingletons.deleteTextButton,
+                    content = QcLabels.deleteTextButton,
                 )
             },
             dismissButton = {
-                TextButton(onClick = { pendingDelete.value = null }, content = ComposableSingletons.cancelTextButton)
+                TextButton(onClick = { pendingDelete.value = null }, content = QcLabels.cancelTextButton)
             },
         )
     }
 
-    QcScaffold(ComposableSingletons.measurementProtocolTitle, ComposableSingletons.backArrowLarge, onBack) {
+    QcScaffold(QcLabels.measurementProtocolTitle, QcLabels.backArrowLarge, onBack) {
         item {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                Button(onClick = { viewModel.createProtocol(onOpen) }, content = ComposableSingletons.newProtocolButton)
-                OutlinedButton(onClick = syncNow, content = ComposableSingletons.syncNowOutlinedButton)
+                Button(onClick = { viewModel.createProtocol(onOpen) }, content = QcLabels.newProtocolButton)
+                OutlinedButton(onClick = syncNow, content = QcLabels.syncNowOutlinedButton)
             }
         }
         item {
@@ -91,7 +91,7 @@ fun MeasurementProtocolScreen(
         items(
             count = protocols.size,
             key = MeasurementProtocolItemKey({ it.id }, protocols),
-            contentType = MeasurementProtocolItemContentType(MeasurementProtocolItemNullKey, protocols),
+            contentType = MeasurementProtocolItemContentType(MeasurementProtocolNoContentType, protocols),
         ) { index -> row(this, index) }
     }
 }

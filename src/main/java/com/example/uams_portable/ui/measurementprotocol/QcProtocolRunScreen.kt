@@ -31,8 +31,8 @@ import com.example.uams_portable.data.shop.db.QcMeasurementEntity
 import com.example.uams_portable.data.shop.db.QcTemplateItemEntity
 
 /**
- * Проведение протокола по шаблону: по каждой позиции — измеренное значение (в допуске или нет)
- * или визуальная проверка, примечание; общее примечание контролёра; затем карточка протокола.
+ * Running a protocol from its template: for each item a measured value (in tolerance or not)
+ * or a visual check, and a note; the inspector's overall note; then the protocol card.
  */
 @Composable
 fun QcProtocolRunScreen(
@@ -49,7 +49,7 @@ fun QcProtocolRunScreen(
     val noteLabel = stringResource(R.string.qc_note_label)
 
     val p = protocol
-    QcScaffold({ Text(p?.partName.orEmpty()) }, ComposableSingletons.backArrowDetail, onBack) {
+    QcScaffold({ Text(p?.partName.orEmpty()) }, QcLabels.backArrowDetail, onBack) {
         if (p == null) return@QcScaffold
         measurements.forEach { m ->
             val item = itemsById[m.itemId] ?: return@forEach
@@ -82,8 +82,8 @@ private fun MeasurementCard(
         Text(item.label, style = MaterialTheme.typography.titleMedium)
         if (item.type == QcItemType.VISUAL_CHECK) {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                FilterChip(selected = m.visualOk == true, onClick = { viewModel.setVisualResult(m.id, true) }, label = ComposableSingletons.compliesLabel)
-                FilterChip(selected = m.visualOk == false, onClick = { viewModel.setVisualResult(m.id, false) }, label = ComposableSingletons.doesNotComplyLabel)
+                FilterChip(selected = m.visualOk == true, onClick = { viewModel.setVisualResult(m.id, true) }, label = QcLabels.compliesLabel)
+                FilterChip(selected = m.visualOk == false, onClick = { viewModel.setVisualResult(m.id, false) }, label = QcLabels.doesNotComplyLabel)
             }
         } else {
             // Tolerances are stored signed: the lower one is usually negative.
